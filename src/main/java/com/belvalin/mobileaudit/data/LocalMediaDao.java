@@ -1,0 +1,85 @@
+package com.belvalin.mobileaudit.data;
+
+import android.content.Context;
+
+import com.belvalin.mobileaudit.model.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalMediaDao {
+    private Context context;
+    private com.j256.ormlite.dao.f<LocalMedia, Integer> dao;
+    private DatabaseHelper databaseHelper;
+    /**
+     * A failed lookup leaves dao null, so every method prints an exception and returns its default
+     * result.
+     */
+    public LocalMediaDao(Context context) {
+        this.context = context;
+        try {
+            databaseHelper = DatabaseHelper.getInstance(context);
+            dao = databaseHelper.a(LocalMedia.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns 0 when the call throws or dao is null.
+     */
+    public int insert(LocalMedia entity) {
+        int result = 0;
+        try {
+            result = dao.a(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Filters on both the mimeType value and taskId; on error returns an empty list.
+     */
+    public List<LocalMedia> queryByMimeTypeAndTaskId(int type, String taskId) {
+        List<LocalMedia> cursors = new ArrayList<>();
+        try {
+            return dao.b().e().a("mimeType", type).a().a("taskId", taskId).c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cursors;
+    }
+
+    /**
+     * Nothing is passed on when no rows match the task; failures are only printed.
+     */
+    public void deleteByTaskId(String taskId){
+        try {
+            List<LocalMedia> list =  dao.b().e().a("taskId", taskId).c();
+            if(list!=null&&list.size()>0){
+                dao.a(list);
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public List<LocalMedia> queryByTaskId(String taskId) {
+        List<LocalMedia> cursors = new ArrayList<>();
+        try {
+            return dao.b().e().a("taskId", taskId).c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cursors;
+    }
+
+    public void delete(LocalMedia entity) {
+        try {
+            dao.e(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

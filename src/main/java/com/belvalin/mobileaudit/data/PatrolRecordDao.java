@@ -1,0 +1,70 @@
+package com.belvalin.mobileaudit.data;
+
+import android.content.Context;
+
+import com.belvalin.mobileaudit.model.PatrolRecordEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PatrolRecordDao {
+    private Context context;
+    private com.j256.ormlite.dao.f<PatrolRecordEntity, Integer> dao;
+    private DatabaseHelper databaseHelper;
+
+    /**
+     * If the lookup fails, dao stays null; every method then swallows the resulting exception.
+     */
+    public PatrolRecordDao(Context context) {
+        this.context = context;
+        try {
+            databaseHelper = DatabaseHelper.getInstance(context);
+            dao = databaseHelper.a(PatrolRecordEntity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * An empty list means either no rows or an error.
+     */
+    public List<PatrolRecordEntity> queryByTaskId(String taskId) {
+        List<PatrolRecordEntity> entities = new ArrayList<>();
+        try {
+            return dao.b().e().a("taskId", taskId).c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return entities;
+    }
+
+    public void insert(PatrolRecordEntity entity) {
+        try {
+            dao.b(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void update(PatrolRecordEntity entity) {
+        try {
+            dao.e(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only rows found for taskId are passed on; an empty result skips the second call.
+     */
+    public void deleteByTaskId(String taskId){
+        try {
+            List<PatrolRecordEntity> list =  dao.b().e().a("taskId", taskId).c();
+            if(list!=null&&list.size()>0){
+                dao.a(list);
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,290 @@
+package com.belvalin.mobileaudit.ui.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.e.b;
+import com.liulishuo.filedownloader.e.c;
+import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
+import com.liulishuo.filedownloader.q;
+import com.belvalin.mobileaudit.R;
+import com.belvalin.mobileaudit.model.VersionEntity;
+import com.belvalin.mobileaudit.net.RetrofitClient;
+import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
+import com.belvalin.mobileaudit.net.exception.ResponeThrowable;
+import com.belvalin.mobileaudit.net.observer.BaseResultObserver;
+import com.belvalin.mobileaudit.util.ActivityNavigator;
+import com.belvalin.mobileaudit.util.AppManager;
+import com.belvalin.mobileaudit.util.DensityUtils;
+import com.belvalin.mobileaudit.util.DialogUtils;
+import com.belvalin.mobileaudit.util.FileUtils;
+import com.belvalin.mobileaudit.util.StringUtils;
+import com.belvalin.mobileaudit.util.ToastUtil;
+import com.belvalin.mobileaudit.widget.dialog.CustomDialog;
+import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
+import com.belvalin.mobileaudit.widget.dialog.VessionUpdateDialog;
+import com.belvalin.mobileaudit.widget.progress.DownloadNotification;
+
+import java.io.File;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+public class MainActivity extends BaseActivity {
+    private Dialog errorDialog;
+    private VessionUpdateDialog updateDialog;
+    private long lastBackPressTime;
+    private int downloadId=0;
+    private final b<DownloadNotification> downloadNotifier = new b<>();
+
+    /**
+     * apk更新
+     */
+    private void downloadApk(String url){
+        new com.c.a.b(MainActivity.this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(granted -> {
+                    if (granted) {
+                        if (StringUtils.isNotBlank(url)) {
+                            ToastUtil.show(context, "正在下载，您可以在任务栏查看下载进度");
+
+            String fileName = FileUtils.getFileName(url);
+
+            String fileSavePath = FileUtils.getSavePath(context, fileName,"/mobileaudit/downloadfile");
+
+                    downloadId= q.a()
+                            .a(url)
+                            .a(fileSavePath)
+                            .a(true)
+                            .a(3)
+                            .a(new c(downloadNotifier) {
+                                @Override
+                                protected com.liulishuo.filedownloader.e.a_2 h(a_2 task) {
+                                    return new DownloadNotification(task.e(), DensityUtils.getAppName(context), "下载中,请稍等");
+                                }
+                                @Override
+                                protected void c(a_2 task) {
+                                    super.c(task);
+                                    if(StringUtils.isNotBlank(task.i())) {
+                                        cancelDownload();
+                                        DensityUtils.installApk(context,new File(task.i()));
+                                        AppManager.getInstance().finishAllActivities();
+                                    }else {
+                                        ToastUtil.show(context,"安装失败，未找到安装文件,请重新下载");
+                                    }
+                                }
+
+                                @Override
+                                protected void d(a_2 task) {
+                                    super.d(task);
+                                }
+
+                                @Override
+                                protected void a(a_2 task, Throwable e) {
+                                    super.a(task, e);
+                                    if (e instanceof SocketException || e instanceof UnknownHostException){
+
+
+                                        if (updateDialog!=null&&updateDialog.isShowing()){
+                                            updateDialog.dismiss();
+                                        }
+                                        CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.this);
+                                        errorDialog = builder.setContentView(R.layout.layout_download_error_dialog)
+                                                .setTheme(R.style.myDialogTheme).setCancelable(false)
+                                                .setCanceledOnTouchOutside(false)
+                                                .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        errorDialog.cancel();
+                                                    }
+                                                })
+                                                .setOnClickListener(R.id.tv_confirm, new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        errorDialog.cancel();
+                                                        downloadApk(url);
+                                                    }
+                                                })
+                                                .build();
+
+                                        errorDialog.show();
+                                    } else if (e instanceof FileDownloadOutOfSpaceException){
+                                        ToastUtil.show(context,"手机存储空间不足，请先清理后在下载");
+
+                                    } else {
+                                        ToastUtil.show(context,"自动下载发生异常，即将为您跳转至浏览器中后请手动下载");
+                                        final Intent intent = new Intent();
+                                        intent.setAction("android.intent.action.VIEW");
+                                        Uri content_url = Uri.parse("https://www.pgyer.com/mobileaudit");
+                                        intent.setData(content_url);
+                                        startActivity(intent);
+
+                                    }
+                                }
+                            }).c();
+                        }else {
+                            ToastUtil.show(context, "文件下载地址为空");
+                        }
+
+                    } else {
+                        ToastUtil.show(context, "下载失败，请先确认已开启文件存储权限");
+                    }
+                }, error ->{
+                    error.printStackTrace();
+                    ToastUtil.show(context,"下载失败");
+                });
+    }
+
+    private void checkVersion(String versionCode, String deviceId) {
+        RetrofitClient.getApi().checkVersion(versionCode,deviceId,"0")
+                .compose(RxLifecycleTransformers.bindToLifecycle(context))
+                .subscribe(new BaseResultObserver<VersionEntity>(MainActivity.this) {
+
+                    @Override
+                    public void onSuccess(VersionEntity versionEntity) {
+                        if (versionEntity!=null){
+                            final String desrc = versionEntity.getUpdateLog();
+                            final String url = versionEntity.getDownloadUrl();
+
+                            if ("1".equals(versionEntity.getUpdateStatus())) {
+                                showUpdateDialog(desrc,url,false);
+                            }else if ("2".equals(versionEntity.getUpdateStatus())) {
+                                showUpdateDialog(desrc,url,true);
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ResponeThrowable responeThrowable) {
+
+                    }
+                });
+    }
+
+    /**
+     *
+     * @param isForcedUpdate：是否强制更新.
+     */
+    private void showUpdateDialog(String content, String url,boolean isForcedUpdate) {
+
+                updateDialog=new VessionUpdateDialog(MainActivity.this,content,isForcedUpdate);
+                updateDialog.setListener(new DialogCallback() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+                    @Override
+                    public void onConfirm() {
+                        if (!isForcedUpdate){
+                            updateDialog.dismiss();
+                        }
+                            downloadApk(url);
+
+
+                    }
+                });
+                updateDialog.setCanceledOnTouchOutside(false);
+                updateDialog.setCancelable(false);
+                updateDialog.show();
+
+
+
+    }
+
+    private void showLogoutDialog(){
+        DialogUtils.showConfirmDialog(this, "确定退出登录吗？", "确认退出", "",
+                getResources().getColor(R.color.task_delete_default), 0,new DialogCallback() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        preferences.putBoolean("islogin", false);
+                        preferences.putString("cache_userId", "");
+                        preferences.putString("cache_username", "");
+                        preferences.putString("cache_code", "");
+                        preferences.putString("cache_organizeid", "");
+
+                        ActivityNavigator.start(MainActivity.this,LoginActivity.class);
+                        com.belvalin.mobileaudit.util.AppManager.getInstance().finishAllActivities();
+                    }
+                });
+
+    }
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        checkVersion(DensityUtils.getVersionCode(context)+"", DensityUtils.getDeviceId(context));
+    }
+
+    @OnClick({R.id.btn_create_task,R.id.btn_scene_audit,R.id.btn_material_upload,R.id.btn_task_complete,R.id.btn_hostory_record,R.id.tv_exit})
+    public void btnClick(View v){
+        switch (v.getId()){
+            case R.id.btn_create_task://创建任务
+                ActivityNavigator.start(MainActivity.this,AuditTaskCreateActivity.class);
+                break;
+            case R.id.btn_scene_audit://现场审核
+                ActivityNavigator.start(MainActivity.this, SceneAuditActivity.class);
+                break;
+            case R.id.btn_material_upload://资料上传
+                Intent intent = new Intent(context, AuditTaskListActivity.class);
+                intent.putExtra("taskStatus",3);
+                startActivity(intent);
+                break;
+            case R.id.btn_task_complete:
+                ActivityNavigator.start(MainActivity.this, TaskCompleteActivity.class);
+                break;
+            case R.id.btn_hostory_record://历史记录
+                ActivityNavigator.start(MainActivity.this,HistoryTaskActivity.class);
+                break;
+            case R.id.tv_exit://退出
+                showLogoutDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected boolean isLockRequired() {
+        return true;
+    }
+
+    public void cancelDownload() {
+        if(downloadId!=0){
+            q.a().a(downloadId);
+            downloadNotifier.a();
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.cancelAll();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+                lastBackPressTime = System.currentTimeMillis();
+                ToastUtil.show(context, "再按一次退出程序");
+            } else {
+                AppManager.getInstance().finishAllActivities();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}
