@@ -10,13 +10,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.LocalMedia;
+import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
-import com.belvalin.mobileaudit.util.DateUtils;
+import com.belvalin.mobileaudit.util.DurationUtils;
 
-import io.reactivex.d.g;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
         TextView tv_duration = (TextView) helper.getView(R.id.tv_duration);
         // Modes 0 and 1 take the duration stored on the media item.
         if(mode==0){
-            tv_duration.setText(DateUtils.formatDuration(media.getDuration()));
+            tv_duration.setText(DurationUtils.formatDuration(media.getDuration()));
             helper.addOnClickListener(R.id.iv_delete);
             ImageView iv_play_icon = (ImageView) helper.getView(R.id.iv_play_icon);
             iv_play_icon.setVisibility(View.VISIBLE);
@@ -61,7 +62,7 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
                 iv_delete.setVisibility(View.GONE);
             }
         }else if(mode==1){
-            tv_duration.setText(DateUtils.formatDuration(media.getDuration()));
+            tv_duration.setText(DurationUtils.formatDuration(media.getDuration()));
             helper.addOnClickListener(R.id.check_box);
             ImageView check_box=(ImageView)helper.getView(R.id.check_box);
             check_box.setVisibility(View.VISIBLE);
@@ -82,19 +83,19 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
             }else {
                 iv_delete.setVisibility(View.GONE);
             }
-            // Duration for server audio is read by preparing a MediaPlayer on the fixed server
-            // address plus media.getPath(). The text appears only once that emits, and any failure
+            // Duration for server audio is read by preparing a MediaPlayer on the server base URL
+            // plus media.getPath(). The text appears only once that emits, and any failure
             // is just printed.
-            k.create(new n<String>() {//查询音频时长
+            Observable.create(new ObservableOnSubscribe<String>() {//查询音频时长
                 @Override
-                public void subscribe(m<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     MediaPlayer player = new MediaPlayer();
-                    player.setDataSource("http://mobileaudit.example:8080"+media.getPath());
+                    player.setDataSource(RetrofitClient.BASE_URL+media.getPath());
                     player.prepare();
-                    emitter.a(DateUtils.formatDuration(player.getDuration()));
+                    emitter.onNext(DurationUtils.formatDuration(player.getDuration()));
                     player.release();
                 }
-            }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(new g() {
+            }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(new Consumer() {
                 @Override
                 public void accept(Object s) throws Exception {
                     tv_duration.setText((String)s);

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.LocalMedia;
+import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.util.DurationUtils;
 import com.belvalin.mobileaudit.util.FileSizeUtils;
 import com.belvalin.mobileaudit.util.StringUtils;
@@ -64,7 +65,7 @@ public class VideoEvidenceAdapter extends BaseQuickAdapter<LocalMedia, BaseViewH
             Glide.with(context).load(item.getPath()).apply(options).into(img_pre);
             if (StringUtils.isNotBlank(item.getPath())) {
                 // Size is read from the file on every bind, only when the path is not blank.
-                size = FileSizeUtils.getFileSizeMb(item.getPath(), 3);
+                size = FileSizeUtils.getFileSize(item.getPath(), 3);
             }
             tv_video_info.setText(DurationUtils.formatDuration(item.getDuration()) + " / " + size + "M");
             ImageView delete = helper.getView(R.id.iv_delete);
@@ -78,7 +79,7 @@ public class VideoEvidenceAdapter extends BaseQuickAdapter<LocalMedia, BaseViewH
         } else if (type == 1) {
             Glide.with(context).load(item.getPath()).apply(options).into(img_pre);
             if (StringUtils.isNotBlank(item.getPath())) {
-                size = FileSizeUtils.getFileSizeMb(item.getPath(), 3);
+                size = FileSizeUtils.getFileSize(item.getPath(), 3);
             }
             tv_video_info.setText(DurationUtils.formatDuration(item.getDuration()) + " / " + size + "M");
             helper.addOnClickListener(R.id.check_box);
@@ -93,7 +94,7 @@ public class VideoEvidenceAdapter extends BaseQuickAdapter<LocalMedia, BaseViewH
 
             // The remote path is added straight after the port, so it must begin with "/". This
             // type sets no duration or size text.
-            Glide.with(context).load("http://evidence-server.example:8080" + item.getPath()).apply(options).into(img_pre);
+            Glide.with(context).load(RetrofitClient.BASE_URL + item.getPath()).apply(options).into(img_pre);
 
             ImageView delete = helper.getView(R.id.iv_delete);
             if (deletable) {

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class AskRecordDao {
     private Context context;
-    private com.j256.ormlite.dao.f<AskRecordEntity, Integer> dao;
+    private com.j256.ormlite.dao.Dao<AskRecordEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
     public AskRecordDao(Context context) {
         this.context = context;
         try {
             databaseHelper = DatabaseHelper.getInstance(context);
-            dao = databaseHelper.a(AskRecordEntity.class);
+            dao = databaseHelper.getDao(AskRecordEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class AskRecordDao {
     public List<AskRecordEntity> queryByTaskId(String taskId) {
         List<AskRecordEntity> entities = new ArrayList<>();
         try {
-            return dao.b().e().a("taskId", taskId).c();
+            return dao.queryBuilder().where().eq("taskId", taskId).query();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class AskRecordDao {
 
     public void insert(AskRecordEntity entity) {
         try {
-            dao.b(entity);
+            dao.createOrUpdate(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class AskRecordDao {
 
     public void update(AskRecordEntity entity) {
         try {
-            dao.e(entity);
+            dao.delete(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,13 +9,13 @@ import java.util.List;
 
 public class DataBillDao {
     private Context context;
-    private com.j256.ormlite.dao.f<DataBillEntity, Integer> dao;
+    private com.j256.ormlite.dao.Dao<DataBillEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
     public DataBillDao(Context context) {
         this.context = context;
         try {
             databaseHelper = DatabaseHelper.getInstance(context);
-            dao = databaseHelper.a(DataBillEntity.class);
+            dao = databaseHelper.getDao(DataBillEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -23,7 +23,7 @@ public class DataBillDao {
 
     public void insert(DataBillEntity entity) {
         try {
-            dao.a(entity);
+            dao.create(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,9 +35,9 @@ public class DataBillDao {
      */
     public void deleteByTaskId(String taskId){
         try {
-            List<DataBillEntity> list =  dao.b().e().a("taskId", taskId).c();
+            List<DataBillEntity> list =  dao.queryBuilder().where().eq("taskId", taskId).query();
             if(list!=null&&list.size()>0){
-                dao.a(list);
+                dao.delete(list);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class DataBillDao {
     public int update(DataBillEntity entity) {
         int i = 0;
         try {
-            i = dao.e(entity);
+            i = dao.delete(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class DataBillDao {
     public List<DataBillEntity> queryByTaskId(String taskId){
         List<DataBillEntity> entities = new ArrayList<>();
         try {
-            return dao.b().e().a("taskId", taskId).c();
+            return dao.queryBuilder().where().eq("taskId", taskId).query();
         } catch (Exception e){
             e.printStackTrace();
         }

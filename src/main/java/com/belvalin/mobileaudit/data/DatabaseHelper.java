@@ -13,9 +13,9 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DatabaseHelper extends com.j256.ormlite.android.apptools.b {
+public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance;
-    private Map<String, com.j256.ormlite.dao.f> daoMap = new HashMap<>();
+    private Map<String, com.j256.ormlite.dao.Dao> daoMap = new HashMap<>();
 
     private DatabaseHelper(Context context) {
         super(context, "mobileaudit.db", null, 8);
@@ -38,42 +38,42 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.b {
     }
 
     @Override
-    public synchronized com.j256.ormlite.dao.f a(Class clz) throws SQLException {
-        com.j256.ormlite.dao.f dao = null;
+    public synchronized com.j256.ormlite.dao.Dao getDao(Class clz) throws SQLException {
+        com.j256.ormlite.dao.Dao dao = null;
         String className = clz.getSimpleName();
         if (daoMap.containsKey(className)) {
             dao = daoMap.get(className);
         }
         if (dao == null) {
-            dao = super.a(clz);
+            dao = super.getDao(clz);
             daoMap.put(className, dao);
         }
         return dao;
     }
 
     @Override
-    public void a(SQLiteDatabase database, com.j256.ormlite.c.c connectionSource) {
+    public void onCreate(SQLiteDatabase database, com.j256.ormlite.support.ConnectionSource connectionSource) {
         try {
-            com.j256.ormlite.d.e.a(connectionSource, LocalMedia.class);
-            com.j256.ormlite.d.e.a(connectionSource, SceneCheckEntity.class);
-            com.j256.ormlite.d.e.a(connectionSource, DataBillEntity.class);
-            com.j256.ormlite.d.e.a(connectionSource, PatrolRecordEntity.class);
-            com.j256.ormlite.d.e.a(connectionSource, AskRecordEntity.class);
+            com.j256.ormlite.table.TableUtils.createTable(connectionSource, LocalMedia.class);
+            com.j256.ormlite.table.TableUtils.createTable(connectionSource, SceneCheckEntity.class);
+            com.j256.ormlite.table.TableUtils.createTable(connectionSource, DataBillEntity.class);
+            com.j256.ormlite.table.TableUtils.createTable(connectionSource, PatrolRecordEntity.class);
+            com.j256.ormlite.table.TableUtils.createTable(connectionSource, AskRecordEntity.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void a(SQLiteDatabase database, com.j256.ormlite.c.c connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, com.j256.ormlite.support.ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            com.j256.ormlite.d.e.a(connectionSource, LocalMedia.class, true);
-            com.j256.ormlite.d.e.a(connectionSource, SceneCheckEntity.class, true);
-            com.j256.ormlite.d.e.a(connectionSource, DataBillEntity.class, true);
-            com.j256.ormlite.d.e.a(connectionSource, PatrolRecordEntity.class, true);
-            com.j256.ormlite.d.e.a(connectionSource, AskRecordEntity.class, true);
+            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, LocalMedia.class, true);
+            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, SceneCheckEntity.class, true);
+            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, DataBillEntity.class, true);
+            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, PatrolRecordEntity.class, true);
+            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, AskRecordEntity.class, true);
             //升级直接重建
-            a(database, connectionSource);
+            onCreate(database, connectionSource);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.b {
     public void close() {
         super.close();
         for (String key : daoMap.keySet()) {
-            com.j256.ormlite.dao.f dao = daoMap.get(key);
+            com.j256.ormlite.dao.Dao dao = daoMap.get(key);
         }
     }
 }

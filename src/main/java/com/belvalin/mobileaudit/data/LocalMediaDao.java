@@ -9,7 +9,7 @@ import java.util.List;
 
 public class LocalMediaDao {
     private Context context;
-    private com.j256.ormlite.dao.f<LocalMedia, Integer> dao;
+    private com.j256.ormlite.dao.Dao<LocalMedia, Integer> dao;
     private DatabaseHelper databaseHelper;
     /**
      * A failed lookup leaves dao null, so every method prints an exception and returns its default
@@ -19,7 +19,7 @@ public class LocalMediaDao {
         this.context = context;
         try {
             databaseHelper = DatabaseHelper.getInstance(context);
-            dao = databaseHelper.a(LocalMedia.class);
+            dao = databaseHelper.getDao(LocalMedia.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class LocalMediaDao {
     public int insert(LocalMedia entity) {
         int result = 0;
         try {
-            result = dao.a(entity);
+            result = dao.create(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class LocalMediaDao {
     public List<LocalMedia> queryByMimeTypeAndTaskId(int type, String taskId) {
         List<LocalMedia> cursors = new ArrayList<>();
         try {
-            return dao.b().e().a("mimeType", type).a().a("taskId", taskId).c();
+            return dao.queryBuilder().where().eq("mimeType", type).and().eq("taskId", taskId).query();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,9 +56,9 @@ public class LocalMediaDao {
      */
     public void deleteByTaskId(String taskId){
         try {
-            List<LocalMedia> list =  dao.b().e().a("taskId", taskId).c();
+            List<LocalMedia> list =  dao.queryBuilder().where().eq("taskId", taskId).query();
             if(list!=null&&list.size()>0){
-                dao.a(list);
+                dao.delete(list);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class LocalMediaDao {
     public List<LocalMedia> queryByTaskId(String taskId) {
         List<LocalMedia> cursors = new ArrayList<>();
         try {
-            return dao.b().e().a("taskId", taskId).c();
+            return dao.queryBuilder().where().eq("taskId", taskId).query();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class LocalMediaDao {
 
     public void delete(LocalMedia entity) {
         try {
-            dao.e(entity);
+            dao.delete(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class PatrolRecordDao {
     private Context context;
-    private com.j256.ormlite.dao.f<PatrolRecordEntity, Integer> dao;
+    private com.j256.ormlite.dao.Dao<PatrolRecordEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
 
     /**
@@ -19,7 +19,7 @@ public class PatrolRecordDao {
         this.context = context;
         try {
             databaseHelper = DatabaseHelper.getInstance(context);
-            dao = databaseHelper.a(PatrolRecordEntity.class);
+            dao = databaseHelper.getDao(PatrolRecordEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class PatrolRecordDao {
     public List<PatrolRecordEntity> queryByTaskId(String taskId) {
         List<PatrolRecordEntity> entities = new ArrayList<>();
         try {
-            return dao.b().e().a("taskId", taskId).c();
+            return dao.queryBuilder().where().eq("taskId", taskId).query();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class PatrolRecordDao {
 
     public void insert(PatrolRecordEntity entity) {
         try {
-            dao.b(entity);
+            dao.createOrUpdate(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class PatrolRecordDao {
 
     public void update(PatrolRecordEntity entity) {
         try {
-            dao.e(entity);
+            dao.delete(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,9 +59,9 @@ public class PatrolRecordDao {
      */
     public void deleteByTaskId(String taskId){
         try {
-            List<PatrolRecordEntity> list =  dao.b().e().a("taskId", taskId).c();
+            List<PatrolRecordEntity> list =  dao.queryBuilder().where().eq("taskId", taskId).query();
             if(list!=null&&list.size()>0){
-                dao.a(list);
+                dao.delete(list);
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class SceneCheckDao {
     private Context context;
-    private com.j256.ormlite.dao.f<SceneCheckEntity, Integer> dao;
+    private com.j256.ormlite.dao.Dao<SceneCheckEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
     /**
      * A failed lookup leaves dao null, so every method below quietly prints the error and returns
@@ -19,7 +19,7 @@ public class SceneCheckDao {
         this.context = context;
         try {
             databaseHelper = DatabaseHelper.getInstance(context);
-            dao = databaseHelper.a(SceneCheckEntity.class);
+            dao = databaseHelper.getDao(SceneCheckEntity.class);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -27,16 +27,16 @@ public class SceneCheckDao {
 
     public void insert(SceneCheckEntity entity){
         try {
-            dao.a(entity);
+            dao.create(entity);
         } catch (Exception e){
             e.printStackTrace();
         }
     }
     public void deleteByTaskId(String taskId){
         try {
-            List<SceneCheckEntity> list =  dao.b().e().a("taskId", taskId).c();
+            List<SceneCheckEntity> list =  dao.queryBuilder().where().eq("taskId", taskId).query();
             if(list!=null&&list.size()>0){
-                dao.a(list);
+                dao.delete(list);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -61,17 +61,35 @@ public class SceneCheckDao {
     public int update(SceneCheckEntity entity){
         int i = 0;
         try {
-            i = dao.e(entity);
+            i = dao.delete(entity);
         } catch (Exception e){
             e.printStackTrace();
         }
         return i;
     }
 
+    public int delete(SceneCheckEntity entity){
+        int i = 0;
+        try {
+            i = dao.delete(entity);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        return i;
+    }
+
+    public void deleteList(List<SceneCheckEntity> list){
+        try {
+            dao.delete(list);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
     public List<SceneCheckEntity> queryByTaskId(String taskId){
         List<SceneCheckEntity> entities = new ArrayList<>();
         try {
-            return dao.b().e().a("taskId", taskId).c();
+            return dao.queryBuilder().where().eq("taskId", taskId).query();
         } catch (Exception e){
             e.printStackTrace();
         }

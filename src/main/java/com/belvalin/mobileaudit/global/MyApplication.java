@@ -5,11 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.b.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.liulishuo.filedownloader.g.d;
-import com.liulishuo.filedownloader.q;
-import com.previewlibrary.b_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.previewlibrary.ZoomMediaLoader;
 import com.belvalin.mobileaudit.util.AppManager;
 import com.belvalin.mobileaudit.util.CrashUtils;
 import com.belvalin.mobileaudit.util.LogUtils;
@@ -63,9 +63,9 @@ public class MyApplication extends Application {
     }
 
     private void initPlugin() {
-        boolean loaded = a_2.a((Context) this);
+        boolean loaded = LeakCanary.isInAnalyzerProcess((Context) this);
         if (!loaded)
-            a_2.a(this);
+            LeakCanary.install(this);
     }
 
     /**
@@ -107,15 +107,15 @@ public class MyApplication extends Application {
                 //其他错误处理代码，不建议十分复杂的逻辑，
                 LogUtils.error(ex);
                 //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
-                AppManager.getInstance().finishAllActivity();
+                AppManager.getInstance().finishAllActivities();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }
 
     private void initDownloader() {
-        q.a(this);
-        d.a = true;
+        FileDownloader.setup(this);
+        FileDownloadLog.NEED_LOG = true;
     }
 
     private HttpProxyCacheServer newProxy() {
@@ -132,6 +132,6 @@ public class MyApplication extends Application {
         initLogger();
         initCrashHandler();
         initDownloader();
-        b_2.a().a(new ImagePreviewLoader());
+        ZoomMediaLoader.getInstance().init(new ImagePreviewLoader());
     }
 }

@@ -1,7 +1,7 @@
 package com.belvalin.mobileaudit.model;
 
-import com.j256.ormlite.d.a_2;
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -9,42 +9,42 @@ import java.io.Serializable;
  * "相谈记录"实体
  */
 
-@a_2(a = "tb_ask_record")
+@DatabaseTable(tableName = "tb_ask_record")
 public class AskRecordEntity implements Serializable {
 
-    @d(g = true)
+    @DatabaseField(generatedId = true)
     public int id;
-    @d(a = "taskId")
+    @DatabaseField(columnName = "taskId")
     public String taskId;
-    @d(a = "name")
+    @DatabaseField(columnName = "name")
     public String name;
-    @d(a = "sex")
+    @DatabaseField(columnName = "sex")
     public String sex;
-    @d(a = "age")
+    @DatabaseField(columnName = "age")
     public String age;
-    @d(a = "idcard")
+    @DatabaseField(columnName = "idcard")
     public String idcard;
-    @d(a = "phone")
+    @DatabaseField(columnName = "phone")
     public String phone;
-    @d(a = "personCategory")
+    @DatabaseField(columnName = "personCategory")
     public String personCategory;
-    @d(a = "homeAddress")
+    @DatabaseField(columnName = "homeAddress")
     public String homeAddress;
-    @d(a = "workUnit")
+    @DatabaseField(columnName = "workUnit")
     public String workUnit;
-    @d(a = "askDate")
+    @DatabaseField(columnName = "askDate")
     public String askDate;
-    @d(a = "askTime")
+    @DatabaseField(columnName = "askTime")
     public String askTime;
-    @d(a = "askAddress")
+    @DatabaseField(columnName = "askAddress")
     public String askAddress;
-    @d(a = "askPerson")
+    @DatabaseField(columnName = "askPerson")
     public String askPerson;
-    @d(a = "recordPerson")
+    @DatabaseField(columnName = "recordPerson")
     public String recordPerson;
-    @d(a = "recordDetail")
+    @DatabaseField(columnName = "recordDetail")
     public String recordDetail;
-    @d(a = "result")
+    @DatabaseField(columnName = "result")
     public String result;
 
     public String getAge() {

@@ -1,23 +1,23 @@
 package com.belvalin.mobileaudit.model;
 
-import com.j256.ormlite.d.a_2;
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * 单据电子化数据实体类
  */
-@a_2(a = "tb_data_bill")
+@DatabaseTable(tableName = "tb_data_bill")
 public class DataBillEntity implements Serializable {
 
-    @d(g = true)
+    @DatabaseField(generatedId = true)
     public int id;
-    @d(a = "taskId")
+    @DatabaseField(columnName = "taskId")
     public String taskId;
-    @d(a = "goodsName")
+    @DatabaseField(columnName = "goodsName")
     public String goodsName;
-    @d(a = "goodsNumber")
+    @DatabaseField(columnName = "goodsNumber")
     public String goodsNumber;
     /**
      * serialNum is the only field without an annotation.

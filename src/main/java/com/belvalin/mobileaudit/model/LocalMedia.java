@@ -1,51 +1,51 @@
 package com.belvalin.mobileaudit.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.j256.ormlite.d.a_2;
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /*************************************************************
  * 说 明：本地资料表
  ************************************************************/
-@a_2(a = "tb_evidence")
+@DatabaseTable(tableName = "tb_evidence")
 public class LocalMedia implements Serializable {
     /**
      * id and generatedId are separate fields, and setting one never changes the other.
      */
     public String id;
     // 资料创建时间
-    @d(a = "createTime")
+    @DatabaseField(columnName = "createTime")
     public String createTime;
     // 原图的路径
-    @d(a = "path")
+    @DatabaseField(columnName = "path")
     @SerializedName(value = "fileUrl")
     public String path;
     // 文件名称
-    @d(a = "fileName")
+    @DatabaseField(columnName = "fileName")
     public String fileName;
     // 影像类型字典码
-    @d(a = "pictureType")
+    @DatabaseField(columnName = "pictureType")
     public String pictureType;
     // 文件大小
-    @d(a = "size")
+    @DatabaseField(columnName = "size")
     public int size;
     // 资料时长
-    @d(a = "duration")
+    @DatabaseField(columnName = "duration")
     public long duration;
     // 用于标记选择的顺序
     public int num;
     // 文件所属任务Id
-    @d(a = "taskId")
+    @DatabaseField(columnName = "taskId")
     public String taskId;
     //上传文件类型
     public String auditFileType;
     // 本地资料ID
-    @d(g = true)
+    @DatabaseField(generatedId = true)
     public int generatedId;
     //文件类型
-    @d(a = "mimeType")
+    @DatabaseField(columnName = "mimeType")
     public int mimeType;
 
     // 用于标记是否被选中

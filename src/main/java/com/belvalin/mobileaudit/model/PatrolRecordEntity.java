@@ -1,14 +1,14 @@
 package com.belvalin.mobileaudit.model;
 
-import com.j256.ormlite.d.a_2;
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /*************************************************************
  * 说 明：巡查记录表
  ************************************************************/
-@a_2(a = "tb_patrol_record")
+@DatabaseTable(tableName = "tb_patrol_record")
 public class PatrolRecordEntity implements Serializable {
     /**
      * Declaring the full constructor removes Java's implicit no-argument one. This empty one must
@@ -37,33 +37,33 @@ public class PatrolRecordEntity implements Serializable {
         this.taskId = taskId;
     }
 
-    @d(g = true)
+    @DatabaseField(generatedId = true)
     public int id;
-    @d(a = "unitName")
+    @DatabaseField(columnName = "unitName")
     public String unitName;
-    @d(a = "address")
+    @DatabaseField(columnName = "address")
     public String address;
-    @d(a = "chargePerson")
+    @DatabaseField(columnName = "chargePerson")
     public String chargePerson;
-    @d(a = "cellphone")
+    @DatabaseField(columnName = "cellphone")
     public String cellphone;
-    @d(a = "joinPerson")
+    @DatabaseField(columnName = "joinPerson")
     public String joinPerson;
-    @d(a = "department")
+    @DatabaseField(columnName = "department")
     public String department;
-    @d(a = "patrolDate")
+    @DatabaseField(columnName = "patrolDate")
     public String patrolDate;
-    @d(a = "patrolTime")
+    @DatabaseField(columnName = "patrolTime")
     public String patrolTime;
-    @d(a = "patrolPerson")
+    @DatabaseField(columnName = "patrolPerson")
     public String patrolPerson;
-    @d(a = "escortPerson")
+    @DatabaseField(columnName = "escortPerson")
     public String escortPerson;
-    @d(a = "detailAddress")
+    @DatabaseField(columnName = "detailAddress")
     public String detailAddress;
-    @d(a = "result")
+    @DatabaseField(columnName = "result")
     public String result;
-    @d(a = "taskId")
+    @DatabaseField(columnName = "taskId")
     public String taskId;
 
 

@@ -1,15 +1,15 @@
 package com.belvalin.mobileaudit.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.j256.ormlite.d.a_2;
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /*************************************************************
  * 说 明：现场稽核表
  ************************************************************/
-@a_2(a = "tb_scene_bill")
+@DatabaseTable(tableName = "tb_scene_bill")
 public class SceneCheckEntity implements Serializable {
     /**
      * Keep this empty constructor, because declaring the other one removes Java's implicit
@@ -29,26 +29,26 @@ public class SceneCheckEntity implements Serializable {
         this.remark = remark;
     }
 
-    @d(g = true)
+    @DatabaseField(generatedId = true)
     public int id;
     public int index;
     /**
      * Gson maps goodsName to the JSON key "aac003". The other fields use their own names.
      */
     @SerializedName(value = "aac003")
-    @d(a = "goodsName")
+    @DatabaseField(columnName = "goodsName")
     public String goodsName;
     /**
      * Both counts are Strings. Comparing stockNum with checkNum needs parsing, and empty or
      * non-numeric text must be handled.
      */
-    @d(a = "stockNum")
+    @DatabaseField(columnName = "stockNum")
     public String stockNum;
-    @d(a = "checkNum")
+    @DatabaseField(columnName = "checkNum")
     public String checkNum;
-    @d(a = "remark")
+    @DatabaseField(columnName = "remark")
     public String remark;
-    @d(a = "taskId")
+    @DatabaseField(columnName = "taskId")
     public String taskId;
 
     public String getCheckNum() {

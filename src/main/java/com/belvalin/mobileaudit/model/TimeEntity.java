@@ -1,13 +1,13 @@
 package com.belvalin.mobileaudit.model;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 
 /*************************************************************
  * 说 明：时间选择
  ************************************************************/
-public class TimeEntity implements a_2 {
+public class TimeEntity implements IPickerViewData {
     private String startTime;
     /**
      * Each start time carries its own list of end-time choices. The list is null until

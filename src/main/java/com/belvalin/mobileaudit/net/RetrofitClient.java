@@ -17,6 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
+    public static final String BASE_URL = System.getProperty("audit.server.url", "http://www.audit-server.example:8080");
+
     private static OkHttpClient httpClient;
     private static Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
@@ -26,7 +28,7 @@ public class RetrofitClient {
 
     public static ApiService createApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.audit-server.example:8080")
+                .baseUrl(BASE_URL)
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -47,7 +49,7 @@ public class RetrofitClient {
         builder.readTimeout(30, TimeUnit.SECONDS);
         okHttpClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.audit-server.example:8080")
+                .baseUrl(BASE_URL)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -7,9 +7,9 @@ import com.trello.rxlifecycle2.components.RxActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
-import io.reactivex.k;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class RxLifecycleTransformers {
 
@@ -19,18 +19,18 @@ public class RxLifecycleTransformers {
      *
      * @param context {@link Context}
      */
-    public static <T> q<T, T> bindUntilDestroy(Context context) {
-        return upstream -> bindUntilDestroyEvent(context, upstream.subscribeOn(io.reactivex.g.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a()));
+    public static <T> ObservableTransformer<T, T> bindUntilDestroy(Context context) {
+        return upstream -> bindUntilDestroyEvent(context, upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
     }
 
-    public static <T> q<T, T> bindToLifecycle(RxAppCompatActivity context) {
-        return upstream -> upstream.subscribeOn(io.reactivex.g.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+    public static <T> ObservableTransformer<T, T> bindToLifecycle(RxAppCompatActivity context) {
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle());
     }
 
-    private static <T> p<T> bindUntilDestroyEvent(Context context, k<T> observable) {
+    private static <T> ObservableSource<T> bindUntilDestroyEvent(Context context, Observable<T> observable) {
         if (context instanceof RxActivity) {
             observable = observable.compose(((RxActivity) context).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (context instanceof RxFragmentActivity) {

@@ -79,7 +79,7 @@ public class RecordingService extends Service {
         // Retries until the name is unused. A name is "audio", then a 14-digit timestamp to the
         // second, then 3 random digits, so two recordings in the same second rarely share a path.
         do {
-            String audioPath = FileUtils.getStorageDir(this, 3, taskId);
+            String audioPath = FileUtils.getEvidenceDir(this, 3, taskId);
             fileName = "audio" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + StringUtils.randomDigits(3) + ".mp3";
             filePath = audioPath + "/" + fileName;
             File file = new File(filePath);
@@ -105,7 +105,7 @@ public class RecordingService extends Service {
             localMedia.setTaskId(taskId);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             localMedia.setCreateTime(sdf.format(new Date()));
-            EventBusUtils.post(new EventMessage(4, localMedia));
+            EventBusUtils.postEvent(new EventMessage(4, localMedia));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.belvalin.mobileaudit.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
@@ -65,6 +66,14 @@ public class FileUtils {
         System.out.println("angle2=" + angle);
         Bitmap resizedBitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
         return resizedBitmap;
+    }
+
+    /**
+     * Decodes the image file and rotates it by its EXIF angle.
+     */
+    public static Bitmap fromPath(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return rotateBitmap(getExifRotation(path), bitmap);
     }
 
     /**

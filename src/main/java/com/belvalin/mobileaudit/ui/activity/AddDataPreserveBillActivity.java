@@ -93,7 +93,7 @@ public class AddDataPreserveBillActivity extends BaseActivity {
             } else {
                 adapter.notifyDataSetChanged();
             }
-            mRecyclerView.c(dataBills.size());
+            mRecyclerView.smoothScrollToPosition(dataBills.size());
         });
     }
 

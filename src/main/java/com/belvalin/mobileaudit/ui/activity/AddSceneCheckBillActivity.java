@@ -93,7 +93,7 @@ public class AddSceneCheckBillActivity extends BaseActivity {
             } else {
                 adapter.notifyDataSetChanged();
             }
-            mRecyclerView.c(sceneChecks.size());
+            mRecyclerView.smoothScrollToPosition(sceneChecks.size());
         });
     }
 

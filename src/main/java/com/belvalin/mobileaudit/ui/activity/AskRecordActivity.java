@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f.b;
-import com.a.a.f.c;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.adapter.PdfPrintAdapter;
 import com.belvalin.mobileaudit.data.AskRecordDao;
@@ -63,6 +63,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
     @BindView(R.id.tv_get_ask_result_line)
     TextView tv_get_ask_result_line;
+
+    private Context mContext = this;
 
     private String taskId;//任务id
     private String auditCaseId;//审计案件id
@@ -123,14 +125,14 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
     private String phone;//联系电话
     private String result;//笔录结果
 
-    private c datePicker;
+    private TimePickerView datePicker;
 
     private ArrayList<TimeEntity> timeEntities = new ArrayList<>();
     private ArrayList<ArrayList<String>> endTimeDurations = new ArrayList<>();
-    private b timePicker;
+    private OptionsPickerView timePicker;
 
-    private b sexPicker;
-    private b agePicker;
+    private OptionsPickerView sexPicker;
+    private OptionsPickerView agePicker;
     private List<String> sexOptions;
     private List<String> ageOptions;
 
@@ -153,54 +155,54 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
         // The default slot runs from the current hour to the next: at 14:xx it reads "14:00 -
         // 15:00", and at 23:xx it reads "23:00 - 24:00".
-        askDate = DateUtils.format(new Date());
+        askDate = DateUtils.formatDate(new Date());
         startHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "";
         endHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + "";
         askTime = startHour + ":00 - " + endHour + ":00";
         tv_date.setText(askDate);
         tv_time.setText(askTime);
-        datePicker = new com.a.a.b.b(AskRecordActivity.this, (date, v) -> {
-            tv_date.setText(DateUtils.format(date));
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(AskRecordActivity.this, (date, v) -> {
+            tv_date.setText(DateUtils.formatDate(date));
             askDate = tv_date.getText().toString();
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .a(Calendar.getInstance())
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setOutSideCancelable(false)
+                .setDate(Calendar.getInstance())
+                .build();
         // Must run before the pickers receive their data: it fills timeEntities, endTimeDurations,
         // sexOptions and ageOptions, and sexOptions is null until then.
         launchLockPattern();
-        timePicker = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        timePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             // options1 indexes timeEntities and option2 indexes the end-time list for that start,
             // so endTimeDurations must stay parallel to timeEntities.
             startHour = timeEntities.get(options1).getPickerViewText();
             endHour = endTimeDurations.get(options1).get(option2);
             askTime = startHour + " - " + endHour;
             tv_time.setText(askTime);
-        }).a("-", "", "")
-                .b(true)
-                .a(7, 0)
-                .a(false)
-                .a();
-        timePicker.a(timeEntities, endTimeDurations);
+        }).setLabels("-", "", "")
+                .isCenterLabel(true)
+                .setSelectOptions(7, 0)
+                .setOutSideCancelable(false)
+                .build();
+        timePicker.setPicker(timeEntities, endTimeDurations);
 
-        sexPicker = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        sexPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             sex = sexOptions.get(options1);
             tv_sex.setText(sex);
             tv_sex.setTextColor(Color.parseColor("#333333"));
-        }).a(false).a();
-        sexPicker.a(sexOptions);//性别
+        }).setOutSideCancelable(false).build();
+        sexPicker.setPicker(sexOptions);//性别
 
-        agePicker = new com.a.a.b.a_2(this, (options1, option2, options3, v) -> {
+        agePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             age = ageOptions.get(options1);
             tv_age.setText(age);
             tv_age.setTextColor(Color.parseColor("#333333"));
-        }).a(50, 0)
-                .a(false)
-                .a();
-        agePicker.a(ageOptions);
+        }).setSelectOptions(50, 0)
+                .setOutSideCancelable(false)
+                .build();
+        agePicker.setPicker(ageOptions);
 
         et_result.setOnTouchListener(this);
 
@@ -220,19 +222,19 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             case R.id.tv_date://日期
                 // Hides the soft keyboard before each picker opens.
                 KeyboardUtils.hideSoftInput(this);
-                if (datePicker != null )datePicker.a(v);
+                if (datePicker != null )datePicker.show(v);
                 break;
             case R.id.tv_time://时间
                 KeyboardUtils.hideSoftInput(this);
-                if (timePicker != null) timePicker.d();
+                if (timePicker != null) timePicker.show();
                 break;
             case R.id.tv_sex://性别
                 KeyboardUtils.hideSoftInput(this);
-                if (sexPicker != null) sexPicker.d();
+                if (sexPicker != null) sexPicker.show();
                 break;
             case R.id.tv_age://年龄
                 KeyboardUtils.hideSoftInput(this);
-                if (agePicker != null) agePicker.d();
+                if (agePicker != null) agePicker.show();
                 break;
             case R.id.btn_save_bill://保存
                 saveRecord(0);
@@ -240,13 +242,13 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             case R.id.btn_print://打印
                 // Storage permission must be granted before the page images are saved. When it is
                 // granted, saveRecord(1) saves, validates and then prints.
-                new com.c.a.b(AskRecordActivity.this)
-                        .b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                new com.tbruyelle.rxpermissions2.RxPermissions(AskRecordActivity.this)
+                        .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .subscribe(aBoolean -> {
                             if (aBoolean){
                                 saveRecord(1);
                             }else {
-                                ToastUtil.show(mContext,"打印失败，请在设置－应用程序开启读取sd卡权限");
+                                ToastUtil.showToast(mContext,"打印失败，请在设置－应用程序开启读取sd卡权限");
                             }
                         });
 
@@ -262,7 +264,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
      * 显示重置弹框
      */
     private void showResetDialog() {
-        DialogUtils.showDialog(this, "确认重置表单吗？重置表单将清除缓存的清单信息", "确认", "",
+        DialogUtils.showTipDialog(this, "确认重置表单吗？重置表单将清除缓存的清单信息", "确认", "",
                 getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
                     @Override
                     public void onConfirm() {
@@ -300,7 +302,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
         },throwable -> {
             throwable.printStackTrace();
-            ToastUtil.show(mContext,"缓存清除失败");
+            ToastUtil.showToast(mContext,"缓存清除失败");
         });
 
     }
@@ -321,7 +323,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         et_phone.setText("");
         et_result.setText("");
         String time =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " + (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
-        tv_date.setText(DateUtils.format(new Date()));//日期
+        tv_date.setText(DateUtils.formatDate(new Date()));//日期
         tv_time.setText(time);//时间
     }
 
@@ -332,51 +334,51 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
      */
     private void checkInput() {
         if(StringUtils.isBlank(askAddress)){
-            ToastUtil.show(mContext,"请输入询问地点");
+            ToastUtil.showToast(mContext,"请输入询问地点");
             return;
         }
         if(StringUtils.isBlank(askPerson)){
-            ToastUtil.show(mContext,"请输入询问人");
+            ToastUtil.showToast(mContext,"请输入询问人");
             return;
         }
         if(StringUtils.isBlank(recordPerson)){
-            ToastUtil.show(mContext,"请输入记录人");
+            ToastUtil.showToast(mContext,"请输入记录人");
             return;
         }
         if(StringUtils.isBlank(idcard)){
-            ToastUtil.show(mContext,"请输入被询问人身份证号");
+            ToastUtil.showToast(mContext,"请输入被询问人身份证号");
             return;
         }
         if(StringUtils.isBlank(personName)){
-            ToastUtil.show(mContext,"请输入被询问人姓名");
+            ToastUtil.showToast(mContext,"请输入被询问人姓名");
             return;
         }
         if(StringUtils.isBlank(sex)){
-            ToastUtil.show(mContext,"请输入性别");
+            ToastUtil.showToast(mContext,"请输入性别");
             return;
         }
         if(StringUtils.isBlank(age)){
-            ToastUtil.show(mContext,"请输入年龄");
+            ToastUtil.showToast(mContext,"请输入年龄");
             return;
         }
         if(StringUtils.isBlank(personCategory)){
-            ToastUtil.show(mContext,"请输入人员类别");
+            ToastUtil.showToast(mContext,"请输入人员类别");
             return;
         }
         if(StringUtils.isBlank(workUnit)){
-            ToastUtil.show(mContext,"请输入工作单位");
+            ToastUtil.showToast(mContext,"请输入工作单位");
             return;
         }
         if(StringUtils.isBlank(homeAddress)){
-            ToastUtil.show(mContext,"请输入家庭住址");
+            ToastUtil.showToast(mContext,"请输入家庭住址");
             return;
         }
         if(StringUtils.isBlank(phone)){
-            ToastUtil.show(mContext,"请输入联系电话");
+            ToastUtil.showToast(mContext,"请输入联系电话");
             return;
         }
         if(StringUtils.isBlank(result)){
-            ToastUtil.show(mContext,"请输入笔录结果");
+            ToastUtil.showToast(mContext,"请输入笔录结果");
             return;
         }
 
@@ -389,13 +391,13 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             @Override
             public boolean onPreDraw() {
                 lineCount = tv_get_ask_result_line.getLineCount();
-                LogUtils.d("行数：" + lineCount);
+                LogUtils.debug("行数：" + lineCount);
                 tv_get_ask_result_line.getViewTreeObserver().removeOnPreDrawListener(this);
                 // 按行数把笔录结果拆分到各页
                 if (lineCount > 32) {
                     int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(11);
                     int lineEndIndex2 = tv_get_ask_result_line.getLayout().getLineEnd(32);
-                    LogUtils.d("lineEndIndex1:" + lineEndIndex1 +
+                    LogUtils.debug("lineEndIndex1:" + lineEndIndex1 +
                             "....lineEndIndex2:" + lineEndIndex2);
                     firstPageResult = tv_get_ask_result_line.getText().subSequence(0, lineEndIndex1) + "";
                     secondPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex1, lineEndIndex2) + "";
@@ -478,7 +480,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             tv_result.setText(firstPageRes);
 
             //生产第一页排版
-            Bitmap firstPageBmp = ViewBitmapUtils.viewToBitmap(firstPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            Bitmap firstPageBmp = ViewBitmapUtils.captureView(firstPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             // Every page is rendered at the device screen's width and height, so the image size
             // follows the device.
             printPages.add(firstPageBmp);
@@ -491,7 +493,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             TextView secondCurrentPage = (TextView) secondPageView.findViewById(R.id.tv_curr_page);
             secondCurrentPage.setText("2");
             //生产第二页面排版
-            Bitmap thirdPageBmp = ViewBitmapUtils.viewToBitmap(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            Bitmap thirdPageBmp = ViewBitmapUtils.captureView(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             printPages.add(thirdPageBmp);
 
             //生产第三页结果排版
@@ -502,7 +504,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             thirdPageTotal.setText("3");
             TextView currentPage = (TextView) thirdPageView.findViewById(R.id.tv_curr_page);
             currentPage.setText("3");
-            Bitmap thirdPageBmp1 = ViewBitmapUtils.viewToBitmap(thirdPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            Bitmap thirdPageBmp1 = ViewBitmapUtils.captureView(thirdPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             printPages.add(thirdPageBmp1);
 
         }else if (lines> 11 && lines <= 32){
@@ -510,7 +512,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             tv_result.setText(firstPageRes);
 
             //生产第一页排版
-            Bitmap firstPageBmp = ViewBitmapUtils.viewToBitmap(firstPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            Bitmap firstPageBmp = ViewBitmapUtils.captureView(firstPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             printPages.add(firstPageBmp);
 
             //生产第二页排版
@@ -518,13 +520,13 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             TextView tv_content = (TextView) secondPageView.findViewById(R.id.tv_result_second_page);
             tv_content.setText(secondPageRes);
 
-            Bitmap secondPageBmp = ViewBitmapUtils.viewToBitmap(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            Bitmap secondPageBmp = ViewBitmapUtils.captureView(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             printPages.add(secondPageBmp);
         }else {
             firstPageTotal.setText("1");
             tv_result.setText(firstPageRes);
             //生产第一页排版
-            Bitmap firstPageBmp = ViewBitmapUtils.viewToBitmap(firstPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            Bitmap firstPageBmp = ViewBitmapUtils.captureView(firstPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             printPages.add(firstPageBmp);
         }
 
@@ -579,7 +581,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             if (mode == 1){//进入打印模式
                 checkInput();//打印前检查输入
             }else {
-                ToastUtil.show(mContext,"保存成功");
+                ToastUtil.showToast(mContext,"保存成功");
             }
         },throwable -> {
             throwable.printStackTrace();
@@ -610,7 +612,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         // an untouched default time counts as input. A picked time is compared as text, so any
         // format that differs from "H:00 - H:00" also counts.
         String current_time =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " + (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
-        boolean hasTimeInput = !(askDate.equals(DateUtils.format(new Date())) && askTime.equals(current_time));
+        boolean hasTimeInput = !(askDate.equals(DateUtils.formatDate(new Date())) && askTime.equals(current_time));
 
         // Any field that differs from the cached entity counts as an edit. Text fields call equals
         // on the view strings, so a null value on the entity also counts as a difference. sex and
@@ -633,7 +635,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         if ((askRecord != null && isRecordEdit) ||
                 (askRecord == null && (hasInput || hasTimeInput))){//编辑过 或者 未存贮 输入过
             //没保存 退出
-            DialogUtils.showDialog(AskRecordActivity.this, "未保存信息将被丢弃,是否确认返回?", "确认", "",
+            DialogUtils.showTipDialog(AskRecordActivity.this, "未保存信息将被丢弃,是否确认返回?", "确认", "",
                     getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
                         @Override
                         public void onConfirm() {
@@ -728,10 +730,10 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             for (int i= 0; i < printPages.size(); i++){
                 // Pages are saved in list order with the file index starting at 1, so file order
                 // matches page order.
-                String currentFilePath = FileUtils.getDirPath(mContext, "mobileaudit/printfile");
-                String fileName = FileUtils.getFileName(mContext,"xcxc",".jpg",i + 1);
+                String currentFilePath = FileUtils.getAppDir(mContext, "mobileaudit/printfile");
+                String fileName = FileUtils.buildFileName(mContext,"xcxc",".jpg",i + 1);
                 File currentFile  = new File(currentFilePath,fileName);
-                FileUtils.saveBitmap(currentFile.getAbsolutePath(),printPages.get(i));
+                FileUtils.saveJpeg(printPages.get(i), new File(currentFile.getAbsolutePath()));
                 files.add(currentFile);
             }
             e.onNext(files);
@@ -739,7 +741,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             uploadFiles(files,printPages);
         },throwable -> {
             throwable.printStackTrace();
-            ToastUtil.show(mContext,"处理失败");
+            ToastUtil.showToast(mContext,"处理失败");
         });
     }
 
@@ -774,17 +776,17 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         }
         RequestBody sourceBody = RequestBody.create(MultipartBody.FORM, "4");
 
-        RetrofitClient.createApi().uploadTaskFiles(fileParts, auditCaseIdBody, taskIdBody, typeBody, sourceBody)
-                .compose(RxLifecycleTransformers.bindUntilDestroy(mContext)).subscribe(new BaseResponseObserver<BaseResponse>(this,"上传中...") {
+        RetrofitClient.createApi().uploadEvidenceFiles(fileParts, auditCaseIdBody, taskIdBody, typeBody, sourceBody)
+                .compose(RxLifecycleTransformers.bindUntilDestroy(mContext)).subscribe(new BaseResponseObserver(this,"上传中...") {
 
             @Override
             public void onFailure(ResponeThrowable throwable) {
-                ToastUtil.show(mContext,throwable.getErrorMsg());
+                ToastUtil.showToast(mContext,throwable.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BaseResponse response) {
-                ToastUtil.show(mContext,"上传成功");
+                ToastUtil.showToast(mContext,"上传成功");
                 // Printing starts only after the upload succeeds; on failure the server message is
                 // shown and nothing prints.
                 printPages(printPages);

@@ -93,7 +93,7 @@ public class AudioRecordActivity extends BaseActivity {
      * service is stopped. Nothing here finishes the activity; finishing happens in handleEvent.
      */
     private void launchLockPattern() {
-        DialogUtils.showDialog(this, "您正在录音，确定要返回嘛？", "确定", "",
+        DialogUtils.showTipDialog(this, "您正在录音，确定要返回嘛？", "确定", "",
                 getResources().getColor(R.color.task_delete_default),
                 0, new DialogCallback() {
                     @Override

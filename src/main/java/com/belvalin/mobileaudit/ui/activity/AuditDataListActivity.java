@@ -77,8 +77,8 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
         queryMap.put("hourTime", timeDuration);
         queryMap.put("bke041", taskType);
 
-        (type == 1 ? RetrofitClient.createApiWithProgress().queryBillData(queryMap)
-                : RetrofitClient.createApiWithProgress().queryDetailData(queryMap))
+        (type == 1 ? RetrofitClient.createApiWithProgress().queryAuditData(queryMap)
+                : RetrofitClient.createApiWithProgress().queryAuditDetails(queryMap))
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<AuditData>(this, firstLoad) {
                     @Override
@@ -87,7 +87,7 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
                         // request passes true to BaseResultObserver.
                         firstLoad = false;
                         finishRefresh(true);
-                        totalPages = ViewBitmapUtils.getPageCount(auditData.getTotal(), size);
+                        totalPages = ViewBitmapUtils.countPages(auditData.getTotal(), size);
                         // After this the list holds only the page just received.
                         auditDataList.clear();
                         auditDataList.addAll(auditData.getData());
@@ -128,13 +128,13 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
      * on refreshLayout holds.
      */
     private void finishRefresh(boolean isLoadSuccess) {
-        if (refreshLayout.m()) {
+        if (refreshLayout.isRefreshing()) {
             if (isLoadSuccess) {
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             } else {
-                refreshLayout.b(0, false);
+                refreshLayout.finishRefresh(0, false);
             }
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -157,7 +157,7 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
         mRecyclerView.setLayoutManager(linearLayoutManager);
         //初始化列表的分隔间距
         TopSpaceItemDecoration spaceItemDecoration = new TopSpaceItemDecoration((int) context.getResources().getDimension(R.dimen.qb_px_31));
-        mRecyclerView.a(spaceItemDecoration);
+        mRecyclerView.addItemDecoration(spaceItemDecoration);
         adapter = new AuditDataAdapter(this, R.layout.item_audit_data, auditDataList, fromType);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -170,9 +170,9 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
 
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
         //设置 Header 为经典样式
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
         // Resetting to 0 makes the result replace the list instead of appending to it.
-        refreshLayout.a(refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             //刷新操作
             pageNumber = 0;
             loadData(fromType, pageNumber, pageSize);

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e;
-import com.a.a.d.g;
-import com.a.a.f.b;
-import com.a.a.f.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.AuditTaskEntity;
 import com.belvalin.mobileaudit.model.TimeEntity;
@@ -36,8 +36,8 @@ public class AuditDataQueryActivity extends BaseActivity {
     TextView tv_date;
     @BindView(R.id.tv_time_duration)
     TextView tv_time_duration;
-    private c timePicker;
-    private b optionsPicker;
+    private TimePickerView timePicker;
+    private OptionsPickerView optionsPicker;
     private AuditTaskEntity auditTask;
     private String taskId;
     private String auditType;
@@ -86,38 +86,38 @@ public class AuditDataQueryActivity extends BaseActivity {
         // Default range shown until the user picks one. btnClick sends it as "timeDuration"
         // exactly as shown.
         tv_time_duration.setText("07:00 - 08:00");
-        timePicker = new com.a.a.b.b(this, new g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tv_date.setText(DateUtils.formatDate(date));
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .a(Calendar.getInstance())
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setOutSideCancelable(false)
+                .setDate(Calendar.getInstance())
+                .build();
 
         // This must run before the options picker is built, because its callback and the data call
         // below read timeEntities and endTimeDurations.
         launchLockPattern();
 
         //时间选择器
-        optionsPicker = new a_2(this, new e() {
+        optionsPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Builds "start - end". For example, a start text of "07:00" and an end of "08:00"
                 // give "07:00 - 08:00", which matches the default text.
                 String time = timeEntities.get(options1).getPickerViewText() + " - " + endTimeDurations.get(options1).get(option2);
                 tv_time_duration.setText(time);
             }
         })
-                .a("-", "", "")
-                .b(true)
-                .a(7, 0)
-                .a(false)
-                .a();
+                .setLabels("-", "", "")
+                .isCenterLabel(true)
+                .setSelectOptions(7, 0)
+                .setOutSideCancelable(false)
+                .build();
 
-        optionsPicker.a(timeEntities, endTimeDurations);
+        optionsPicker.setPicker(timeEntities, endTimeDurations);
     }
 
     /**
@@ -139,11 +139,11 @@ public class AuditDataQueryActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_date:
                 if (timePicker != null)
-                    timePicker.a(view);
+                    timePicker.show(view);
                 break;
             case R.id.tv_time_duration:
                 if (optionsPicker != null)
-                    optionsPicker.d();
+                    optionsPicker.show();
                 break;
             case R.id.btn_bill_query:
                 intent.putExtra("fromType", 1);

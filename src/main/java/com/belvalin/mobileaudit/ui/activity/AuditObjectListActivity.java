@@ -64,7 +64,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
   public void initData(Bundle savedInstanceState) {
 
     auditType = getIntent().getStringExtra("audit_type");
-    auditTypeCode = ViewBitmapUtils.getAuditTypeCode(auditType);
+    auditTypeCode = ViewBitmapUtils.parseRoleName(auditType);
     area = getIntent().getStringExtra("area");
     auditObject = getIntent().getStringExtra("auditObject");
     agencyCode = getIntent().getStringExtra("agencyCode");
@@ -73,7 +73,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setLayoutManager(layoutManager);
     TopSpaceItemDecoration divider = new TopSpaceItemDecoration((int) context.getResources().getDimension(R.dimen.qb_px_31));
-    mRecyclerView.a(divider);
+    mRecyclerView.addItemDecoration(divider);
     adapter = new AuditObjectAdapter(R.layout.item_task_todo, entities, auditType, area);
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
@@ -92,9 +92,9 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
 
     //初始化头部
     ClassicsHeader header = new ClassicsHeader(this);
-    refreshLayout.a(header);
+    refreshLayout.setRefreshHeader(header);
     // Pull-to-refresh restarts paging from page 0.
-    refreshLayout.a(refreshLayout -> {
+    refreshLayout.setOnRefreshListener(refreshLayout -> {
       pageIndex = 0;
       loadAuditObjects(pageIndex, pageSize);
     });
@@ -107,7 +107,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
   private void loadAuditObjects(int currentPage, int currentPageSize) {
 
     // Page number and size are sent as strings, for example "0" and "20".
-    RetrofitClient.createApiWithProgress().queryAuditObjects(countyCode, auditTypeCode + "", auditObject, agencyCode, currentPage + "", currentPageSize + "")
+    RetrofitClient.createApiWithProgress().queryAuditTargets(countyCode, auditTypeCode + "", auditObject, agencyCode, currentPage + "", currentPageSize + "")
             .compose(RxLifecycleTransformers.bindUntilDestroy(AuditObjectListActivity.this.context))
             .subscribe(new BaseResultObserver<AuditObjectData>(AuditObjectListActivity.this, isFirst) {
 
@@ -116,7 +116,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
                 isFirst = false;
                 finishRefresh(true);
                 // onLoadMoreRequested uses this to decide when paging ends.
-                totalPages = ViewBitmapUtils.getPageCount(response.getTotal(), currentPageSize);
+                totalPages = ViewBitmapUtils.countPages(response.getTotal(), currentPageSize);
                 entities.clear();
                 entities.addAll(response.getData());
 
@@ -154,16 +154,16 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
 
   /**
    * Called from both result paths of every load, including load-more pages. The body runs only
-   * when refreshLayout.m() is true.
+   * when refreshLayout.isRefreshing() is true.
    */
   private void finishRefresh(boolean isSuccess) {
-    if (refreshLayout.m()) {
+    if (refreshLayout.isRefreshing()) {
       if (isSuccess) {
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
       } else {
-        refreshLayout.b(0, false);
+        refreshLayout.finishRefresh(0, false);
       }
-      refreshLayout.d(false);
+      refreshLayout.setNoMoreData(false);
     }
   }
 

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a_2;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.TabEntity;
 import com.belvalin.mobileaudit.ui.fragment.AuditTaskCreateFragment;
@@ -30,7 +30,7 @@ public class AuditTaskCreateActivity extends BaseActivity {
      * One TabEntity per title, in title order, so tab position i matches tabTitles[i] and the
      * cases in switchTab.
      */
-    private ArrayList<a_2> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private AuditTaskCreateFragment createFragment;
     private AuditTaskListFragment listFragment;
 
@@ -51,14 +51,14 @@ public class AuditTaskCreateActivity extends BaseActivity {
 
         tb.setTabData(tabEntities);
 
-        tb.setOnTabSelectListener(new b() {
+        tb.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 switchTab(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

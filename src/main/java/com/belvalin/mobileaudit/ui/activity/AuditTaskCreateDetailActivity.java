@@ -51,7 +51,7 @@ public class AuditTaskCreateDetailActivity extends BaseActivity {
    */
   private void commitTask(String description) {
 
-    RetrofitClient.createApi().createAuditTask(cacheCode, queryDate, auditType, countyCode, agencyName, description, username, userId, auditObjectId, agencyCode)
+    RetrofitClient.createApi().addDailyAudit(cacheCode, queryDate, auditType, countyCode, agencyName, description, username, userId, auditObjectId, agencyCode)
             .compose(RxLifecycleTransformers.bindUntilDestroy(AuditTaskCreateDetailActivity.this.context))
             .subscribe(new BaseResponseObserver(AuditTaskCreateDetailActivity.this, "任务创建中...") {
 
@@ -83,9 +83,9 @@ public class AuditTaskCreateDetailActivity extends BaseActivity {
     area = getIntent().getStringExtra("area");
     countyCode = getIntent().getStringExtra("countyCode");
     // User identity comes from stored preferences, not from the intent.
-    cacheCode = preferences.getString("cache_code");
-    userId = preferences.getString("cache_userId");
-    username = preferences.getString("cache_username");
+    cacheCode = preferences.getEncryptedString("cache_code");
+    userId = preferences.getEncryptedString("cache_userId");
+    username = preferences.getEncryptedString("cache_username");
     // The date is taken once, when the screen opens. The same text is shown and sent.
     queryDate = DateUtils.formatDate(new Date());
     tv_date.setText(queryDate);

@@ -12,6 +12,7 @@ import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.data.LocalMediaDao;
 import com.belvalin.mobileaudit.model.AuditTaskEntity;
 import com.belvalin.mobileaudit.model.BaseResponse;
+import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
 import com.belvalin.mobileaudit.net.exception.ResponeThrowable;
@@ -21,6 +22,8 @@ import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
 
 import io.reactivex.Observable;
+
+import java.util.List;
 
 /**
  * Shows one audit task passed in by the caller and leads to browsing, evidence collection,
@@ -109,7 +112,7 @@ public class AuditTaskDetailActivity extends BaseActivity {
         evidenceDao = new LocalMediaDao(context);
         // Evidence is counted from local storage by taskId, not from the server. The subscription
         // is dropped when this activity is destroyed.
-        Observable.create(emitter -> emitter.onNext(evidenceDao.queryByTaskId(taskId)))
+        Observable.<List<LocalMedia>>create(emitter -> emitter.onNext(evidenceDao.queryByTaskId(taskId)))
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(localMediaEntities -> {
                     if (localMediaEntities == null || localMediaEntities.size() <= 0) {
@@ -130,18 +133,18 @@ public class AuditTaskDetailActivity extends BaseActivity {
      * toast shows the error text.
      */
     private void submitTask(String taskId) {
-        RetrofitClient.getInstance()
-                .submitAuditTask(taskId, taskType)
+        RetrofitClient.createApi()
+                .queryAuditSummary(taskId, taskType)
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResponseObserver(AuditTaskDetailActivity.this, "提交中...") {
                     @Override
                     public void onSuccess(BaseResponse o) {
-                        ToastUtil.show(context, "提交成功");
+                        ToastUtil.showToast(context, "提交成功");
                     }
 
                     @Override
                     public void onFailure(ResponeThrowable e) {
-                        ToastUtil.show(context, e.getErrorMsg());
+                        ToastUtil.showToast(context, e.getErrorMsg());
                     }
                 });
     }
@@ -150,7 +153,7 @@ public class AuditTaskDetailActivity extends BaseActivity {
      * Cancelling does nothing, so the task is only submitted after an explicit confirm.
      */
     private void showNoEvidenceDialog() {
-        DialogUtils.showConfirmDialog(AuditTaskDetailActivity.this,
+        DialogUtils.showTipDialog(AuditTaskDetailActivity.this,
                 "您还没有收集证据材料，确定提交嘛？",
                 "确定",
                 "", getResources().getColor(R.color.task_delete_default), 0,

@@ -101,7 +101,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         initBeforeLayout();
         setContentView(getLayoutId());
         if (isLockEnabled()) {//注册eventbus
-            EventBusUtils.register(this);
+            EventBusUtils.registerEvents(this);
         }
         app = (MyApplication) getApplication();
         context = getBaseContext();
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         unbinder.unbind();
         AppManager.getInstance().removeActivity(this);
         if (isLockEnabled()) {//注销eventbus
-            EventBusUtils.unregister(this);
+            EventBusUtils.unregisterEvents(this);
         }
     }
 

@@ -78,14 +78,14 @@ public class DataBillQueryActivity extends BaseActivity {
         });
         mRecyclerView.setAdapter(adapter);
 
-        LogUtils.log("taskId:" + taskId);
+        LogUtils.debug("taskId:" + taskId);
         loadBillGoods();
 
     }
 
     private void loadBillGoods() {
-        RetrofitClient.getInstance()
-                .queryBillGoods(taskId,taskType)
+        RetrofitClient.createApi()
+                .queryBillGoodsSummary(taskId,taskType)
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<BillGoodsData>(this,true) {
                     @Override
@@ -102,16 +102,16 @@ public class DataBillQueryActivity extends BaseActivity {
                                 goodsList.addAll(list);
                                 adapter.setNewData(goodsList);
                             }else{
-                                ToastUtil.show(context,"暂无数据");
+                                ToastUtil.showToast(context,"暂无数据");
                             }
                         }else{
-                            ToastUtil.show(context,"暂无数据");
+                            ToastUtil.showToast(context,"暂无数据");
                         }
                     }
 
                     @Override
                     public void onFailure(ResponeThrowable e) {
-                        ToastUtil.show(context, e.getErrorMsg());
+                        ToastUtil.showToast(context, e.getErrorMsg());
                     }
                 });
     }

@@ -42,13 +42,13 @@ import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.d;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.k;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import okhttp3.RequestBody;
  * the whole list can be reset, printed after upload, or edited in AddDataPreserveBillActivity. The
  * three swipe callbacks below are registered on the list in initData.
  */
-public class DataPreserveBillListActivity extends BaseActivity implements d, i, k {
+public class DataPreserveBillListActivity extends BaseActivity implements SwipeItemClickListener, SwipeMenuCreator, SwipeMenuItemClickListener {
 
     @BindView(R.id.recycle)
     SwipeMenuRecyclerView mRecyclerView;
@@ -121,7 +121,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
     }
 
     @Override
-    public void a(View view, int adapterPosition) {
+    public void onItemClick(View view, int adapterPosition) {
     }
 
     /**
@@ -129,15 +129,15 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
      * resource.
      */
     @Override
-    public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+    public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         int width = getResources().getDimensionPixelSize(R.dimen.qb_px_154);
         SwipeMenuItem deleteItem = new SwipeMenuItem(this)
-                .a(R.drawable.selector_red)
-                .a("删除")
-                .b(Color.WHITE)
-                .c(width)
-                .d(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+                .setBackground(R.drawable.selector_red)
+                .setText("删除")
+                .setTextColor(Color.WHITE)
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     }
 
     /**
@@ -145,10 +145,11 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
      * as an index into bills, so adapter order must match the list.
      */
     @Override
-    public void a(SwipeMenuBridge menuBridge, int position) {
-        menuBridge.c();
-        int adapterPosition = menuBridge.a();
-        menuBridge.b();
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        int position = menuBridge.getAdapterPosition();
+        menuBridge.closeMenu();
+        int adapterPosition = menuBridge.getDirection();
+        menuBridge.getPosition();
 
         if (adapterPosition == -1) {
             DataBillEntity model = bills.get(position);
@@ -164,18 +165,18 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
         // The DAO call is update rather than delete. A result above zero counts as success, and
         // only then is the row dropped from the list. remove(Object) drops the first entry equal
         // to model.
-        io.reactivex.k.create(emitter -> {
-            emitter.a(billDao.update(model));
+        io.reactivex.Observable.create(emitter -> {
+            emitter.onNext(billDao.update(model));
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(aBoolean -> {
             if ((int) aBoolean > 0) {
                 bills.remove(model);
                 billAdapter.notifyDataSetChanged();
             } else {
-                ToastUtil.show(context, "数据删除失败");
+                ToastUtil.showToast(context, "数据删除失败");
             }
         }, throwable -> {
             throwable.printStackTrace();
-            ToastUtil.show(context, "数据删除失败");
+            ToastUtil.showToast(context, "数据删除失败");
         });
     }
 
@@ -185,23 +186,23 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
     private void uploadBitmaps(List<Bitmap> printPages) {
         // Writes each page as a JPEG under mobileaudit/printfile and then uploads them. A failure
         // on any page aborts the whole batch, so nothing is uploaded or printed.
-        io.reactivex.k.create(new n<List<File>>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<List<File>>() {
             @Override
-            public void subscribe(m<List<File>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<File>> emitter) throws Exception {
                 List<File> fileList = new ArrayList<>();
                 for (int i = 0; i < printPages.size(); i++) {
-                    String folderPath = FileUtils.getStoragePath(context, "mobileaudit/printfile");
+                    String folderPath = FileUtils.getAppDir(context, "mobileaudit/printfile");
                     // The index is passed as i + 1, so page numbers in the file names start at 1.
-                    String fileName = FileUtils.createFileName(context, "zlbc", ".jpg", i + 1);
+                    String fileName = FileUtils.buildFileName(context, "zlbc", ".jpg", i + 1);
                     File file = new File(folderPath, fileName);
-                    FileUtils.saveBitmap(file.getAbsolutePath(), printPages.get(i));
+                    FileUtils.saveJpeg(printPages.get(i), file);
                     fileList.add(file);
                 }
-                emitter.a(fileList);
+                emitter.onNext(fileList);
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(files -> uploadFiles(files, printPages), throwable -> {
             throwable.printStackTrace();
-            ToastUtil.show(context, "处理失败");
+            ToastUtil.showToast(context, "处理失败");
         });
     }
 
@@ -232,17 +233,17 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
 
         RequestBody fileTypeBody = RequestBody.create(MultipartBody.FORM, "4");
 
-        RetrofitClient.createApi().uploadDocumentFiles(parts, auditCaseIdBody, taskIdBody, taskTypeBody, fileTypeBody)
+        RetrofitClient.createApi().uploadEvidenceFiles(parts, auditCaseIdBody, taskIdBody, taskTypeBody, fileTypeBody)
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResponseObserver(this, "上传中...") {
                     @Override
                     public void onFailure(ResponeThrowable respon) {
-                        ToastUtil.show(DataPreserveBillListActivity.this.context, respon.getErrorMsg());
+                        ToastUtil.showToast(DataPreserveBillListActivity.this.context, respon.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtil.show(DataPreserveBillListActivity.this.context, "上传成功");
+                        ToastUtil.showToast(DataPreserveBillListActivity.this.context, "上传成功");
                         // Printing is chained to a successful upload; when the upload fails,
                         // nothing is printed.
                         printPages(printPages);
@@ -272,7 +273,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
             }
 
             View content = createPageView(pageEntities);
-            Bitmap bitmap = ViewBitmapUtils.createBitmap(content, DensityUtils.dp2px(context, 360.0F), DensityUtils.dp2px(context, 509.0F));
+            Bitmap bitmap = ViewBitmapUtils.captureView(content, DensityUtils.dp2px(context, 360.0F), DensityUtils.dp2px(context, 509.0F));
             printPages.add(bitmap);
         }
 
@@ -286,13 +287,13 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
     private void saveBills(List<DataBillEntity> deletedBills, List<DataBillEntity> bills) {
         // Old rows go through updateAll before the new list is inserted. The result is ignored and
         // errors are only logged.
-        io.reactivex.k.create(new n<Integer>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(m<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 billDao.updateAll(deletedBills);
                 billDao.insertAll(bills);
 
-                emitter.a(1);
+                emitter.onNext(1);
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(integer -> {
 
@@ -364,12 +365,12 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
      */
     private void launchLockPattern() {
         // Loads the bills for taskId and hands them to the adapter; errors are only logged.
-        io.reactivex.k.create(new n<List<DataBillEntity>>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<List<DataBillEntity>>() {
             @Override
-            public void subscribe(m<List<DataBillEntity>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<DataBillEntity>> emitter) throws Exception {
                 bills.clear();
                 bills = billDao.queryByTaskId(taskId);
-                emitter.a(bills);
+                emitter.onNext(bills);
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(dataBillEntities -> {
             billAdapter.setNewData(dataBillEntities);
@@ -395,7 +396,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
      */
     private void confirmReset(List<DataBillEntity> bills) {
         // Only confirm resets the list; cancel leaves it unchanged.
-        DialogUtils.showConfirmDialog(this, "确认重置表单吗？重置表单将清除缓存的清单信息", "确认", "", getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
+        DialogUtils.showTipDialog(this, "确认重置表单吗？重置表单将清除缓存的清单信息", "确认", "", getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
             @Override
             public void onConfirm() {
                 resetBills(bills);
@@ -414,18 +415,18 @@ public class DataPreserveBillListActivity extends BaseActivity implements d, i, 
     private void resetBills(List<DataBillEntity> bills) {
         // The in-memory list is emptied only after updateAll completes. On failure the list stays
         // as it is and a toast is shown.
-        io.reactivex.k.create(new n<Integer>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(m<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 billDao.updateAll(bills);
-                emitter.a(1);
+                emitter.onNext(1);
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(integer -> {
             DataPreserveBillListActivity.this.bills.clear();
             billAdapter.setNewData(DataPreserveBillListActivity.this.bills);
         }, throwable -> {
             throwable.printStackTrace();
-            ToastUtil.show(context, "数据清除失败");
+            ToastUtil.showToast(context, "数据清除失败");
         });
     }
 

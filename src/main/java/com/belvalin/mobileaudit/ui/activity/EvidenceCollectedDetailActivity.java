@@ -93,12 +93,12 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
         tb.setTabData(tabEntities);
         tb.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 switchTab(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -190,7 +190,7 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
             } else {
                 text_right.setText("删除文件");
             }
-            EventBusUtils.post(new EventMessage(7, Boolean.valueOf(finished)));
+            EventBusUtils.postEvent(new EventMessage(7, Boolean.valueOf(finished)));
         }
     }
 }

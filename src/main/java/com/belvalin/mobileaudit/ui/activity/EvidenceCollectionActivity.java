@@ -1,8 +1,8 @@
 package com.belvalin.mobileaudit.ui.activity;
 
-import a.a.a.e;
-import a.a.a.f;
-import a.a.a.g;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.OnRenameListener;
 
 import android.Manifest;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -36,7 +36,7 @@ import com.belvalin.mobileaudit.ui.fragment.AudioEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.VideoEvidenceFragment;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -133,7 +133,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 } else {
                     tv_edit.setText("编辑");
                 }
-                EventBusUtils.post(new EventMessage(5, editMode));
+                EventBusUtils.postEvent(new EventMessage(5, editMode));
                 break;
         }
     }
@@ -197,25 +197,25 @@ public class EvidenceCollectionActivity extends BaseActivity {
     public void launchLockPattern() {
         // Only when granted is true does the camera start, with request code 1. Otherwise a toast
         // asks the user to enable the permissions.
-        new b(EvidenceCollectionActivity.this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(EvidenceCollectionActivity.this)
+                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // With no camera app, startActivityForResult would throw
                         // ActivityNotFoundException, so a toast is shown instead.
                         if (intent.resolveActivity(getPackageManager()) != null) {
-                            File imgFile = FileUtils.createFile(EvidenceCollectionActivity.this, 1, null, ".JPEG");
+                            File imgFile = FileUtils.createMediaFile(EvidenceCollectionActivity.this, 1, null, ".JPEG");
                             // Must be set before launching. onActivityResult for request 1 reads
                             // photoPath on this same instance.
                             photoPath = imgFile.getAbsolutePath();
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(EvidenceCollectionActivity.this, imgFile));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(EvidenceCollectionActivity.this, imgFile));
                             startActivityForResult(intent, 1);
                         } else {
-                            ToastUtil.show(context, "未找到系统相机程序");
+                            ToastUtil.showToast(context, "未找到系统相机程序");
                         }
                     } else {
-                        ToastUtil.show(context, "相机打开失败,请在设置－应用程序开启相关权限");
+                        ToastUtil.showToast(context, "相机打开失败,请在设置－应用程序开启相关权限");
                     }
                 });
 
@@ -225,22 +225,22 @@ public class EvidenceCollectionActivity extends BaseActivity {
      * 图片压缩
      */
     private void compressPhoto(String path, String filePath) {
-        e.a(EvidenceCollectionActivity.this).a(path).a(100).b(filePath).a(new g() {
+        Luban.with(EvidenceCollectionActivity.this).load(path).ignoreBy(100).setTargetDir(filePath).setRenameListener(new OnRenameListener() {
             @Override
-            public String a(String filePath) {
+            public String rename(String filePath) {
                 // The output name is "photo", 14 timestamp digits, 3 random digits and ".jpeg": 22
                 // characters before the extension.
                 return "photo" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + StringUtils.randomDigits(3) + ".jpeg";
             }
-        }).a(new f() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 LocalMedia localMedia = new LocalMedia();
-                // Type 1 marks a photo, matching the type passed to createFile and getMediaDir.
+                // Type 1 marks a photo, matching the type passed to createMediaFile and getEvidenceDir.
                 localMedia.setMimeType(1);
                 localMedia.setPath(file.getAbsolutePath());
                 localMedia.setFileName(file.getName());
@@ -252,7 +252,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 // Event 1 is posted only when the photo fragment exists and is attached to receive
                 // it.
                 if (photoFragment != null && photoFragment.isAdded()) {
-                    EventBusUtils.post(new EventMessage(1, localMedia));
+                    EventBusUtils.postEvent(new EventMessage(1, localMedia));
                 }
                 Fragment topFragment=getSupportFragmentManager().findFragmentById(R.id.content);
                 // Switches to the photo tab unless the fragment found in the content container is
@@ -263,12 +263,12 @@ public class EvidenceCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 // On failure the user is asked to pick the photo again, and nothing is saved.
-                ToastUtil.show(context, "图片处理失败，请重新选取");
+                ToastUtil.showToast(context, "图片处理失败，请重新选取");
             }
-        }).a();
+        }).launch();
     }
 
 
@@ -278,15 +278,15 @@ public class EvidenceCollectionActivity extends BaseActivity {
     private void startVideoRecord() {
         // Video recording uses request code 2 and passes taskId. The result carries a LocalMedia
         // under "media".
-        new b(EvidenceCollectionActivity.this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(EvidenceCollectionActivity.this)
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(context, VideoRecordActivity.class);
                         intent.putExtra("taskId", taskId);
                         startActivityForResult(intent, 2);
                     } else {
-                        ToastUtil.show(context, "视频录制打开失败,请在设置－应用程序开启相关权限");
+                        ToastUtil.showToast(context, "视频录制打开失败,请在设置－应用程序开启相关权限");
                     }
                 });
     }
@@ -296,15 +296,15 @@ public class EvidenceCollectionActivity extends BaseActivity {
      */
     public void startAudioRecord() {
         // Audio recording uses request code 3, and its result is read the same way as video.
-        new b(EvidenceCollectionActivity.this)
-                .b(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(EvidenceCollectionActivity.this)
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(EvidenceCollectionActivity.this, AudioRecordActivity.class);
                         intent.putExtra("taskId", taskId);
                         startActivityForResult(intent, 3);
                     } else {
-                        ToastUtil.show(context, "录音打开失败,请在设置－应用程序开启录音及读取sd卡权限");
+                        ToastUtil.showToast(context, "录音打开失败,请在设置－应用程序开启录音及读取sd卡权限");
                     }
                 });
     }
@@ -317,7 +317,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
             // directory and is saved only in the success callback.
             File file = new File(photoPath);
             FileCopyUtil.copy(FileUtils.fromPath(file.getAbsolutePath()), file);
-            tempPath = FileUtils.getMediaDir(EvidenceCollectionActivity.this, 1, taskId);
+            tempPath = FileUtils.getEvidenceDir(EvidenceCollectionActivity.this, 1, taskId);
             compressPhoto(file.getAbsolutePath(), tempPath);
         }
         if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -329,7 +329,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
             saveMedia(mediaSaver, video);
             // Unlike photo and audio, event 2 is posted without checking that the video fragment
             // is added.
-            EventBusUtils.post(new EventMessage(2, video));
+            EventBusUtils.postEvent(new EventMessage(2, video));
             Fragment topFragment=getSupportFragmentManager().findFragmentById(R.id.content);
             if(topFragment!=null&&!(topFragment instanceof VideoEvidenceFragment)){
                 showTab(0);
@@ -343,7 +343,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 mediaSaver = new LocalMediaDao(context);
                 saveMedia(mediaSaver, audio);
                 if (audioFragment != null && audioFragment.isAdded()) {
-                    EventBusUtils.post(new EventMessage(3, audio));
+                    EventBusUtils.postEvent(new EventMessage(3, audio));
                 }
                 Fragment topFragment=getSupportFragmentManager().findFragmentById(R.id.content);
                 if(topFragment!=null&&!(topFragment instanceof AudioEvidenceFragment)){
@@ -359,7 +359,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
      * user.
      */
     private void saveMedia(LocalMediaDao mediaDao, LocalMedia media) {
-        k.create(emitter -> emitter.a(mediaDao.insert(media)))
+        Observable.create(emitter -> emitter.onNext(mediaDao.insert(media)))
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(result -> {
                 }, throwable -> throwable.printStackTrace());

@@ -60,7 +60,7 @@ public class HistoryTaskDeleteActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         int topSpace = (int) context.getResources().getDimension(R.dimen.qb_px_31);
         TopSpaceItemDecoration topSpaceItemDecoration = new TopSpaceItemDecoration(topSpace);
-        mRecyclerView.a(topSpaceItemDecoration);
+        mRecyclerView.addItemDecoration(topSpaceItemDecoration);
         initData();
         // The adapter gets the same list instance, so removals from tasks show after
         // notifyDataSetChanged.

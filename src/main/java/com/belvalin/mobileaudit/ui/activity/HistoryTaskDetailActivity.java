@@ -103,22 +103,22 @@ public class HistoryTaskDetailActivity extends BaseActivity {
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.c(true);
-        manager.d(true);
+        manager.setStackFromEnd(true);
+        manager.setReverseLayout(true);
         mRecyclerView.setLayoutManager(manager);
         DividerItemDecoration decoration = new DividerItemDecoration(context,
                 1, 1, getResources().getColor(R.color.evidence_driver));
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
         evidenceAdapter = new HistoryEvidenceAdapter(this, R.layout.item_history_evidence, evidences);
         mRecyclerView.setAdapter(evidenceAdapter);
 
         LinearLayoutManager document_manager = new LinearLayoutManager(this);
-        document_manager.c(true);
-        document_manager.d(true);
+        document_manager.setStackFromEnd(true);
+        document_manager.setReverseLayout(true);
         document_recycle.setLayoutManager(document_manager);
         DividerItemDecoration document_decoration = new DividerItemDecoration(context,
                 1, 1, getResources().getColor(R.color.evidence_driver));
-        document_recycle.a(document_decoration);
+        document_recycle.addItemDecoration(document_decoration);
         documentAdapter = new DocumentAdapter(this, R.layout.item_document_info, documents);
         documentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -135,11 +135,11 @@ public class HistoryTaskDetailActivity extends BaseActivity {
                 // empty list. Only this first photo gets bounds, and index 0 is the one opened
                 // below.
                 photos.get(0).setBounds(boundsRect);
-                GPreviewBuilder.a(HistoryTaskDetailActivity.this)
-                        .a(photos)
-                        .a(0)
-                        .a(GPreviewBuilder.IndicatorType.Number)
-                        .a();
+                GPreviewBuilder.from(HistoryTaskDetailActivity.this)
+                        .setData(photos)
+                        .setCurrentIndex(0)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
 
             }
         });
@@ -177,12 +177,12 @@ public class HistoryTaskDetailActivity extends BaseActivity {
      * failure the server message is shown as a toast and the current list stays.
      */
     private void loadEvidence(String auditCaseId, String taskId) {
-        RetrofitClient.createApi().getEvidenceList(auditCaseId, taskId)
-                .compose(RxLifecycleTransformers.bindToLifecycle(context))
+        RetrofitClient.createApi().listEvidenceFiles(auditCaseId, taskId)
+                .compose(RxLifecycleTransformers.bindToLifecycle(this))
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(this) {
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
-                        ToastUtil.show(context, throwable.getErrorMsg());
+                        ToastUtil.showToast(context, throwable.getErrorMsg());
                     }
 
                     @Override

@@ -4,12 +4,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
 import com.belvalin.mobileaudit.util.ToastUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,22 +36,22 @@ public class LaunchActivity extends BaseActivity {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         } else {
-            b rxPermissions = new b(this);
+            RxPermissions rxPermissions = new RxPermissions(this);
             // Both storage permissions must be granted. If either is refused, a toast shows and
             // the screen stays without navigating.
-            rxPermissions.b(
+            rxPermissions.request(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> {
                         if (granted) {
-                            isLogin = preferences.getBoolean("islogin");
-                            cachedUsername = preferences.getString("cache_username");
+                            isLogin = preferences.getRawBoolean("islogin");
+                            cachedUsername = preferences.getEncryptedString("cache_username");
                             // The lock flag is stored per user. For user "abc" the key read is
                             // "abc_lock_isavalable".
-                            hasLockPattern = preferences.getFlag(cachedUsername + "_lock_isavalable");
+                            hasLockPattern = preferences.getRawBoolean(cachedUsername + "_lock_isavalable");
                             // The two-second delay is bound to this activity's lifecycle through
                             // RxLifecycleTransformers.
-                            k.timer(2, TimeUnit.SECONDS)
+                            Observable.timer(2, TimeUnit.SECONDS)
                                     .compose(RxLifecycleTransformers.bindToLifecycle(this))
                                     .subscribe(aLong -> {
                                         Intent intent = new Intent();
@@ -69,7 +69,7 @@ public class LaunchActivity extends BaseActivity {
                                         finish();
                                     });
                         } else {
-                            ToastUtil.show(context, "需开启读取sd卡权限");
+                            ToastUtil.showToast(context, "需开启读取sd卡权限");
                         }
                     });
         }

@@ -46,10 +46,10 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
     public void initData(Bundle savedInstanceState) {
 
         launchWay = getIntent().getIntExtra("way", 0);
-        userName = preferences.getString("cache_username");
+        userName = preferences.getEncryptedString("cache_username");
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
         id_lock_pattern_view.setOnPatternListener(this);
-        String value = preferences.readString(userName + "_lock_key");
+        String value = preferences.getRawString(userName + "_lock_key");
         if (value != null && !value.isEmpty()) {
             storedPattern = LockPatternView.stringToPattern(value);
         }
@@ -80,7 +80,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
         } else {
             if (pattern.equals(storedPattern)) {
                 //手势密码正确
-                ToastUtil.show(context, "手势验证通过");
+                ToastUtil.showToast(context, "手势验证通过");
                 if (launchWay == 1) {
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
@@ -93,7 +93,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
                 if (remaining >= 0) {
                     //手势密码错误4次，则登出，返回登陆界面
                     if (remaining == 0) {
-                        ToastUtil.show(context, "您已4次输错密码，请重新登录");
+                        ToastUtil.showToast(context, "您已4次输错密码，请重新登录");
                         //删除缓存内的手势密码信息
                         preferences.put(userName + "lock_isset", false);
                         preferences.put(userName + "_lock_isavalable", false);
@@ -127,7 +127,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
                 logout();
                 break;
             case R.id.id_text_forget_password://忘记手势密码
-                DialogUtils.showConfirmDialog(this, "您真的要重置手势密码吗？\n",
+                DialogUtils.showTipDialog(this, "您真的要重置手势密码吗？\n",
                         "确定", "取消", getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
                             @Override
                             public void onCancel() {
@@ -150,13 +150,13 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
     }
 
     private void logout() {
-        preferences.putBoolean("islogin", false);
-        preferences.putString("cache_userId", "");
-        preferences.putString("cache_username", "");
-        preferences.putString("cache_code", "");
-        preferences.putString("cache_organizeid", "");
+        preferences.put("islogin", false);
+        preferences.putEncryptedString("cache_userId", "");
+        preferences.putEncryptedString("cache_username", "");
+        preferences.putEncryptedString("cache_code", "");
+        preferences.putEncryptedString("cache_organizeid", "");
         ActivityNavigator.start(this, LoginActivity.class);
-        AppManager.getInstance().finishAll();
+        AppManager.getInstance().finishAllActivities();
     }
 
     @Override

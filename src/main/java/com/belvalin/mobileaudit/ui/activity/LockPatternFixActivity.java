@@ -147,7 +147,7 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
                             if (remaining >= 0) {
                                 //手势密码错误4次，则登出，返回登陆界面
                                 if (remaining == 0) {
-                                    ToastUtil.show(context, "您已4次输错密码，请重新登录");
+                                    ToastUtil.showToast(context, "您已4次输错密码，请重新登录");
                                     resetAndLogout();
                                 }
                                 id_text_lock_current_info.setText("密码错误，还可以再输入" + remaining + "次");
@@ -213,7 +213,7 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
                     if (remaining >= 0) {
                         //手势密码错误4次，则登出，返回登陆界面
                         if (remaining == 0) {
-                            ToastUtil.show(context, "您已4次输错密码，请重新登录");
+                            ToastUtil.showToast(context, "您已4次输错密码，请重新登录");
                             resetAndLogout();
                         }
                         id_text_lock_current_info.setText("密码错误，还可以再输入" + remaining + "次");
@@ -272,7 +272,7 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
             step = -1;
         } else {
             id_text_lock_current_info.setText("请输入原手势密码");
-            String value = preferences.readString(userName + "_lock_key");
+            String value = preferences.getRawString(userName + "_lock_key");
             if (value != null && !value.isEmpty()) {
                 storedPattern = LockPatternView.stringToPattern(value);
             }
@@ -290,13 +290,13 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
         preferences.put(userName + "lock_isset", false);
         //初始化当前界面 view
         id_lock_pattern_view.clearPattern();
-        preferences.putBoolean("islogin", false);
-        preferences.putString("cache_userId", "");
-        preferences.putString("cache_username", "");
-        preferences.putString("cache_code", "");
-        preferences.putString("cache_organizeid", "");
+        preferences.put("islogin", false);
+        preferences.putEncryptedString("cache_userId", "");
+        preferences.putEncryptedString("cache_username", "");
+        preferences.putEncryptedString("cache_code", "");
+        preferences.putEncryptedString("cache_organizeid", "");
         ActivityNavigator.start(this, LoginActivity.class);
-        AppManager.getInstance().finishAll();
+        AppManager.getInstance().finishAllActivities();
     }
 
     public void saveAndFinish() {
@@ -310,11 +310,11 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
         preferences.put(userName + "_lock_key", LockPatternView.patternToString(storedPattern));
         //判断标记
         if (actionType == 0) {
-            preferences.putBoolean("islogin", true);
-            preferences.putString("cache_userId", userId);
-            preferences.putString("cache_username", userName);
-            preferences.putString("cache_code", code);
-            preferences.putString("cache_organizeid", organizeId);
+            preferences.put("islogin", true);
+            preferences.putEncryptedString("cache_userId", userId);
+            preferences.putEncryptedString("cache_username", userName);
+            preferences.putEncryptedString("cache_code", code);
+            preferences.putEncryptedString("cache_organizeid", organizeId);
 
             startActivity(new Intent(this, MainActivity.class));
             finish();

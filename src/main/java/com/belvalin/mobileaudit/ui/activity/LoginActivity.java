@@ -48,12 +48,12 @@ public class LoginActivity extends BaseActivity implements FormWatcher.SearchTex
         rsaEncryptRequestParameter.setPassword(password);
         rsaEncryptRequestParameter.setUserName(userName);
 
-        RetrofitClient.getApi().login(rsaEncryptRequestParameter.toString())
+        RetrofitClient.createApi().login(rsaEncryptRequestParameter.toString())
                 .compose(RxLifecycleTransformers.bindToLifecycle(this))
                 .subscribe(new BaseResultObserver<UserData>(this, "正在登陆...") {
                     @Override
                     public void onSuccess(UserData userData) {
-                        ToastUtil.show(LoginActivity.this.context, "登陆成功");
+                        ToastUtil.showToast(LoginActivity.this.context, "登陆成功");
 
                         if (userData.getData() != null && userData.getData().size() > 0) {
                             LoginActivity.this.userId = userData.getData().get(0).getUserId();
@@ -77,12 +77,12 @@ public class LoginActivity extends BaseActivity implements FormWatcher.SearchTex
 
     private void navigateAfterLogin(String userName, String userId, String code, String organizeId) {
         Intent intent = new Intent();
-        if (preferences.getBoolean(userName + "_lock_isavalable")) {
-            preferences.putBoolean("islogin", true);
-            preferences.putString("cache_userId", userId);
-            preferences.putString("cache_username", userName);
-            preferences.putString("cache_code", code);
-            preferences.putString("cache_organizeid", organizeId);
+        if (preferences.getRawBoolean(userName + "_lock_isavalable")) {
+            preferences.put("islogin", true);
+            preferences.putEncryptedString("cache_userId", userId);
+            preferences.putEncryptedString("cache_username", userName);
+            preferences.putEncryptedString("cache_code", code);
+            preferences.putEncryptedString("cache_organizeid", organizeId);
 
             intent.setClass(LoginActivity.this, MainActivity.class);
             startActivity(intent);

@@ -11,11 +11,11 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.e.b;
-import com.liulishuo.filedownloader.e.c;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.VersionEntity;
 import com.belvalin.mobileaudit.net.RetrofitClient;
@@ -43,52 +43,52 @@ public class MainActivity extends BaseActivity {
     private VessionUpdateDialog updateDialog;
     private long lastBackPressTime;
     private int downloadId=0;
-    private final b<DownloadNotification> downloadNotifier = new b<>();
+    private final FileDownloadNotificationHelper<DownloadNotification> downloadNotifier = new FileDownloadNotificationHelper<>();
 
     /**
      * apk更新
      */
     private void downloadApk(String url){
-        new com.c.a.b(MainActivity.this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new com.tbruyelle.rxpermissions2.RxPermissions(MainActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         if (StringUtils.isNotBlank(url)) {
-                            ToastUtil.show(context, "正在下载，您可以在任务栏查看下载进度");
+                            ToastUtil.showToast(context, "正在下载，您可以在任务栏查看下载进度");
 
-            String fileName = FileUtils.getFileName(url);
+            String fileName = FileUtils.getFileExtension(url);
 
-            String fileSavePath = FileUtils.getSavePath(context, fileName,"/mobileaudit/downloadfile");
+            String fileSavePath = FileUtils.getFilePath(context, fileName,"/mobileaudit/downloadfile");
 
-                    downloadId= q.a()
-                            .a(url)
-                            .a(fileSavePath)
-                            .a(true)
-                            .a(3)
-                            .a(new c(downloadNotifier) {
+                    downloadId= FileDownloader.getImpl()
+                            .create(url)
+                            .setPath(fileSavePath)
+                            .setForceReDownload(true)
+                            .setAutoRetryTimes(3)
+                            .setListener(new FileDownloadNotificationListener(downloadNotifier) {
                                 @Override
-                                protected com.liulishuo.filedownloader.e.a_2 h(a_2 task) {
-                                    return new DownloadNotification(task.e(), DensityUtils.getAppName(context), "下载中,请稍等");
+                                protected com.liulishuo.filedownloader.notification.BaseNotificationItem create(BaseDownloadTask task) {
+                                    return new DownloadNotification(task.getId(), DensityUtils.getAppName(context), "下载中,请稍等");
                                 }
                                 @Override
-                                protected void c(a_2 task) {
-                                    super.c(task);
-                                    if(StringUtils.isNotBlank(task.i())) {
+                                protected void completed(BaseDownloadTask task) {
+                                    super.completed(task);
+                                    if(StringUtils.isNotBlank(task.getTargetFilePath())) {
                                         cancelDownload();
-                                        DensityUtils.installApk(context,new File(task.i()));
+                                        DensityUtils.installApk(context,new File(task.getTargetFilePath()));
                                         AppManager.getInstance().finishAllActivities();
                                     }else {
-                                        ToastUtil.show(context,"安装失败，未找到安装文件,请重新下载");
+                                        ToastUtil.showToast(context,"安装失败，未找到安装文件,请重新下载");
                                     }
                                 }
 
                                 @Override
-                                protected void d(a_2 task) {
-                                    super.d(task);
+                                protected void warn(BaseDownloadTask task) {
+                                    super.warn(task);
                                 }
 
                                 @Override
-                                protected void a(a_2 task, Throwable e) {
-                                    super.a(task, e);
+                                protected void error(BaseDownloadTask task, Throwable e) {
+                                    super.error(task, e);
                                     if (e instanceof SocketException || e instanceof UnknownHostException){
 
 
@@ -96,30 +96,30 @@ public class MainActivity extends BaseActivity {
                                             updateDialog.dismiss();
                                         }
                                         CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.this);
-                                        errorDialog = builder.setContentView(R.layout.layout_download_error_dialog)
-                                                .setTheme(R.style.myDialogTheme).setCancelable(false)
-                                                .setCanceledOnTouchOutside(false)
-                                                .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
+                                        errorDialog = builder.setView(R.layout.layout_download_error_dialog)
+                                                .setTheme(R.style.myDialogTheme).setCancelable2(false)
+                                                .setCancelOnTouchOutside(false)
+                                                .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         errorDialog.cancel();
                                                     }
                                                 })
-                                                .setOnClickListener(R.id.tv_confirm, new View.OnClickListener() {
+                                                .setOnClickListener2(R.id.tv_confirm, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         errorDialog.cancel();
                                                         downloadApk(url);
                                                     }
                                                 })
-                                                .build();
+                                                .create();
 
                                         errorDialog.show();
                                     } else if (e instanceof FileDownloadOutOfSpaceException){
-                                        ToastUtil.show(context,"手机存储空间不足，请先清理后在下载");
+                                        ToastUtil.showToast(context,"手机存储空间不足，请先清理后在下载");
 
                                     } else {
-                                        ToastUtil.show(context,"自动下载发生异常，即将为您跳转至浏览器中后请手动下载");
+                                        ToastUtil.showToast(context,"自动下载发生异常，即将为您跳转至浏览器中后请手动下载");
                                         final Intent intent = new Intent();
                                         intent.setAction("android.intent.action.VIEW");
                                         Uri content_url = Uri.parse("https://www.pgyer.com/mobileaudit");
@@ -128,23 +128,23 @@ public class MainActivity extends BaseActivity {
 
                                     }
                                 }
-                            }).c();
+                            }).start();
                         }else {
-                            ToastUtil.show(context, "文件下载地址为空");
+                            ToastUtil.showToast(context, "文件下载地址为空");
                         }
 
                     } else {
-                        ToastUtil.show(context, "下载失败，请先确认已开启文件存储权限");
+                        ToastUtil.showToast(context, "下载失败，请先确认已开启文件存储权限");
                     }
                 }, error ->{
                     error.printStackTrace();
-                    ToastUtil.show(context,"下载失败");
+                    ToastUtil.showToast(context,"下载失败");
                 });
     }
 
     private void checkVersion(String versionCode, String deviceId) {
-        RetrofitClient.getApi().checkVersion(versionCode,deviceId,"0")
-                .compose(RxLifecycleTransformers.bindToLifecycle(context))
+        RetrofitClient.createApi().checkVersion(versionCode,deviceId,"0")
+                .compose(RxLifecycleTransformers.bindToLifecycle(this))
                 .subscribe(new BaseResultObserver<VersionEntity>(MainActivity.this) {
 
                     @Override
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showLogoutDialog(){
-        DialogUtils.showConfirmDialog(this, "确定退出登录吗？", "确认退出", "",
+        DialogUtils.showTipDialog(this, "确定退出登录吗？", "确认退出", "",
                 getResources().getColor(R.color.task_delete_default), 0,new DialogCallback() {
                     @Override
                     public void onCancel() {
@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onConfirm() {
-                        preferences.putBoolean("islogin", false);
-                        preferences.putString("cache_userId", "");
-                        preferences.putString("cache_username", "");
-                        preferences.putString("cache_code", "");
-                        preferences.putString("cache_organizeid", "");
+                        preferences.put("islogin", false);
+                        preferences.putEncryptedString("cache_userId", "");
+                        preferences.putEncryptedString("cache_username", "");
+                        preferences.putEncryptedString("cache_code", "");
+                        preferences.putEncryptedString("cache_organizeid", "");
 
                         ActivityNavigator.start(MainActivity.this,LoginActivity.class);
                         com.belvalin.mobileaudit.util.AppManager.getInstance().finishAllActivities();
@@ -266,8 +266,8 @@ public class MainActivity extends BaseActivity {
 
     public void cancelDownload() {
         if(downloadId!=0){
-            q.a().a(downloadId);
-            downloadNotifier.a();
+            FileDownloader.getImpl().pause(downloadId);
+            downloadNotifier.clear();
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.cancelAll();
         }
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                 lastBackPressTime = System.currentTimeMillis();
-                ToastUtil.show(context, "再按一次退出程序");
+                ToastUtil.showToast(context, "再按一次退出程序");
             } else {
                 AppManager.getInstance().finishAllActivities();
             }

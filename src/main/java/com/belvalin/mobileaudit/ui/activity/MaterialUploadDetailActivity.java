@@ -106,7 +106,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
      * upload request is sent to, or onProgress never fires. It is also the key for the error
      * notice sent in onFailure.
      */
-    public String uploadUrl = new String("http://upload.example:8080/handler/audit/uploadFile");
+    public String uploadUrl = new String(RetrofitClient.BASE_URL + "/handler/audit/uploadFile");
     private List<LocalMedia> pendingUploads = new ArrayList<>();
 
     @Override
@@ -278,7 +278,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                     }
 
                     if (!flag) {
-                        ToastUtil.show(context, "请选择要上传的文件");
+                        ToastUtil.showToast(context, "请选择要上传的文件");
                         return;
                     }
                     // currentIndex is 1-based, so the title reads "1/N" for the first file.
@@ -351,7 +351,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         try {
             if (data.getVideoList() != null && data.getVideoList().size() > 0) {
                 EvidenceFileEntity videoEntity = new EvidenceFileEntity();
-                videoEntity.setCreateDate(FileUtils.getCreateDate(FileUtils.getMediaDir(MaterialUploadDetailActivity.this, 2, taskId)));
+                videoEntity.setCreateDate(FileUtils.getFileDate(FileUtils.getEvidenceDir(MaterialUploadDetailActivity.this, 2, taskId)));
                 videoEntity.setFileType(2);
                 videoEntity.setSize(calcTotalSize(data.getSelectVideoList()));
                 videoEntity.setSelectNum(data.getSelectVideoList().size());
@@ -362,7 +362,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
             }
             if (data.getAudioList() != null && data.getAudioList().size() > 0) {
                 EvidenceFileEntity audioEntity = new EvidenceFileEntity();
-                audioEntity.setCreateDate(FileUtils.getCreateDate(FileUtils.getMediaDir(MaterialUploadDetailActivity.this, 3, taskId)));
+                audioEntity.setCreateDate(FileUtils.getFileDate(FileUtils.getEvidenceDir(MaterialUploadDetailActivity.this, 3, taskId)));
                 audioEntity.setFileType(3);
                 audioEntity.setSize(calcTotalSize(data.getSelectAudioList()));
                 audioEntity.setSelectNum(data.getSelectAudioList().size());
@@ -373,7 +373,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
             }
             if (data.getPhotoList() != null && data.getPhotoList().size() > 0) {
                 EvidenceFileEntity imgEntity = new EvidenceFileEntity();
-                imgEntity.setCreateDate(FileUtils.getCreateDate(FileUtils.getMediaDir(MaterialUploadDetailActivity.this, 1, taskId)));
+                imgEntity.setCreateDate(FileUtils.getFileDate(FileUtils.getEvidenceDir(MaterialUploadDetailActivity.this, 1, taskId)));
                 imgEntity.setFileType(1);
                 imgEntity.setSize(calcTotalSize(data.getSelectPhotoList()));
                 imgEntity.setSelectNum(data.getSelectPhotoList().size());
@@ -473,7 +473,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         if (data != null) {
             try {
                 for (int i = 0; i < data.size(); i++) {
-                    size += FileSizeUtils.getFileSize(new File(data.get(i).getPath()));
+                    size += FileSizeUtils.getFileBytes(new File(data.get(i).getPath()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -510,13 +510,13 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         // task type and file type as plain form parts.
         MultipartBody.Part fileContent = MultipartBody.Part.createFormData("files", file.getName(), uploadFile);
         list.add(fileContent);
-        String fileType = "" + ViewBitmapUtils.getFileType(media.getMimeType());
+        String fileType = "" + ViewBitmapUtils.mapRoleCode(media.getMimeType());
         RequestBody audit = RequestBody.create(MultipartBody.FORM, auditCaseId);
         RequestBody task = RequestBody.create(MultipartBody.FORM, taskId);
         RequestBody type = RequestBody.create(MultipartBody.FORM, taskType);
         RequestBody fileFormat = RequestBody.create(MultipartBody.FORM, fileType);
 
-        RetrofitClient.getInstance().uploadFile(list, audit, task, type, fileFormat).compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context)).subscribe(new BaseResponseObserver(this) {
+        RetrofitClient.createApi().uploadEvidenceFiles(list, audit, task, type, fileFormat).compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context)).subscribe(new BaseResponseObserver(this) {
             @Override
             public void attachDisposable(Disposable disposable) {
                 uploadDisposable = disposable;
@@ -543,7 +543,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                     //上传完成
                     uploadDialog.dismiss();
                     loadEvidenceData();
-                    ToastUtil.show(context, "上传完成");
+                    ToastUtil.showToast(context, "上传完成");
                 }
 
             }
@@ -554,7 +554,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                 // and is not retried.
                 uploadDialog.dismiss();
                 loadEvidenceData();
-                ToastUtil.show(context, responeThrowable.getErrorMsg());
+                ToastUtil.showToast(context, responeThrowable.getErrorMsg());
                 ProgressManager.getInstance().notifyOnErorr(uploadUrl, responeThrowable);
             }
         });

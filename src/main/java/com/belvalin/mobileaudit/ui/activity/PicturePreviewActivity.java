@@ -10,7 +10,7 @@ public class PicturePreviewActivity extends GPreviewActivity {
      * Gives the base preview screen this app's layout, activity_picture_preview.
      */
     @Override
-    public int b() {
+    public int setContentLayout() {
         return R.layout.activity_picture_preview;
     }
 

@@ -124,6 +124,6 @@ public class SceneAuditActivity extends BaseActivity {
         }
         // Broadcasts the new mode so listeners such as the to-do list can react; nothing here
         // waits for a reply.
-        EventBusUtils.post(new EventMessage(6, editMode));
+        EventBusUtils.postEvent(new EventMessage(6, editMode));
     }
 }

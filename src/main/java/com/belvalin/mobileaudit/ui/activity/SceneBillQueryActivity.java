@@ -99,7 +99,7 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
     private void loadGoods(int page, final int size, String keyword) {
         // Pages are zero-based, and page and size are sent as strings, e.g. "0" and "20".
         RetrofitClient.createApi().queryBillGoods(taskId, taskType, keyword, page + "", size + "")
-                .compose(RxLifecycleTransformers.<BillGoodsData>bindUntilDestroy(context))
+                .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<BillGoodsData>(SceneBillQueryActivity.this, firstLoad) {
                     @Override
                     public void onSuccess(BillGoodsData data) {
@@ -114,7 +114,7 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
                             if (trade != null) {
                                 totalCount = trade.getTotal();
                                 // totalPages limits load-more. See onLoadMoreRequested.
-                                totalPages = ViewBitmapUtils.getPageCount(totalCount, size);
+                                totalPages = ViewBitmapUtils.countPages(totalCount, size);
                                 List<BillGoodsData.Goods> list = trade.getData();
                                 goodsList.addAll(list);
                                 // Page 0 replaces the list, and load-more is switched off when it
@@ -130,16 +130,16 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
                             } else {
                                 //暂无数据
                                 goodsAdapter.setNewData(new ArrayList<BillGoodsData.Goods>());
-                                ToastUtil.show(context, "暂无数据");
+                                ToastUtil.showToast(context, "暂无数据");
                             }
                         } else {
-                            ToastUtil.show(context, "暂无数据");
+                            ToastUtil.showToast(context, "暂无数据");
                         }
                     }
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
                         firstLoad = false;
-                        ToastUtil.show(context, throwable.getErrorMsg());
+                        ToastUtil.showToast(context, throwable.getErrorMsg());
                         // A failed later page rolls pageIndex back, so the next load-more retries
                         // the same page. A failed first page only shows the toast.
                         if (pageIndex > 0) {

@@ -39,12 +39,12 @@ import com.belvalin.mobileaudit.net.exception.ResponeThrowable;
 import com.belvalin.mobileaudit.widget.decoration.DividerWithFirstItemDecoration;
 import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.d;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
-import com.yanzhenjie.recyclerview.swipe.k;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -62,7 +62,7 @@ import okhttp3.RequestBody;
 /**
  * 现场盘点单
  */
-public class SceneCheckBillListActivity extends BaseActivity implements d, i, k {
+public class SceneCheckBillListActivity extends BaseActivity implements SwipeItemClickListener, SwipeMenuCreator, SwipeMenuItemClickListener {
 
     /**
      * Row clicks, the swipe-menu builder and swipe-menu clicks are all routed back to this
@@ -119,29 +119,30 @@ public class SceneCheckBillListActivity extends BaseActivity implements d, i, k 
     }
 
     @Override
-    public void a(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
     }
 
     @Override
-    public void a(g leftMenu, g rightMenu, int position) {
+    public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
         // Builds one delete item on the right side only, full row height and a fixed pixel width
         // from resources.
         int width = getResources().getDimensionPixelSize(R.dimen.qb_px_154);
-        j checkinItem = new j(this)
-                .a(R.drawable.selector_red)
-                .a("删除")
-                .b(Color.WHITE)
-                .c(width)
-                .d(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(checkinItem);
+        SwipeMenuItem checkinItem = new SwipeMenuItem(this)
+                .setBackground(R.drawable.selector_red)
+                .setText("删除")
+                .setTextColor(Color.WHITE)
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(checkinItem);
     }
 
     @Override
-    public void a(h menuBridge,final int adapterPosition) {
-        menuBridge.c();
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        final int adapterPosition = menuBridge.getAdapterPosition();
+        menuBridge.closeMenu();
 
-        int direction = menuBridge.a();
-        int menuPosition = menuBridge.b();
+        int direction = menuBridge.getDirection();
+        int menuPosition = menuBridge.getPosition();
 
         //右侧菜单
         if (direction == -1) {
@@ -259,7 +260,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements d, i, k 
             //创建答案清单视图，并转化为图片
             View printView = createPrintView(itemList);
             // Each page is drawn at a fixed 360 x 509 dp, converted to pixels for this device.
-            Bitmap bitmap1 = ViewBitmapUtils.createBitmap(printView, DensityUtils.dp2px(context, 360.0F), DensityUtils.dp2px(context, 509.0F));
+            Bitmap bitmap1 = ViewBitmapUtils.captureView(printView, DensityUtils.dp2px(context, 360.0F), DensityUtils.dp2px(context, 509.0F));
             resultList.add(bitmap1);
         }
         return resultList;
@@ -277,10 +278,10 @@ public class SceneCheckBillListActivity extends BaseActivity implements d, i, k 
                 for (int i = 0; i < bitmapList.size(); i++) {
                     // Files are numbered from 1 in bitmap order, so the upload order matches the
                     // page order.
-                    String parent = FileUtils.getDirPath(context, "mobileaudit/printfile");
-                    String filename = FileUtils.getFileName(context, "xcpd", ".jpg", (i + 1));
+                    String parent = FileUtils.getAppDir(context, "mobileaudit/printfile");
+                    String filename = FileUtils.buildFileName(context, "xcpd", ".jpg", (i + 1));
                     File file = new File(parent, filename);
-                    FileUtils.saveBitmap(file.getAbsolutePath(), bitmapList.get(i));
+                    FileUtils.saveJpeg(bitmapList.get(i), file);
                     list.add(file);
                 }
                 // Emits once, after every page has been written. A failed save goes to the error
@@ -320,11 +321,11 @@ public class SceneCheckBillListActivity extends BaseActivity implements d, i, k 
         RequestBody typeBody = "1".equals(taskType)?RequestBody.create(MultipartBody.FORM, "13"):RequestBody.create(MultipartBody.FORM, "23");
         RequestBody billStatusBody = RequestBody.create(MultipartBody.FORM, "4");
 
-        RetrofitClient.createApi().upload(pictureParts,caseIdBody,taskIdBody,typeBody,billStatusBody)
+        RetrofitClient.createApi().uploadEvidenceFiles(pictureParts,caseIdBody,taskIdBody,typeBody,billStatusBody)
                 .compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context))
                 .subscribe(new BaseResponseObserver(this,"上传中...") {
                     @Override
-                    public void onError(ResponeThrowable e) {
+                    public void onFailure(ResponeThrowable e) {
                         ToastUtil.showToast(context,e.getErrorMsg());
                     }
 
@@ -353,7 +354,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements d, i, k 
                 // Delete runs before insert, so rows present in both lists end up stored once,
                 // from the new list.
                 dao.deleteList(oldList);
-                dao.insertList(newList);
+                dao.insertAll(newList);
                 e.onNext(1);
             }
         }).compose(RxLifecycleTransformers.<Integer>bindUntilDestroy(context)).subscribe(new Consumer<Integer>() {
@@ -479,7 +480,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements d, i, k 
     //确认重置
     private void confirmReset(final List<SceneCheckEntity> dataList) {
         String title = "确认重置表单吗？重置表单将清除缓存的清单信息";
-        DialogUtils.showConfirmDialog(this, title, "确认", "", getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
+        DialogUtils.showTipDialog(this, title, "确认", "", getResources().getColor(R.color.task_delete_default), 0, new DialogCallback() {
 
             @Override
             public void onConfirm() {

@@ -17,10 +17,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.d.e;
-import com.a.a.d.g;
-import com.a.a.f.b;
-import com.a.a.f.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.adapter.PdfPrintAdapter;
 import com.belvalin.mobileaudit.data.PatrolRecordDao;
@@ -43,6 +45,7 @@ import com.belvalin.mobileaudit.util.StringUtils;
 import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.util.ViewBitmapUtils;
 import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -93,8 +96,8 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
     EditText et_detail_patrol_address;
     @BindView(R.id.et_result)
     EditText et_result;
-    private c pvTime;
-    private b pvOptions;
+    private TimePickerView pvTime;
+    private OptionsPickerView pvOptions;
     private ArrayList<TimeEntity> timeEntities = new ArrayList<>();
     private ArrayList<ArrayList<String>> durationOptions = new ArrayList<>();
 
@@ -171,19 +174,19 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
             result.setText(firstPageResult);
 
             // Each page is rendered at the full screen size.
-            bitmaps.add(ViewBitmapUtils.createBitmap(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
+            bitmaps.add(ViewBitmapUtils.captureView(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
             //第二页布局内容接入
             View secondPageView = LayoutInflater.from(ScenePatrolRecordActivity.this).inflate(R.layout.layout_patrol_record_print_second_page, null);
             TextView tv_result_second_page = secondPageView.findViewById(R.id.tv_result_second_page);
             tv_result_second_page.setText(secondPageResult);
-            bitmaps.add(ViewBitmapUtils.createBitmap(secondPageView,
+            bitmaps.add(ViewBitmapUtils.captureView(secondPageView,
                     ScreenUtils.getScreenWidth(ScenePatrolRecordActivity.this.context),
                     ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
             return bitmaps;
         } else {
             totalPages.setText("1");
             result.setText(firstPageResult);
-            bitmaps.add(ViewBitmapUtils.createBitmap(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
+            bitmaps.add(ViewBitmapUtils.captureView(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
             return bitmaps;
         }
     }
@@ -241,7 +244,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                         if (aftersave == 1) {
                             validateAndShowResult();
                         } else {
-                            ToastUtil.show(context, "保存成功");
+                            ToastUtil.showToast(context, "保存成功");
                         }
 
                     }
@@ -289,12 +292,12 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                 List<File> imageFiles = new ArrayList<File>();
                 for (int i = 0; i < lists.size(); i++) {
                     //1，首先保存图片
-                    String path = FileUtils.getDirPath(ScenePatrolRecordActivity.this.context, "mobileaudit/printfile");
+                    String path = FileUtils.getAppDir(ScenePatrolRecordActivity.this.context, "mobileaudit/printfile");
                     // Pages are numbered from 1, so the first bitmap is saved with index 1.
                     String name = FileUtils.buildFileName(ScenePatrolRecordActivity.this.context, "xcxc",
                             ".jpg", i + 1);
                     File file = new File(path, name);
-                    FileUtils.saveBitmap(file.getAbsolutePath(), lists.get(i));
+                    FileUtils.saveJpeg(lists.get(i), file);
                     imageFiles.add(file);
                 }
 
@@ -311,7 +314,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                ToastUtil.show(context, "处理失败");
+                                ToastUtil.showToast(context, "处理失败");
                             }
                         });
     }
@@ -342,17 +345,17 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         RequestBody formType = RequestBody.create(MultipartBody.FORM, "4");
 
         RetrofitClient.createApi()
-                .uploadFiles(bodyParts, auditCaseId, taskId, taskType, formType)
+                .uploadEvidenceFiles(bodyParts, auditCaseId, taskId, taskType, formType)
                 .compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context))
-                .subscribe(new BaseResponseObserver<BaseResponse>(ScenePatrolRecordActivity.this, "上传中...") {
+                .subscribe(new BaseResponseObserver(ScenePatrolRecordActivity.this, "上传中...") {
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
-                        ToastUtil.show(context, throwable.getErrorMsg());
+                        ToastUtil.showToast(context, throwable.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtil.show(context, "上传成功");
+                        ToastUtil.showToast(context, "上传成功");
                         // Printing starts only after a successful upload. If the upload fails,
                         // only an error toast is shown and nothing is printed.
                         printPages(lists);
@@ -442,25 +445,25 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
      */
     private void validateAndShowResult() {
         if (StringUtils.isBlank(unitName)) {
-            ToastUtil.show(context, "请输入被巡查单位");
+            ToastUtil.showToast(context, "请输入被巡查单位");
         } else if (StringUtils.isBlank(address)) {
-            ToastUtil.show(context, "请输入巡查地址");
+            ToastUtil.showToast(context, "请输入巡查地址");
         } else if (StringUtils.isBlank(chargePerson)) {
-            ToastUtil.show(context, "请输入负责人");
+            ToastUtil.showToast(context, "请输入负责人");
         } else if (StringUtils.isBlank(cellphone)) {
-            ToastUtil.show(context, "请输入电话");
+            ToastUtil.showToast(context, "请输入电话");
         } else if (StringUtils.isBlank(joinPerson)) {
-            ToastUtil.show(context, "请输入被巡查单位参与人员");
+            ToastUtil.showToast(context, "请输入被巡查单位参与人员");
         } else if (StringUtils.isBlank(department)) {
-            ToastUtil.show(context, "请输入巡查部门");
+            ToastUtil.showToast(context, "请输入巡查部门");
         } else if (StringUtils.isBlank(patrolPerson)) {
-            ToastUtil.show(context, "请输入巡查人员");
+            ToastUtil.showToast(context, "请输入巡查人员");
         } else if (StringUtils.isBlank(escortPerson)) {
-            ToastUtil.show(context, "请输入巡查陪同人员");
+            ToastUtil.showToast(context, "请输入巡查陪同人员");
         } else if (StringUtils.isBlank(detailAddress)) {
-            ToastUtil.show(context, "请输入具体巡查地点");
+            ToastUtil.showToast(context, "请输入具体巡查地点");
         } else if (StringUtils.isBlank(result)) {
-            ToastUtil.show(context, "请输入巡查发现结果");
+            ToastUtil.showToast(context, "请输入巡查发现结果");
         } else {
 
             // The split points come from this view's own layout. So the page break follows this
@@ -472,7 +475,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                     // The line count is only valid once the text has been laid out. That is why it
                     // is read in a pre-draw callback and not right after setText.
                     lineCount = tv_get_patrol_result_line.getLineCount();
-                    LogUtils.log("行数：" + lineCount);
+                    LogUtils.debug("行数：" + lineCount);
                     // The listener removes itself, so it measures only once. Each call to
                     // validateAndShowResult adds a fresh listener.
                     tv_get_patrol_result_line.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -515,7 +518,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
      * Asks for confirmation before resetting the form.
      */
     private void confirmReset() {
-        DialogUtils.showConfirmDialog(this, "确认重置表单吗？重置表单将清除缓存的清单信息", "确认", "",
+        DialogUtils.showTipDialog(this, "确认重置表单吗？重置表单将清除缓存的清单信息", "确认", "",
                 getResources().getColor(R.color.task_delete_default), Color.TRANSPARENT, new DialogCallback() {
                     @Override
                     public void onCancel() {
@@ -556,7 +559,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        ToastUtil.show(context, "缓存清除失败");
+                        ToastUtil.showToast(context, "缓存清除失败");
                     }
                 });
     }
@@ -618,24 +621,24 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         tv_time.setText(patrolTime);
 
 
-        pvTime = new com.a.a.b.b(this, new g() {
+        pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tv_date.setText(DateUtils.formatDate(date));
                 // patrolDate is read back from the view so that it keeps the exact formatted text
                 // that is shown.
                 patrolDate = tv_date.getText().toString();
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .a(Calendar.getInstance())
-                .a();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setOutSideCancelable(false)
+                .setDate(Calendar.getInstance())
+                .build();
 
         launchLockPattern();
 
-        pvOptions = new com.a.a.b.a(this, new e() {
+        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 startHour = timeEntities.get(options1).getPickerViewText();
                 // durationOptions is built in the same order as timeEntities, so options1 indexes
@@ -648,13 +651,13 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
 
                 tv_time.setText(patrolTime);
             }
-        }).a("-", "", "")
-                .b(true)
-                .a(7, 0)
-                .a(false)
-                .a();
+        }).setLabels("-", "", "")
+                .isCenterLabel(true)
+                .setSelectOptions(7, 0)
+                .setOutSideCancelable(false)
+                .build();
         // Both lists must be filled before this call, which is why launchLockPattern runs first.
-        pvOptions.a(timeEntities, durationOptions);
+        pvOptions.setPicker(timeEntities, durationOptions);
         et_result.setOnTouchListener(this);
         loadPatrolRecord();
     }
@@ -670,16 +673,16 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         switch (view.getId()) {
 
             case R.id.tv_date:
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 if (pvTime != null) {
-                    pvTime.a(view);
+                    pvTime.show(view);
                 }
                 break;
 
             case R.id.tv_time:
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 if (pvOptions != null) {
-                    pvOptions.d();
+                    pvOptions.show();
                 }
                 break;
 
@@ -691,7 +694,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
             case R.id.btn_print:
                 // Storage permissions are needed because the pages are written to files before
                 // upload. A refusal stops printing before anything is saved.
-                new com.c.a.b(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -699,7 +702,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                                     saveRecord(1);
 
                                 } else {
-                                    ToastUtil.show(context, "打印失败，请在设置－应用程序开启读取sd卡权限");
+                                    ToastUtil.showToast(context, "打印失败，请在设置－应用程序开启读取sd卡权限");
                                 }
                             }
                         });
@@ -792,7 +795,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         }
 
         if (needSave) {
-            DialogUtils.showConfirmDialog(this, "未保存信息将被丢弃,是否确认返回?", "确认", "",
+            DialogUtils.showTipDialog(this, "未保存信息将被丢弃,是否确认返回?", "确认", "",
                     getResources().getColor(R.color.task_delete_default), Color.TRANSPARENT, new DialogCallback() {
                         @Override
                         public void onCancel() {

@@ -78,7 +78,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
      */
     private void loadTasks(int page, int pageSize) {
         RetrofitClient.createApi()
-                .getAuditTasks(orgCode, userId, "4", "", "", "", page + "", pageSize + "")
+                .queryAuditTasks(orgCode, userId, "4", "", "", "", page + "", pageSize + "")
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<AuditTaskData>(this, showLoading) {
                     @Override
@@ -86,7 +86,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                         showLoading = false;
                         finishRefresh(true);
 
-                        pageCount = ViewBitmapUtils.getPageCount(response.getTotal(), pageSize);
+                        pageCount = ViewBitmapUtils.countPages(response.getTotal(), pageSize);
 
                         // taskList ends up holding only the latest page, not every row on screen.
                         taskList.clear();
@@ -97,7 +97,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                                 adapter.setNewData(response.getData());
                                 adapter.disableLoadMoreIfNotFullPage();
                             } else {
-                                ToastUtil.show(context, "暂无数据");
+                                ToastUtil.showToast(context, "暂无数据");
                                 // A pull-to-refresh with no results leaves the earlier rows
                                 // showing. After a remark (reloadMode 1), the rows are emptied so
                                 // none from before the remark remain.
@@ -115,7 +115,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                     public void onFailure(ResponeThrowable e) {
                         finishRefresh(false);
                         showLoading = false;
-                        ToastUtil.show(context, e.getErrorMsg());
+                        ToastUtil.showToast(context, e.getErrorMsg());
 
                         // A failed later page rolls pageIndex back, so the next load-more asks for
                         // the same page again. A failed page 0 has nothing to roll back.
@@ -168,7 +168,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 taskCache.deleteByTaskId(taskId);
-                FileUtils.deleteTaskFiles(taskId);
+                FileUtils.deleteEvidenceDir(taskId);
                 remarkCache.deleteByTaskId(taskId);
                 caseCache.deleteByTaskId(taskId);
                 attachmentCache.deleteByTaskId(taskId);
@@ -222,8 +222,8 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
         caseCache = new SceneCheckDao(context);
         attachmentCache = new PatrolRecordDao(context);
 
-        userId = preferences.getString("cache_userId");
-        orgCode = preferences.getString("cache_code");
+        userId = preferences.getEncryptedString("cache_userId");
+        orgCode = preferences.getEncryptedString("cache_code");
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
@@ -246,10 +246,10 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
         });
 
         ClassicsHeader header = new ClassicsHeader(this);
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         // Pull-to-refresh reloads from page 0 with reloadMode 0, so an empty result keeps the
         // current rows.
-        refreshLayout.a(refresh -> {
+        refreshLayout.setOnRefreshListener(refresh -> {
             reloadMode = 0;
             pageIndex = 0;
             loadTasks(pageIndex, pageSize);
@@ -262,17 +262,17 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     /**
-     * Both request callbacks call this, whatever started the request; the refreshLayout.m() check
-     * decides whether anything happens.
+     * Both request callbacks call this, whatever started the request; the
+     * refreshLayout.isRefreshing() check decides whether anything happens.
      */
     private void finishRefresh(boolean success) {
-        if (refreshLayout.m()) {
+        if (refreshLayout.isRefreshing()) {
             if (success) {
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             } else {
-                refreshLayout.b(0,false);
+                refreshLayout.finishRefresh(0,false);
             }
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

@@ -31,17 +31,17 @@ public class VideoPlayingActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         videoPath = getIntent().getStringExtra("video_path");
         type = getIntent().getIntExtra("type", 0);
-        CustomJzvdStd.a = false;
-        CustomJzvdStd.b_3 = false;
+        CustomJzvdStd.ACTION_BAR_EXIST = false;
+        CustomJzvdStd.TOOL_BAR_EXIST = false;
         CustomJzvdStd.setVideoImageDisplayType(2);
-        CustomJzvdStd.d_3 = 1;
+        CustomJzvdStd.NORMAL_ORIENTATION = 1;
         // Type 0, also the default when the extra is missing, plays the path as given. Any other
-        // type first passes it through MyApplication.getProxy(this).a.
+        // type first passes it through MyApplication.getProxy(this).getProxyUrl.
         if (type != 0) {
-            videoPath = MyApplication.getProxy(this).a(videoPath);
+            videoPath = MyApplication.getProxy(this).getProxyUrl(videoPath);
         }
         jzvdStd.setUp(videoPath, title, 0);
-        jzvdStd.f();
+        jzvdStd.startVideo();
     }
 
     @Override
@@ -58,8 +58,8 @@ public class VideoPlayingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back only leaves the screen when CustomJzvdStd.b() returns false.
-        if (!CustomJzvdStd.b()) {
+        // Back only leaves the screen when CustomJzvdStd.backPress() returns false.
+        if (!CustomJzvdStd.backPress()) {
             super.onBackPressed();
         }
     }
@@ -70,18 +70,18 @@ public class VideoPlayingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        CustomJzvdStd.e();
+        CustomJzvdStd.goOnPlayOnPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        CustomJzvdStd.d();
+        CustomJzvdStd.goOnPlayOnResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CustomJzvdStd.a();
+        CustomJzvdStd.releaseAllVideos();
     }
 }

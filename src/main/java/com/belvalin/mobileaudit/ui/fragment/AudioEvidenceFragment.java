@@ -18,14 +18,14 @@ import com.belvalin.mobileaudit.model.EventMessage;
 import com.belvalin.mobileaudit.model.EvidenceData;
 import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.net.observer.BaseResponseObserver;
-import com.belvalin.mobileaudit.net.ProgressSubscriber;
+import com.belvalin.mobileaudit.net.observer.BaseResultObserver;
 import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
 import com.belvalin.mobileaudit.net.exception.ResponeThrowable;
 import com.belvalin.mobileaudit.ui.activity.EvidenceCollectedDetailActivity;
 import com.belvalin.mobileaudit.widget.decoration.LineDividerDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +80,10 @@ public class AudioEvidenceFragment extends BaseFragment {
             mediaList.remove(localMedia);
             adapter.notifyItemRemoved(position);
 
-            k.create(emitter -> {
+            Observable.create(emitter -> {
                 localMediaStore.delete(localMedia);
                 FileUtils.deleteFile(localMedia.getPath());
-                emitter.a(1);
+                emitter.onNext(1);
             }).compose(RxLifecycleTransformers.bindUntilDestroy(context))
                     .subscribe(integer -> {
                     });
@@ -91,7 +91,7 @@ public class AudioEvidenceFragment extends BaseFragment {
         } else if (type == 2) {
             // Server mode leaves the row in place until the server confirms. On failure only a
             // toast is shown and the list is unchanged.
-            RetrofitClient.createApi().deleteEvidence(localMedia.getId())
+            RetrofitClient.createApi().deleteEvidenceFile(localMedia.getId())
                     .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                     .subscribe(new BaseResponseObserver(getActivity(), "正在删除...") {
                         @Override
@@ -114,9 +114,9 @@ public class AudioEvidenceFragment extends BaseFragment {
      * type is sent as a string. The only caller passes "2".
      */
     private void loadMediaList(String taskId, String type, String auditCaseId) {
-        RetrofitClient.createApi().queryEvidence(taskId, auditCaseId, type)
+        RetrofitClient.createApi().queryEvidenceFiles(taskId, auditCaseId, type)
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
-                .subscribe(new ProgressSubscriber<List<LocalMedia>>(getActivity(), true) {
+                .subscribe(new BaseResultObserver<List<LocalMedia>>(getActivity(), true) {
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
                         ToastUtil.showToast(AudioEvidenceFragment.this.context, throwable.getErrorMsg());
@@ -144,10 +144,10 @@ public class AudioEvidenceFragment extends BaseFragment {
     private void loadData() {
         if (type == 0) {
             //本地存储
-            k.<List<LocalMedia>>create(emitter -> {
+            Observable.<List<LocalMedia>>create(emitter -> {
                 mediaList.clear();
                 mediaList = localMediaStore.queryByMimeTypeAndTaskId(3, taskId);
-                emitter.a(mediaList);
+                emitter.onNext(mediaList);
             })
                     .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                     .subscribe(
@@ -232,9 +232,9 @@ public class AudioEvidenceFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 LocalMedia item = (LocalMedia) adapter.getItem(i);
                 // Local items carry a device file path. Items in other modes carry a
-                // server-relative path, which gets the fixed server prefix.
-                String audioPath = type == 0 ? item.getPath() : "http://audit-server.example:8080" + item.getPath();
-                new AudioPlayerDialogFragment().setAudioSource(audioPath, item.getFileName())
+                // server-relative path, which gets the server base URL as prefix.
+                String audioPath = type == 0 ? item.getPath() : RetrofitClient.BASE_URL + item.getPath();
+                new AudioPlayerDialogFragment().newInstance(audioPath, item.getFileName())
                         .show(getActivity().getSupportFragmentManager().beginTransaction(), "dialog_playback");
             }
         });

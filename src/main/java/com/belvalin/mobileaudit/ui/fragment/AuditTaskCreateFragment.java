@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e;
-import com.a.a.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.util.AssetJsonParser;
@@ -45,9 +45,9 @@ public class AuditTaskCreateFragment extends BaseFragment {
      * The picker position options1 indexes straight into auditTypes and counties. Each picker is
      * loaded from the same list it reads back from, which keeps the two aligned.
      */
-    private b auditTypePicker;
+    private OptionsPickerView auditTypePicker;
     private List<String> auditTypes;
-    private b areaPicker;
+    private OptionsPickerView areaPicker;
     private List<CountyEntity> counties = new ArrayList<>();
     private String countyCode;
 
@@ -67,9 +67,9 @@ public class AuditTaskCreateFragment extends BaseFragment {
     @Override
     public void initView() {
         auditTypes = Arrays.asList(context.getResources().getStringArray(R.array.audit_type));
-        auditTypePicker = new a_2(getActivity(), new e() {
+        auditTypePicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tv_audit_type.setText(auditTypes.get(options1));
                 // Index 0 relabels the fields for an insured person, and index 1 for a doctor.
                 // Every other index relabels them for a medical institution.
@@ -84,24 +84,24 @@ public class AuditTaskCreateFragment extends BaseFragment {
                     tv_idcard.setText("医疗机构编码");
                 }
             }
-        }).a(0).a();
-        auditTypePicker.a(auditTypes);
+        }).setSelectOptions(0).build();
+        auditTypePicker.setPicker(auditTypes);
 
         // county.json is read from assets on every initView, and its order defines the picker's
         // order.
         String jsonStr = AssetJsonParser.readAssetText(context, "county.json");
         counties = AssetJsonParser.parseCountyEntities(jsonStr);
 
-        areaPicker = new a_2(getActivity(), new e() {
+        areaPicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // countyCode is set only here. It stays null until a county has been picked.
                 countyCode = counties.get(options1).getCode();
                 tv_area.setText(counties.get(options1).getName());
                 tv_area.setTextColor(Color.parseColor("#333333"));
             }
-        }).a();
-        areaPicker.a(counties);
+        }).build();
+        areaPicker.setPicker(counties);
     }
 
 
@@ -111,13 +111,13 @@ public class AuditTaskCreateFragment extends BaseFragment {
             case R.id.tv_audit_type:
                 KeyboardUtils.hideSoftInput(getActivity());
                 if (auditTypePicker != null)
-                    auditTypePicker.a(view);
+                    auditTypePicker.show(view);
 
                 break;
             case R.id.tv_area:
                 KeyboardUtils.hideSoftInput(getActivity());
                 if (areaPicker != null)
-                    areaPicker.a(view);
+                    areaPicker.show(view);
                 break;
             // Only the area is validated. Audit type, name and code are forwarded even when empty.
             case R.id.btn_commit:

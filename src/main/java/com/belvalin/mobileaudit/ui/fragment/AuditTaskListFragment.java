@@ -17,10 +17,10 @@ import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.util.ViewBitmapUtils;
 import com.belvalin.mobileaudit.model.AuditTaskEntity;
 import com.belvalin.mobileaudit.model.data.AuditTaskData;
-import com.belvalin.mobileaudit.net.ProgressSubscriber;
 import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
 import com.belvalin.mobileaudit.net.exception.ResponeThrowable;
+import com.belvalin.mobileaudit.net.observer.BaseResultObserver;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.HistoryTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.MaterialUploadDetailActivity;
@@ -84,16 +84,16 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
     private void loadTasks(int pageIndex, int pageSize) {
         // Status 1 ignores date, type and object filters and asks only by organisation and user.
         if (taskStatus == 1) {
-            RetrofitClient.createApi().getTaskList(orgCode, userId, pageIndex + "", pageSize + "")
+            RetrofitClient.createApi().queryDailyAudit(orgCode, userId, pageIndex + "", pageSize + "")
                     .compose(RxLifecycleTransformers.bindUntilDestroy(context))
-                    .subscribe(new ProgressSubscriber<AuditTaskData>(getActivity(), firstLoad) {
+                    .subscribe(new BaseResultObserver<AuditTaskData>(getActivity(), firstLoad) {
                         @Override
                         public void onSuccess(AuditTaskData data) {
                             firstLoad = false;
                             finishRefreshing(true);
                             // totalPages is recomputed from each response, so it follows
                             // server-side changes to the total.
-                            totalPages = ViewBitmapUtils.calcPageCount(data.getTotal(), pageSize);
+                            totalPages = ViewBitmapUtils.countPages(data.getTotal(), pageSize);
                             taskList.clear();
                             taskList.addAll(data.getData());
                             // The field, not the parameter, decides between replacing the list and
@@ -126,15 +126,15 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                         }
                     });
         } else {
-            RetrofitClient.createApi().getTaskListFiltered(orgCode, userId, statusCode, queryDate,
+            RetrofitClient.createApi().queryAuditTasks(orgCode, userId, statusCode, queryDate,
                     auditType, auditObject, pageIndex + "", pageSize + "")
                     .compose(RxLifecycleTransformers.bindUntilDestroy(context))
-                    .subscribe(new ProgressSubscriber<AuditTaskData>(getActivity(), firstLoad) {
+                    .subscribe(new BaseResultObserver<AuditTaskData>(getActivity(), firstLoad) {
                         @Override
                         public void onSuccess(AuditTaskData response) {
                             firstLoad = false;
                             finishRefreshing(true);
-                            totalPages = ViewBitmapUtils.calcPageCount(response.getTotal(), pageSize);
+                            totalPages = ViewBitmapUtils.countPages(response.getTotal(), pageSize);
                             taskList.clear();
                             taskList.addAll(response.getData());
                             if (AuditTaskListFragment.this.pageIndex == 0) {
@@ -171,13 +171,13 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
      * made.
      */
     private void finishRefreshing(boolean success) {
-        if (refreshLayout.m()) {
+        if (refreshLayout.isRefreshing()) {
             if (success) {
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             } else {
-                refreshLayout.b(0, false);
+                refreshLayout.finishRefresh(0, false);
             }
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -200,8 +200,8 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
         // The status code is derived once from the argument and sent as a string with every
         // filtered query.
         statusCode = mapStatusToCode(taskStatus) + "";
-        userId = TopSpaceItemDecoration.getCachedValue("cache_userId");
-        orgCode = TopSpaceItemDecoration.getCachedValue("cache_code");
+        userId = sessionManager.getEncryptedString("cache_userId");
+        orgCode = sessionManager.getEncryptedString("cache_code");
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -120,8 +120,8 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void initView() {
         // Both values are sent with every list request.
-        userId = TopSpaceItemDecoration.getString("cache_userId");
-        code = TopSpaceItemDecoration.getString("cache_code");
+        userId = sessionManager.getEncryptedString("cache_userId");
+        code = sessionManager.getEncryptedString("cache_code");
 
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -160,7 +160,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
             }
         });
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Resetting to page 0 makes onSuccess replace the list instead of appending to it.
             page = 0;
             loadTasks(page, pageSize);
@@ -215,7 +215,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
 
         // The arguments after code and userId are the fixed values "1", "", "" and "". The request
         // is dropped when the context is destroyed.
-        RetrofitClient.createApi().getAuditTaskList(code, userId,
+        RetrofitClient.createApi().queryAuditTasks(code, userId,
                 "1", "", "", "", page + "", pageSize + "")
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<AuditTaskData>(getActivity(), firstLoad) {
@@ -239,7 +239,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                         firstLoad = false;
                         //隐藏下拉刷新进度条
                         finishRefresh(true);
-                        pageCount = ViewBitmapUtils.calculatePageCount(responseData.getTotal(), pageSize);
+                        pageCount = ViewBitmapUtils.countPages(responseData.getTotal(), pageSize);
 
                         // Page 0 replaces the list; later pages append to it.
                         if (AuditTaskToDoFragment.this.page == 0) {
@@ -270,16 +270,16 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
     //结束下拉刷新或者加载
     private void finishRefresh(boolean success) {
         // 完成下拉刷新
-        if (refreshLayout.m()) {
+        if (refreshLayout.isRefreshing()) {
             if (success) {
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             }
             //失败恢复初始状态
             else {
-                refreshLayout.b(0, false);
+                refreshLayout.finishRefresh(0, false);
 
             }
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(false);
 
 
         }
@@ -334,7 +334,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
         taskIds = sb_taskId.toString();
 
         // The third argument is the fixed value "2".
-        RetrofitClient.createApi().deleteAuditTasks(auditCaseIds, taskIds, "2")
+        RetrofitClient.createApi().queryAuditRecord(auditCaseIds, taskIds, "2")
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResponseObserver(getActivity(), "删除中...") {
                     @Override

@@ -55,7 +55,7 @@ public abstract class BaseFragment extends RxFragment {
         unbinder.unbind();
         super.onDestroyView();
         if (useEventBus()) {
-            EventBusUtils.unregister(this);
+            EventBusUtils.unregisterEvents(this);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends RxFragment {
         // Paired with unregister in onDestroyView, so subclasses get events only while their view
         // exists.
         if (useEventBus()) {
-            EventBusUtils.register(this);
+            EventBusUtils.registerEvents(this);
         }
         // initView runs after binding, so subclasses can use their bound fields there.
         unbinder = ButterKnife.bind(this, view);

@@ -29,8 +29,8 @@ import com.belvalin.mobileaudit.util.FileUtils;
 import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.widget.decoration.GridSpacingItemDecoration;
 
-import io.reactivex.k;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,13 +136,13 @@ public class PhotoEvidenceFragment extends BaseFragment {
                 // Entries and their on-screen bounds are rebuilt on each tap so they follow the
                 // current list order and scroll position.
                 buildPreviewEntities(mediaList);
-                updatePreviewBounds(layoutManager.n());
-                GPreviewBuilder.a(getActivity())
-                        .a(previewEntities)
-                        .a(position)
-                        .a(true)
-                        .a(GPreviewBuilder.IndicatorType.Number)
-                        .a();
+                updatePreviewBounds(layoutManager.findFirstVisibleItemPosition());
+                GPreviewBuilder.from(getActivity())
+                        .setData(previewEntities)
+                        .setCurrentIndex(position)
+                        .setSingleFling(true)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
         });
 
@@ -198,14 +198,14 @@ public class PhotoEvidenceFragment extends BaseFragment {
             mediaList.remove(media);
             // position is the adapter position at the time of the click.
             photoAdapter.notifyItemRemoved(position);
-            k.create((m<Integer> emitter) -> {
+            Observable.create((ObservableEmitter<Integer> emitter) -> {
                 mediaRepository.delete(media);
                 FileUtils.deleteFile(media.getPath());
-                emitter.a(1);
+                emitter.onNext(1);
             }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(result -> {
             });
         } else if (mediaType == 2) {
-            RetrofitClient.createApi().deleteEvidence(media.getId())
+            RetrofitClient.createApi().deleteEvidenceFile(media.getId())
                     .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                     .subscribe(new BaseResponseObserver(getActivity(), "正在删除...") {
                         @Override
@@ -235,7 +235,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
     private void loadMediaList(String taskId,String fileType, String auditCaseId) {
         // The call takes auditCaseId before fileType, which is a different order from this
         // method's parameters.
-        RetrofitClient.createApi().getEvidenceList(taskId, auditCaseId,fileType)
+        RetrofitClient.createApi().queryEvidenceFiles(taskId, auditCaseId,fileType)
                 .compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(getActivity(), true) {
                     @Override
@@ -272,12 +272,12 @@ public class PhotoEvidenceFragment extends BaseFragment {
      */
     private void loadData() {
         if (mediaType == 0) {
-            k.create((m<List<LocalMedia>> emitter) -> {
+            Observable.create((ObservableEmitter<List<LocalMedia>> emitter) -> {
                 mediaList.clear();
                 // The query result, photos with mime type 1 for this task, replaces the list
                 // object.
                 mediaList = mediaRepository.queryByMimeTypeAndTaskId(1, taskId);
-                emitter.a(mediaList);
+                emitter.onNext(mediaList);
             }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(medias -> {
                 photoAdapter.setNewData(medias);
             }, throwable -> throwable.printStackTrace());

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e;
-import com.a.a.d.g;
-import com.a.a.f.b;
-import com.a.a.f.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.util.ClickUtils;
 import com.belvalin.mobileaudit.util.DateUtils;
@@ -48,8 +48,8 @@ public class QueryAuditTaskFragment extends BaseFragment {
      * as inflated and creates no time picker.
      */
     private int taskStatus = 0;
-    private c timePicker;
-    private b optionsPicker;
+    private TimePickerView timePicker;
+    private OptionsPickerView optionsPicker;
     private List<String> auditTypes;
     @BindView(R.id.linear_date)
     LinearLayout linear_date;
@@ -95,29 +95,29 @@ public class QueryAuditTaskFragment extends BaseFragment {
             linear_select.setVisibility(View.VISIBLE);
             // Only status 2 gets a time picker. For other statuses timePicker stays null and
             // btnClick ignores taps on the date view.
-            timePicker = new com.a.a.b.b(getActivity(), new g() {
+            timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     tv_select_date.setText(DateUtils.formatDate(date));
                     // queryDate follows the shown text, so the query always carries the formatted
                     // string, not the Date.
                     queryDate = tv_select_date.getText().toString();
                 }
-            }).a(new boolean[]{true, true, true, false, false, false}).a(false)
-                    .a(Calendar.getInstance()).a();
+            }).setType(new boolean[]{true, true, true, false, false, false}).setOutSideCancelable(false)
+                    .setDate(Calendar.getInstance()).build();
         }
 
         // The picker reports an index into this same list, so the list passed to the picker and
         // the one read in the callback must match.
         auditTypes = Arrays.asList(context.getResources().getStringArray(R.array.audit_type));
-        optionsPicker = new a_2(getActivity(), new e() {
+        optionsPicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 tv_audit_type.setText(auditTypes.get(options1));
                 tv_audit_type.setTextColor(Color.parseColor("#333333"));
             }
-        }).a();
-        optionsPicker.a(auditTypes);
+        }).build();
+        optionsPicker.setPicker(auditTypes);
     }
 
     @OnClick({R.id.tv_select_date, R.id.tv_audit_type, R.id.btn_query})
@@ -126,13 +126,13 @@ public class QueryAuditTaskFragment extends BaseFragment {
             case R.id.tv_audit_type://审核类型
                 KeyboardUtils.hideSoftInput(getActivity());
                 if (optionsPicker != null) {
-                    optionsPicker.a(view);
+                    optionsPicker.show(view);
                 }
                 break;
             case R.id.tv_select_date://查询日期
                 KeyboardUtils.hideSoftInput(getActivity());
                 if (timePicker != null) {
-                    timePicker.a(view);
+                    timePicker.show(view);
                 }
                 break;
             case R.id.btn_query://查询

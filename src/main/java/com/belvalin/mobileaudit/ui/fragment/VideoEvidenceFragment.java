@@ -114,8 +114,8 @@ public class VideoEvidenceFragment extends BaseFragment {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // For type 0 the item path is a local file path; for other types it is joined to a
-                // fixed server base below.
+                // For type 0 the item path is a local file path; for other types it is joined to the
+                // server base URL below.
                 LocalMedia localMedia = (LocalMedia) adapter.getItem(position);
                 if (view.getId() == R.id.img_pre) {
                     String videoPath;
@@ -124,7 +124,7 @@ public class VideoEvidenceFragment extends BaseFragment {
                     } else{
                         // The stored path is appended as is, so it has to begin with a slash to
                         // form a valid address.
-                        videoPath = "http://files.example:8080" + localMedia.getPath();
+                        videoPath = RetrofitClient.BASE_URL + localMedia.getPath();
                     }
 
                     Intent intent = new Intent(context, VideoPlayingActivity.class);
@@ -178,7 +178,7 @@ public class VideoEvidenceFragment extends BaseFragment {
                         //do nothing
                     });
         } else if (type == 2) {
-            RetrofitClient.createApi().deleteVideo(localMedia.getId())
+            RetrofitClient.createApi().deleteEvidenceFile(localMedia.getId())
                     .compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context))
                     .subscribe(new BaseResponseObserver(getActivity(), "\u6b63\u5728\u5220\u9664...") {
                         @Override
@@ -197,8 +197,8 @@ public class VideoEvidenceFragment extends BaseFragment {
     }
 
     private void loadVideos(String auditTaskId, String auditType, String auditCaseId) {
-        RetrofitClient.createApi().queryVideos(auditTaskId, auditCaseId, auditType)
-                .compose(RxLifecycleTransformers.<List<LocalMedia>>bindUntilDestroy(context))
+        RetrofitClient.createApi().queryEvidenceFiles(auditTaskId, auditCaseId, auditType)
+                .compose(RxLifecycleTransformers.<BaseResponse<List<LocalMedia>>>bindUntilDestroy(context))
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(getActivity(), true) {
                     @Override
                     public void onFailure(ResponeThrowable responeThrowable) {

@@ -13,10 +13,10 @@ import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.util.StringUtils;
 
 /**
- * Confirm/cancel tip dialog. Set text, colors and listener before b() runs, because b() is what
- * copies them into the views.
+ * Confirm/cancel tip dialog. Set text, colors and listener before setUiBeforShow() runs, because
+ * setUiBeforShow() is what copies them into the views.
  */
-public class CommonTipDialog extends com.flyco.dialog.b.a.a_2<CommonTipDialog> {
+public class CommonTipDialog extends com.flyco.dialog.widget.base.BaseDialog<CommonTipDialog> {
     private String confirmText,cancelText;
     private int confirmColor = Color.parseColor("#0394F9");
     private int cancelColor = Color.parseColor("#0394F9");
@@ -48,28 +48,29 @@ public class CommonTipDialog extends com.flyco.dialog.b.a.a_2<CommonTipDialog> {
     }
 
     @Override
-    public View a() {
-        a(0.85f);
-        View view = View.inflate(b, R.layout.layout_common_tip_dialog,null);
-        // Binding must happen here, before b() touches the fields, or they are still null.
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.layout_common_tip_dialog,null);
+        // Binding must happen here, before setUiBeforShow() touches the fields, or they are still
+        // null.
         ButterKnife.bind(this,view);
         return view;
     }
 
-    public void a(boolean showIcon) {
+    public void setShowIcon(boolean showIcon) {
         this.showIcon = showIcon;
     }
 
-    public void b(String confirmText) {
+    public void setConfirmText(String confirmText) {
         this.confirmText = confirmText;
     }
 
-    public void c(String cancelText) {
+    public void setCancelText(String cancelText) {
         this.cancelText = cancelText;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if(showIcon){
             iv_icon.setVisibility(View.VISIBLE);
         }else{
@@ -111,20 +112,20 @@ public class CommonTipDialog extends com.flyco.dialog.b.a.a_2<CommonTipDialog> {
         });
     }
 
-    public void a(String content) {
+    public void setContent(String content) {
         this.content = content;
     }
 
-    public void a(int confirmColor) {
+    public void setConfirmColor(int confirmColor) {
         this.confirmColor = confirmColor;
     }
 
-    public void b(int cancelColor) {
+    public void setCancelColor(int cancelColor) {
         this.cancelColor = cancelColor;
     }
 
 
-    public void a(DialogCallback listener) {
+    public void setListener(DialogCallback listener) {
         this.listener = listener;
     }
 }

@@ -12,10 +12,11 @@ import com.belvalin.mobileaudit.R;
 /**
  * Shows one error message with a single button that only dismisses; no callback is offered.
  */
-public class LoginErrorDialog extends com.flyco.dialog.b.a.a_2<LoginErrorDialog> {
+public class LoginErrorDialog extends com.flyco.dialog.widget.base.BaseDialog<LoginErrorDialog> {
 
     /**
-     * Read in b(), so a later change is not displayed until b() runs again.
+     * Read in setUiBeforShow(), so a later change is not displayed until setUiBeforShow() runs
+     * again.
      */
     public String errorMessage;
     @BindView(R.id.tv_confirm)
@@ -29,15 +30,15 @@ public class LoginErrorDialog extends com.flyco.dialog.b.a.a_2<LoginErrorDialog>
     }
 
     @Override
-    public View a() {
-        a(0.85f);
-        View view = View.inflate(b, R.layout.layout_login_error_dialog, null);
+    public View onCreateView() {
+        widthScale(0.85f);
+        View view = View.inflate(mContext, R.layout.layout_login_error_dialog, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         tv_error_msg.setText(errorMessage);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.belvalin.mobileaudit.util.StringUtils;
 /**
  * Update prompt whose cancel icon can be hidden.
  */
-public class VessionUpdateDialog extends com.flyco.dialog.b.a.a_2<VessionUpdateDialog> {
+public class VessionUpdateDialog extends com.flyco.dialog.widget.base.BaseDialog<VessionUpdateDialog> {
 
   @BindView(R.id.tv_update_msg)
   TextView tv_update_msg;
@@ -36,15 +36,15 @@ public class VessionUpdateDialog extends com.flyco.dialog.b.a.a_2<VessionUpdateD
 
 
   @Override
-  public View a() {
-    a(0.8f);
-    View view = View.inflate(b, R.layout.layout_vession_update_tip, null);
+  public View onCreateView() {
+    widthScale(0.8f);
+    View view = View.inflate(mContext, R.layout.layout_vession_update_tip, null);
     ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void b() {
+  public void setUiBeforShow() {
     // A blank message keeps the layout's default text.
     if (StringUtils.isNotBlank(message)) {
       tv_update_msg.setText(message);
@@ -77,7 +77,7 @@ public class VessionUpdateDialog extends com.flyco.dialog.b.a.a_2<VessionUpdateD
     });
   }
 
-  public void a(DialogCallback listener) {
+  public void setListener(DialogCallback listener) {
     this.listener = listener;
   }
 }

@@ -1,0 +1,81 @@
+package com.belvalin.mobileaudit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvalin.mobileaudit.ui.activity.LaunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import auditserver.AuditServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/**
+ * The start: the host's part and no more. Starts the stand-in audit server on a free local port, points the app at
+ * it, runs the app from LaunchActivity, grants the storage permissions the splash asks for, lets its two seconds run
+ * out and prints the screen it reaches with its texts. Run: mvn -q test -Dtest=StartExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() {
+        AuditServer server = AuditServer.start(0);
+        System.setProperty("audit.server.url", server.url());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            ShadowActivity shadow = shadowOf(splash);
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent next = shadow.getNextStartedActivity();
+            @SuppressWarnings("unchecked")
+            Class<Activity> type = (Class<Activity>) shadowOf(next).getIntentClass();
+            Activity screen = Robolectric.buildActivity(type, next).setup().get();
+            System.out.println("Screen: " + screen.getClass().getSimpleName());
+            print(screen.getWindow().getDecorView(), "  ");
+        } finally {
+            RxJavaPlugins.reset();
+            server.stop();
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + ": \"" + text.getText()
+                    + (text.getHint() != null ? "\" hint \"" + text.getHint() : "") + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for RxPermissions (not served by any registry): asks Android for the permissions not yet granted,
+// through a headless support fragment, and emits once whether all of them are granted.
+package com.tbruyelle.rxpermissions2;
+
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class RxPermissions {
+
+    private static final String TAG = "RxPermissions";
+
+    private final FragmentActivity activity;
+
+    public RxPermissions(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public Observable<Boolean> request(final String... permissions) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
+                List<String> missing = new ArrayList<>();
+                for (String permission : permissions) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        missing.add(permission);
+                    }
+                }
+                if (missing.isEmpty()) {
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                    return;
+                }
+                PermissionsFragment fragment = new PermissionsFragment();
+                fragment.emitter = emitter;
+                activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+                fragment.requestPermissions(missing.toArray(new String[0]), 1);
+            }
+        });
+    }
+
+    /** Receives the answer to one request, emits it and removes itself. */
+    public static class PermissionsFragment extends Fragment {
+
+        ObservableEmitter<Boolean> emitter;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (emitter != null) {
+                emitter.onNext(granted);
+                emitter.onComplete();
+            }
+        }
+    }
+}
