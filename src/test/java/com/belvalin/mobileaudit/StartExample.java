@@ -1,11 +1,6 @@
 package com.belvalin.mobileaudit;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import auditserver.AuditServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -34,32 +27,17 @@ public class StartExample {
 
     @Test
     public void start() {
-        AuditServer server = AuditServer.start(0);
-        System.setProperty("audit.server.url", server.url());
+        TestSupport.server();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        try {
-            Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-            ShadowActivity shadow = shadowOf(splash);
-            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            shadowOf(Looper.getMainLooper()).idle();
-            clock.advanceTimeBy(2, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent next = shadow.getNextStartedActivity();
-            @SuppressWarnings("unchecked")
-            Class<Activity> type = (Class<Activity>) shadowOf(next).getIntentClass();
-            Activity screen = Robolectric.buildActivity(type, next).setup().get();
-            System.out.println("Screen: " + screen.getClass().getSimpleName());
-            print(screen.getWindow().getDecorView(), "  ");
-        } finally {
-            RxJavaPlugins.reset();
-            server.stop();
-        }
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        TestSupport.answerPermissions(splash, true);
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        TestSupport.idle();
+        Activity screen = TestSupport.startNext(splash);
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView(), "  ");
+        RxJavaPlugins.reset();
     }
 
     private static void print(View view, String indent) {

@@ -1,0 +1,89 @@
+package com.belvalin.mobileaudit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.belvalin.mobileaudit.util.PreferenceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import auditserver.AuditServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** What the tests share: the stand-in server, the host's part of permissions and started activities, idling. */
+public final class TestSupport {
+
+    private static AuditServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * The stand-in server for this sandbox, started once and pointed at by audit.server.url before the app's
+     * RetrofitClient reads it. Server calls run on the calling thread, so a click's answer is there after idle().
+     */
+    public static AuditServer server() {
+        if (server == null) {
+            server = AuditServer.start(0);
+            System.setProperty("audit.server.url", server.url());
+        }
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click as the user makes it; idling re-arms ButterKnife's click debouncing. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The user answers the last permission dialog of the activity. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        shadowOf(activity).getNextStartedActivity(); // the permission dialog itself
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    /** Starts the activity that {@code from} started last, as the system would, or returns null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Class<T> type = (Class<T>) shadowOf(next).getIntentClass();
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The session that LoginActivity stores for the seeded user once a gesture is set. */
+    public static void loggedIn() {
+        PreferenceHelper preferences = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        preferences.put("islogin", true);
+        preferences.putEncryptedString("cache_userId", "u001");
+        preferences.putEncryptedString("cache_username", "inspector");
+        preferences.putEncryptedString("cache_code", "330200");
+        preferences.putEncryptedString("cache_organizeid", "330200001");
+    }
+}
