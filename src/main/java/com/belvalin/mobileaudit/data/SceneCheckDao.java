@@ -68,24 +68,6 @@ public class SceneCheckDao {
         return i;
     }
 
-    public int delete(SceneCheckEntity entity){
-        int i = 0;
-        try {
-            i = dao.delete(entity);
-        } catch (Exception e){
-            e.printStackTrace();
-        }
-        return i;
-    }
-
-    public void deleteList(List<SceneCheckEntity> list){
-        try {
-            dao.delete(list);
-        } catch (Exception e){
-            e.printStackTrace();
-        }
-    }
-
     public List<SceneCheckEntity> queryByTaskId(String taskId){
         List<SceneCheckEntity> entities = new ArrayList<>();
         try {

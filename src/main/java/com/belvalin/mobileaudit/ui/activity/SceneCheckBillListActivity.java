@@ -209,7 +209,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                int ret = dao.delete(entity);
+                int ret = dao.update(entity);
                 e.onNext(ret);
             }
         }).compose(RxLifecycleTransformers.<Integer>bindUntilDestroy(context)).subscribe(new Consumer<Integer>() {
@@ -353,7 +353,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // Delete runs before insert, so rows present in both lists end up stored once,
                 // from the new list.
-                dao.deleteList(oldList);
+                dao.updateAll(oldList);
                 dao.insertAll(newList);
                 e.onNext(1);
             }
@@ -501,7 +501,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
 
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                dao.deleteList(dataList);
+                dao.updateAll(dataList);
                 e.onNext(1);
             }
 
