@@ -79,6 +79,7 @@ public class AuditServer implements HttpHandler {
     private final List<Evidence> files = new ArrayList<>();
     private int nextTask = 1;
     private int nextFile = 1;
+    private String loginRefusal;
 
     private AuditServer(int port) throws IOException {
         String seedPath = System.getProperty("audit.server.seed", "stubs/server/auditserver/seed.json");
@@ -115,6 +116,11 @@ public class AuditServer implements HttpHandler {
     public synchronized void setVersion(String status, String log) {
         version.addProperty("updateStatus", status);
         version.addProperty("updateLog", log);
+    }
+
+    /** Makes every login fail with msg, as the real server refuses a wrong password (null: accept again). */
+    public synchronized void refuseLogin(String msg) {
+        loginRefusal = msg;
     }
 
     public static void main(String[] args) {
@@ -185,6 +191,7 @@ public class AuditServer implements HttpHandler {
             b = new byte[0];
         }
         if (b.length == 0 || b.length % 128 != 0) throw new Fail("400", "用户名或密码错误");
+        if (loginRefusal != null) throw new Fail("400", loginRefusal);
         return map("data", Collections.singletonList(seed.get("user")));
     }
 
