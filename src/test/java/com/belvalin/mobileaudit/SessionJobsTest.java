@@ -12,9 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +33,7 @@ import com.belvalin.mobileaudit.ui.activity.MainActivity;
 import com.belvalin.mobileaudit.util.ClickUtils;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
 import com.belvalin.mobileaudit.widget.LockPatternView;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -322,6 +332,39 @@ public class SessionJobsTest {
         assertFalse(dialog.isShowing());
     }
 
+    // J8 (forced) + J9: the forced update can't be closed; its button downloads the package from the server with a
+    // notification and hands it to the installer
+    @Test
+    public void downloadTheForcedUpdate() throws Exception {
+        TestSupport.server().setVersion("2", "必须更新");
+        TestSupport.loggedIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_update_cancel).getVisibility());
+        downloadService();
+        click(dialog.findViewById(R.id.btn_vession_update));
+        answerPermissions(home, true);
+        assertEquals("正在下载，您可以在任务栏查看下载进度", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        Intent installer = null;
+        for (int i = 0; i < 100 && installer == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // FileDownloader posts with delays
+            installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content://com.belvalin.mobileaudit.fileprovider/cache/mobileaudit/downloadfile/mobileaudit-1.0.1.apk",
+                installer.getData().toString());
+        File apk = new File(home.getCacheDir(), "mobileaudit/downloadfile/mobileaudit-1.0.1.apk");
+        assertEquals("stand-in update package 1.0.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("版本更新", notifications.getNotificationChannel("3006").getName());
+        assertEquals(0, shadowOf(notifications).size()); // cleared once the download is complete
+        assertTrue(home.isFinishing());
+    }
+
     // J10: log out after the confirmation: the session is cleared, the gesture kept, login opens
     @Test
     public void logOut() {
@@ -442,6 +485,16 @@ public class SessionJobsTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         home.restart().resume();
         idle();
+    }
+
+    /** The system's part: FileDownloader's service (its own process on a device) answers the app's bind. */
+    private static void downloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000); // free space for the package
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get()
+                .onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
     }
 
     private static void pressBack(Activity activity) {
