@@ -76,7 +76,6 @@ public class SessionJobsTest {
         reset(PreferenceHelper.class, "instance", null);
         reset(ClickUtils.class, "lastClickTime", 0L);
         preferences = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // the device has been up a while
     }
 
     @After
@@ -121,6 +120,8 @@ public class SessionJobsTest {
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         idle();
         LockPatternActivity lock = startNext(splash);
+        pressBack(lock); // ignored
+        assertFalse(lock.isFinishing());
         draw(lock, "3678");
         assertEquals("密码错误，还可以再输入3次", text(lock, R.id.id_text_lock_current_info));
         assertNull(shadowOf(lock).getNextStartedActivity());
@@ -206,9 +207,12 @@ public class SessionJobsTest {
         draw(fix, "0125");
         assertEquals("与上一次绘制不一致,请重新绘制", text(fix, R.id.id_text_lock_current_info));
         assertNull(shadowOf(fix).peekNextStartedActivity());
-        draw(fix, "0124");
+        click(fix.findViewById(R.id.id_btn_repeat)); // start over
+        assertEquals("设置手势密码", text(fix, R.id.tv_tips));
+        draw(fix, "0125");
+        draw(fix, "0125");
         assertTrue(startNext(fix) instanceof MainActivity);
-        assertEquals("0124", preferences.getRawString("inspector_lock_key"));
+        assertEquals("0125", preferences.getRawString("inspector_lock_key"));
         assertTrue(preferences.getRawBoolean("inspector_lock_isavalable"));
         assertTrue(preferences.getRawBoolean("inspectorlock_isset"));
         assertSession("u001", "inspector", "330200", "330200001");
@@ -258,9 +262,14 @@ public class SessionJobsTest {
         assertTrue(fix.isFinishing());
     }
 
-    // J3: leaving the settings modes with Back: setting (2) leaves the gesture off, turning off (3) leaves it on
+    // J3: leaving with Back: the first setting (0) without a session, setting (2) leaves the gesture off, turning
+    // off (3) leaves it on
     @Test
     public void leaveTheGestureSettings() {
+        LockPatternFixActivity first = fixScreen(0).get();
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+        assertFalse(preferences.getRawBoolean("islogin"));
         gestureSet("0124");
         LockPatternFixActivity setting = fixScreen(2).get();
         setting.onBackPressed();
