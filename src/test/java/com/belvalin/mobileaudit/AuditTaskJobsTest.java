@@ -4,14 +4,19 @@ import static com.belvalin.mobileaudit.TestSupport.click;
 import static com.belvalin.mobileaudit.TestSupport.idle;
 import static com.belvalin.mobileaudit.TestSupport.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +27,7 @@ import com.belvalin.mobileaudit.ui.activity.AuditObjectListActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
+import com.belvalin.mobileaudit.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +35,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +112,82 @@ public class AuditTaskJobsTest {
         assertEquals("两定机构", text(rows(create).get(0), R.id.tv_audit_type));
     }
 
+    // J13: the new tasks' tab lists the user's tasks a page at a time, loads the next page at the end, refreshes from the first
+    @Test
+    public void seeNewTasks() {
+        String user = newUser();
+        for (int i = 1; i <= 22; i++) {
+            addTask(user, "对象" + i, "两定机构", "2024-05-06");
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_create_task));
+        AuditTaskCreateActivity create = startNext(main);
+        click(((ViewGroup) create.findViewById(R.id.tb)).getChildAt(1));
+        RecyclerView list = create.findViewById(R.id.recycle);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("对象22", text(rows(create).get(0), R.id.tv_agency_name));
+        scrollToEnd(list);
+        assertEquals(22, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("对象1", text(rows(create).get(rows(create).size() - 1), R.id.tv_agency_name));
+        addTask(user, "对象23", "两定机构", "2024-05-06");
+        list.scrollToPosition(0);
+        frames();
+        pullToRefresh(create.findViewById(R.id.refreshLayout));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("对象23", text(rows(create).get(0), R.id.tv_agency_name));
+    }
+
+    // J14: the scene audit's to-do tab lists the pending tasks, a page at a time; none gives its toast
+    @Test
+    public void browsePendingTasks() {
+        newUser();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_scene_audit));
+        Activity scene = startNext(main);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        String user = newUser();
+        for (int i = 1; i <= 21; i++) {
+            addTask(user, "对象" + i, "两定机构", "2024-05-06");
+        }
+        scene = Robolectric.buildActivity(scene.getClass()).setup().get();
+        idle();
+        RecyclerView list = scene.findViewById(R.id.recycle);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("对象21", text(rows(scene).get(0), R.id.tv_agency_name));
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    // J15: edit mode ticks two tasks, the confirmed delete removes them on the server and from the list
+    @Test
+    public void deletePendingTasks() {
+        String user = newUser();
+        for (int i = 1; i <= 3; i++) {
+            addTask(user, "对象" + i, "两定机构", "2024-05-06");
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_scene_audit));
+        Activity scene = startNext(main);
+        click(scene.findViewById(R.id.text_right));
+        assertEquals("完成", text(scene, R.id.text_right));
+        assertEquals(View.VISIBLE, scene.findViewById(R.id.lv_delete_task).getVisibility());
+        click(rows(scene).get(0));
+        click(rows(scene).get(1));
+        assertEquals(View.VISIBLE, rows(scene).get(0).findViewById(R.id.check_box).getVisibility());
+        click(scene.findViewById(R.id.btn_task_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("删除后任务不可恢复 您真的要删除选中的任务吗？", text(confirm, R.id.tv_content));
+        click(confirm.findViewById(R.id.tv_confirm));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(scene).size());
+        assertEquals("对象1", text(rows(scene).get(0), R.id.tv_agency_name));
+        assertFalse(scene.findViewById(R.id.btn_task_delete).isEnabled());
+        JsonArray left = post("getAudit001", "aaa027=330200&bz=1&userId=" + user).getAsJsonArray("data");
+        assertEquals(1, left.size());
+        assertEquals("对象1", left.get(0).getAsJsonObject().get("ape008").getAsString());
+    }
+
     /** The system hands the finished activity's result to the one that started it. */
     private static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -113,11 +201,58 @@ public class AuditTaskJobsTest {
             http.setDoOutput(true);
             http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("result");
+                JsonObject answer = new Gson().fromJson(in, JsonObject.class);
+                assertEquals(answer.toString(), "200", answer.get("code").getAsString());
+                return answer.get("result").isJsonObject() ? answer.getAsJsonObject("result") : null;
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A user of their own for this test, so that the tasks other tests left on the server don't count. */
+    private static String newUser() {
+        String user = "u" + System.nanoTime();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putEncryptedString("cache_userId", user);
+        return user;
+    }
+
+    /** A task created on the server as the create screen creates it, for the first seeded target. */
+    private static void addTask(String user, String object, String type, String date) {
+        post("addDailyAudit", "aaa027=330200&bke027=330203&aaz010=T0001&akb020=H3302001&aae011=inspector&bkj007=" + user
+                + "&apa709=" + encode(type) + "&ape008=" + encode(object) + "&bkc001Str=" + date + "&bkc002=" + encode("描述" + object));
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user scrolls to the list's last row. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        frames();
+        frames();
+    }
+
+    /** Lets the next frames draw: layouts wait for them. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The user pulls the list down past the refresh header and lets go. */
+    private static void pullToRefresh(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 610; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
+        frames();
     }
 
     /** The rows the activity's list shows, laid out. */
@@ -130,6 +265,10 @@ public class AuditTaskJobsTest {
             }
         }
         return rows;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

@@ -258,7 +258,6 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                             }
 
                         } else {
-                            taskList.addAll(responseData.getData());
                             taskAdapter.addData(responseData.getData());
                             // Lets the adapter accept the next load-more request.
                             taskAdapter.loadMoreComplete();
