@@ -13,12 +13,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 import com.belvalin.mobileaudit.ui.activity.AuditObjectListActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
 
@@ -53,9 +57,12 @@ import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -93,8 +100,8 @@ public class AuditTaskJobsTest {
         click(create.findViewById(R.id.btn_commit));
         AuditObjectListActivity objects = startNext(create);
         assertEquals(1, rows(objects).size());
-        assertEquals("宁波市第三人民医院", text(rows(objects).get(0), R.id.tv_agency_name));
-        click(rows(objects).get(0));
+        assertEquals("宁波市第三人民医院", text(row(objects, 0), R.id.tv_agency_name));
+        click(row(objects, 0));
         AuditTaskCreateDetailActivity detail = startNext(objects);
         assertEquals("宁波市第三人民医院", text(detail, R.id.tv_agency_name));
         ((EditText) detail.findViewById(R.id.edit_description)).setText("例行检查");
@@ -108,8 +115,8 @@ public class AuditTaskJobsTest {
         returnResult(detail, objects);
         assertTrue(objects.isFinishing());
         returnResult(objects, create);
-        assertEquals("宁波市第三人民医院", text(rows(create).get(0), R.id.tv_agency_name));
-        assertEquals("两定机构", text(rows(create).get(0), R.id.tv_audit_type));
+        assertEquals("宁波市第三人民医院", text(row(create, 0), R.id.tv_agency_name));
+        assertEquals("两定机构", text(row(create, 0), R.id.tv_audit_type));
     }
 
     // J13: the new tasks' tab lists the user's tasks a page at a time, loads the next page at the end, refreshes from the first
@@ -125,17 +132,16 @@ public class AuditTaskJobsTest {
         click(((ViewGroup) create.findViewById(R.id.tb)).getChildAt(1));
         RecyclerView list = create.findViewById(R.id.recycle);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("对象22", text(rows(create).get(0), R.id.tv_agency_name));
+        assertEquals("对象22", text(row(create, 0), R.id.tv_agency_name));
         scrollToEnd(list);
         assertEquals(22, list.getAdapter().getItemCount());
-        scrollToEnd(list);
-        assertEquals("对象1", text(rows(create).get(rows(create).size() - 1), R.id.tv_agency_name));
+        assertEquals("对象1", text(row(create, 21), R.id.tv_agency_name));
         addTask(user, "对象23", "两定机构", "2024-05-06");
         list.scrollToPosition(0);
         frames();
         pullToRefresh(create.findViewById(R.id.refreshLayout));
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("对象23", text(rows(create).get(0), R.id.tv_agency_name));
+        assertEquals("对象23", text(row(create, 0), R.id.tv_agency_name));
     }
 
     // J14: the scene audit's to-do tab lists the pending tasks, a page at a time; none gives its toast
@@ -154,7 +160,7 @@ public class AuditTaskJobsTest {
         idle();
         RecyclerView list = scene.findViewById(R.id.recycle);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("对象21", text(rows(scene).get(0), R.id.tv_agency_name));
+        assertEquals("对象21", text(row(scene, 0), R.id.tv_agency_name));
         scrollToEnd(list);
         assertEquals(21, list.getAdapter().getItemCount());
     }
@@ -172,20 +178,139 @@ public class AuditTaskJobsTest {
         click(scene.findViewById(R.id.text_right));
         assertEquals("完成", text(scene, R.id.text_right));
         assertEquals(View.VISIBLE, scene.findViewById(R.id.lv_delete_task).getVisibility());
-        click(rows(scene).get(0));
-        click(rows(scene).get(1));
-        assertEquals(View.VISIBLE, rows(scene).get(0).findViewById(R.id.check_box).getVisibility());
+        click(row(scene, 0));
+        click(row(scene, 1));
+        assertEquals(View.VISIBLE, row(scene, 0).findViewById(R.id.check_box).getVisibility());
         click(scene.findViewById(R.id.btn_task_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("删除后任务不可恢复 您真的要删除选中的任务吗？", text(confirm, R.id.tv_content));
         click(confirm.findViewById(R.id.tv_confirm));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(scene).size());
-        assertEquals("对象1", text(rows(scene).get(0), R.id.tv_agency_name));
+        assertEquals("对象1", text(row(scene, 0), R.id.tv_agency_name));
         assertFalse(scene.findViewById(R.id.btn_task_delete).isEnabled());
         JsonArray left = post("getAudit001", "aaa027=330200&bz=1&userId=" + user).getAsJsonArray("data");
         assertEquals(1, left.size());
         assertEquals("对象1", left.get(0).getAsJsonObject().get("ape008").getAsString());
+    }
+
+    // J16, J17: the query picks the type, asks for the object, and lists today's tasks of that type and object; a row opens its detail
+    @Test
+    public void queryTasksAndOpenOne() {
+        String user = newUser();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        addTask(user, "药房甲", "两定机构", today);
+        addTask(user, "药房乙", "医师", today);
+        addTask(user, "药房丙", "两定机构", "2024-05-06");
+        addTask(user, "医院丁", "两定机构", today);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_scene_audit));
+        Activity scene = startNext(main);
+        click(((ViewGroup) scene.findViewById(R.id.tb)).getChildAt(1));
+        View form = shownTab(scene);
+        assertEquals(today, text(form, R.id.tv_date));
+        click(form.findViewById(R.id.btn_query));
+        assertEquals("\u8bf7\u9009\u62e9\u7a3d\u6838\u7c7b\u578b", ShadowToast.getTextOfLatestToast());
+        click(form.findViewById(R.id.tv_audit_type));
+        pick(2);
+        click(form.findViewById(R.id.btn_query));
+        assertEquals("\u8bf7\u8f93\u5165\u540d\u79f0", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scene).peekNextStartedActivity());
+        ((EditText) form.findViewById(R.id.edit_agency_name)).setText("药房");
+        click(form.findViewById(R.id.btn_query));
+        Activity results = startNext(scene);
+        assertEquals(1, rows(results).size());
+        assertEquals("药房甲", text(row(results, 0), R.id.tv_agency_name));
+        click(row(results, 0));
+        Activity detail = startNext(results);
+        assertTrue(detail instanceof AuditTaskDetailActivity);
+        assertEquals(today, text(detail, R.id.tv_date));
+        assertEquals("两定机构", text(detail, R.id.tv_audit_type));
+        assertEquals("药房甲", text(detail, R.id.tv_agency_name));
+        assertEquals("描述药房甲", text(detail, R.id.tv_description));
+    }
+
+    // J18: a task without evidence is submitted once the user confirms; the server holds it as submitted
+    @Test
+    public void submitATask() {
+        String user = newUser();
+        addTask(user, "药房甲", "两定机构", "2024-05-06");
+        Activity detail = openNewTask();
+        click(detail.findViewById(R.id.text_right));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有收集证据材料，确定提交嘛？", text(confirm, R.id.tv_content));
+        click(confirm.findViewById(R.id.tv_confirm));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, post("getAudit001", "aaa027=330200&bz=4&userId=" + user).get("total").getAsInt());
+    }
+
+    // J19: the bill query of a picked date and the default hour range lists the task's bills; a row opens its bill part
+    @Test
+    public void queryTheTaskData() {
+        String user = newUser();
+        addTask(user, "宁波市第三人民医院", "两定机构", "2024-05-06");
+        Activity detail = openNewTask();
+        click(detail.findViewById(R.id.btn_browse_information));
+        Activity query = startNext(detail);
+        assertEquals("宁波市第三人民医院", text(query, R.id.tv_agency_name));
+        assertEquals("07:00 - 08:00", text(query, R.id.tv_time_duration));
+        pickDate(query, 2024, 5, 6);
+        assertEquals("2024-05-06", text(query, R.id.tv_date));
+        click(query.findViewById(R.id.btn_bill_query));
+        Activity bills = startNext(query);
+        assertEquals(4, ((RecyclerView) bills.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        assertEquals("张三", text(row(bills, 0), R.id.tv_insured_name));
+        assertEquals("￥56.30", text(row(bills, 0), R.id.tv_totalCost));
+        click(row(bills, 0));
+        Activity bill = startNext(bills);
+        assertEquals("单据查询详情", text(bill, R.id.tv_title));
+        assertEquals("张三", text(bill, R.id.tv_bill_name));
+        assertEquals("2024-05-06 07:05:00", text(bill, R.id.tv_bill_visitdate));
+        assertEquals("￥56.30", text(bill, R.id.tv_bill_totalCost));
+        assertEquals("住院", text(bill, R.id.tv_bill_visitType));
+        assertNull(bill.findViewById(R.id.tv_detail_name));
+    }
+
+    // J19: the detail query lists the line items; an outside prescription's row names its prescribing hospital and doctor
+    @Test
+    public void queryTheTaskDetails() {
+        String user = newUser();
+        addTask(user, "宁波市第三人民医院", "两定机构", "2024-05-06");
+        Activity detail = openNewTask();
+        click(detail.findViewById(R.id.btn_browse_information));
+        Activity query = startNext(detail);
+        pickDate(query, 2024, 5, 6);
+        click(query.findViewById(R.id.btn_detail_query));
+        Activity items = startNext(query);
+        assertEquals("￥12.50", text(row(items, 0), R.id.tv_totalCost));
+        click(row(items, 2));
+        Activity item = startNext(items);
+        assertEquals("明细查询详情", text(item, R.id.tv_title));
+        assertEquals("复方甘草片", text(item, R.id.tv_common_name));
+        assertEquals("100片口服", text(item, R.id.tv_detail_info));
+        assertEquals("处方医院", text(item, R.id.is_external_hospital));
+        assertEquals("处方医生", text(item, R.id.is_external_doctor));
+        assertNull(item.findViewById(R.id.tv_bill_name));
+    }
+
+    /** Home, new tasks' tab, the first row: the task's detail. */
+    private static Activity openNewTask() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_create_task));
+        Activity create = startNext(main);
+        click(((ViewGroup) create.findViewById(R.id.tb)).getChildAt(1));
+        click(row(create, 0));
+        return startNext(create);
+    }
+
+    /** The user opens the activity's date picker and picks this day. */
+    private static void pickDate(Activity activity, int year, int month, int day) {
+        click(activity.findViewById(R.id.tv_date));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<DatePicker> pickers = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), DatePicker.class, pickers);
+        pickers.get(0).updateDate(year, month - 1, day);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The system hands the finished activity's result to the one that started it. */
@@ -255,14 +380,30 @@ public class AuditTaskJobsTest {
         frames();
     }
 
+    /** The list's row at this position, scrolled to as the user does. */
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        list.scrollToPosition(position);
+        frames();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of the tab the activity shows (hidden tabs keep their views). */
+    private static View shownTab(Activity activity) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
     /** The rows the activity's list shows, laid out. */
     private static List<View> rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recycle);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_agency_name) != null) {
-                rows.add(list.getChildAt(i));
-            }
+            rows.add(list.getChildAt(i));
         }
         return rows;
     }
