@@ -26,12 +26,15 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.belvalin.mobileaudit.data.LocalMediaDao;
+import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.ui.activity.AuditObjectListActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
+import com.belvalin.mobileaudit.widget.dialog.CommonTipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +57,14 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -293,6 +298,163 @@ public class AuditTaskJobsTest {
         assertNull(item.findViewById(R.id.tv_bill_name));
     }
 
+    // J12: the pickers decide the objects listed: the type (and the fields' labels), the county, the code typed; none gives its toast
+    @Test
+    public void thePickersChooseTheObjects() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_create_task));
+        Activity create = startNext(main);
+        click(create.findViewById(R.id.tv_audit_type));
+        pick(1);
+        assertEquals("医生姓名", text(create, R.id.tv_name));
+        assertEquals("医疗机构编码", text(create, R.id.tv_idcard));
+        click(create.findViewById(R.id.tv_area));
+        pick(0);
+        assertEquals(Arrays.asList("陈医生"), objectsListed(create));
+        click(create.findViewById(R.id.tv_audit_type));
+        pick(2);
+        assertEquals(Arrays.asList("宁波市第三人民医院", "海曙康宁大药房"), objectsListed(create));
+        ((EditText) create.findViewById(R.id.edit_idcard)).setText("P33");
+        assertEquals(Arrays.asList("海曙康宁大药房"), objectsListed(create));
+        ((EditText) create.findViewById(R.id.edit_idcard)).setText("");
+        click(create.findViewById(R.id.tv_area));
+        pick(1);
+        assertEquals(Arrays.asList("江北区中心卫生院"), objectsListed(create));
+        click(create.findViewById(R.id.tv_audit_type));
+        pick(0);
+        assertEquals("参保人姓名", text(create, R.id.tv_name));
+        assertEquals("身份证", text(create, R.id.tv_idcard));
+        assertEquals(Arrays.asList(), objectsListed(create));
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J13: load-more stops at the last page the server reported; showing the tab again reloads from the first page
+    @Test
+    public void newTasksPagingEnds() {
+        String user = newUser();
+        for (int i = 1; i <= 21; i++) {
+            addTask(user, "对象" + i, "两定机构", "2024-05-06");
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_create_task));
+        Activity create = startNext(main);
+        ViewGroup tabs = create.findViewById(R.id.tb);
+        click(tabs.getChildAt(1));
+        RecyclerView list = create.findViewById(R.id.recycle);
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getItemCount());
+        for (int i = 22; i <= 41; i++) {
+            addTask(user, "对象" + i, "两定机构", "2024-05-06");
+        }
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getItemCount());
+        row(create, 0);
+        click(tabs.getChildAt(0));
+        click(tabs.getChildAt(1));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("对象41", text(row(create, 0), R.id.tv_agency_name));
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(41, list.getAdapter().getItemCount());
+    }
+
+    // J15: edit mode ticks and unticks rows instead of opening them; nothing ticked deletes nothing; "完成" leaves it
+    @Test
+    public void editModeTicksTasks() {
+        String user = newUser();
+        addTask(user, "对象1", "两定机构", "2024-05-06");
+        addTask(user, "对象2", "两定机构", "2024-05-06");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_scene_audit));
+        Activity scene = startNext(main);
+        assertEquals(View.GONE, row(scene, 0).findViewById(R.id.check_box).getVisibility());
+        click(scene.findViewById(R.id.text_right));
+        click(row(scene, 0));
+        click(row(scene, 0));
+        assertNull(shadowOf(scene).peekNextStartedActivity());
+        assertFalse(scene.findViewById(R.id.btn_task_delete).isEnabled());
+        click(row(scene, 1));
+        click(row(scene, 1));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(scene.findViewById(R.id.btn_task_delete));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertFalse(scene.findViewById(R.id.btn_task_delete).isEnabled());
+        click(scene.findViewById(R.id.text_right));
+        assertEquals("编辑", text(scene, R.id.text_right));
+        assertEquals(View.GONE, scene.findViewById(R.id.lv_delete_task).getVisibility());
+        assertEquals(View.GONE, row(scene, 0).findViewById(R.id.check_box).getVisibility());
+        click(row(scene, 0));
+        assertTrue(startNext(scene) instanceof AuditTaskDetailActivity);
+        assertEquals(2, post("getAudit001", "aaa027=330200&bz=1&userId=" + user).get("total").getAsInt());
+    }
+
+    // J18: with evidence collected the task goes without asking; a cancelled question sends nothing; the server's refusal is shown
+    @Test
+    public void submitAsksOnlyWithoutEvidence() {
+        String user = newUser();
+        addTask(user, "药房甲", "两定机构", "2024-05-06");
+        String taskId = post("queryDailyAudit", "aaa027=330200&userId=" + user).getAsJsonArray("data").get(0).getAsJsonObject().get("aaz077").getAsString();
+        Activity detail = openNewTask();
+        click(detail.findViewById(R.id.text_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertEquals(0, post("getAudit001", "aaa027=330200&bz=4&userId=" + user).get("total").getAsInt());
+        LocalMedia photo = new LocalMedia();
+        photo.setTaskId(taskId);
+        photo.setMimeType(1);
+        photo.setPath("/sdcard/photo.jpeg");
+        new LocalMediaDao(detail).insert(photo);
+        click(detail.findViewById(R.id.text_right));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonTipDialog);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, post("getAudit001", "aaa027=330200&bz=4&userId=" + user).get("total").getAsInt());
+        post("getAudit005", "aaz077=" + taskId + "&wgms=done");
+        click(detail.findViewById(R.id.text_right));
+        assertEquals("任务已完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J19: the hour-range picker's two wheels give the range sent; another day has no bills
+    @Test
+    public void theHourRangeChoosesTheBills() {
+        String user = newUser();
+        addTask(user, "宁波市第三人民医院", "两定机构", "2024-05-06");
+        Activity detail = openNewTask();
+        click(detail.findViewById(R.id.btn_browse_information));
+        Activity query = startNext(detail);
+        pickDate(query, 2024, 5, 6);
+        click(query.findViewById(R.id.tv_time_duration));
+        pick(8, 0);
+        assertEquals("08:00 - 09:00", text(query, R.id.tv_time_duration));
+        assertEquals(Arrays.asList("钱七", "孙八"), billsListed(query));
+        click(query.findViewById(R.id.tv_time_duration));
+        pick(0, 23);
+        assertEquals("00:00 - 24:00", text(query, R.id.tv_time_duration));
+        assertEquals(6, billsListed(query).size());
+        pickDate(query, 2024, 5, 7);
+        assertEquals(Arrays.asList(), billsListed(query));
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The names the object list shows for the create form as it stands. */
+    private static List<String> objectsListed(Activity create) {
+        click(create.findViewById(R.id.btn_commit));
+        return names(startNext(create), R.id.tv_agency_name);
+    }
+
+    /** The names the bill list shows for the data query as it stands. */
+    private static List<String> billsListed(Activity query) {
+        click(query.findViewById(R.id.btn_bill_query));
+        return names(startNext(query), R.id.tv_insured_name);
+    }
+
+    private static List<String> names(Activity list, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < ((RecyclerView) list.findViewById(R.id.recycle)).getAdapter().getItemCount(); i++) {
+            names.add(text(row(list, i), id));
+        }
+        return names;
+    }
+
     /** Home, new tasks' tab, the first row: the task's detail. */
     private static Activity openNewTask() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -426,7 +588,13 @@ public class AuditTaskJobsTest {
         List<NumberPicker> wheels = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
         for (int i = 0; i < positions.length; i++) {
-            wheels.get(i).setValue(positions[i]);
+            try { // as a fling ends: the value is set and the wheel's listener told
+                Method settle = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                settle.setAccessible(true);
+                settle.invoke(wheels.get(i), positions[i], true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
