@@ -106,6 +106,8 @@ public class AuditTaskJobsTest {
         AuditObjectListActivity objects = startNext(create);
         assertEquals(1, rows(objects).size());
         assertEquals("宁波市第三人民医院", text(row(objects, 0), R.id.tv_agency_name));
+        pullToRefresh(objects.findViewById(R.id.refreshLayout));
+        assertEquals(1, rows(objects).size());
         click(row(objects, 0));
         AuditTaskCreateDetailActivity detail = startNext(objects);
         assertEquals("宁波市第三人民医院", text(detail, R.id.tv_agency_name));
@@ -149,7 +151,7 @@ public class AuditTaskJobsTest {
         assertEquals("对象23", text(row(create, 0), R.id.tv_agency_name));
     }
 
-    // J14: the scene audit's to-do tab lists the pending tasks, a page at a time; none gives its toast
+    // J14: the scene audit's to-do tab lists the pending tasks, a page at a time, refreshes from the first; none gives its toast
     @Test
     public void browsePendingTasks() {
         newUser();
@@ -168,6 +170,11 @@ public class AuditTaskJobsTest {
         assertEquals("对象21", text(row(scene, 0), R.id.tv_agency_name));
         scrollToEnd(list);
         assertEquals(21, list.getAdapter().getItemCount());
+        addTask(user, "对象22", "两定机构", "2024-05-06");
+        row(scene, 0);
+        pullToRefresh(scene.findViewById(R.id.refreshLayout));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("对象22", text(row(scene, 0), R.id.tv_agency_name));
     }
 
     // J15: edit mode ticks two tasks, the confirmed delete removes them on the server and from the list
@@ -263,6 +270,8 @@ public class AuditTaskJobsTest {
         assertEquals("2024-05-06", text(query, R.id.tv_date));
         click(query.findViewById(R.id.btn_bill_query));
         Activity bills = startNext(query);
+        assertEquals(4, ((RecyclerView) bills.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        pullToRefresh(bills.findViewById(R.id.refreshLayout));
         assertEquals(4, ((RecyclerView) bills.findViewById(R.id.recycle)).getAdapter().getItemCount());
         assertEquals("张三", text(row(bills, 0), R.id.tv_insured_name));
         assertEquals("￥56.30", text(row(bills, 0), R.id.tv_totalCost));
