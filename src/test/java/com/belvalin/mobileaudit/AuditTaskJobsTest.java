@@ -89,6 +89,7 @@ public class AuditTaskJobsTest {
     // J12: type and county picked, the server's objects listed, one tapped, committed: the new task is on the server and listed
     @Test
     public void createATask() {
+        String user = newUser();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.btn_create_task));
         AuditTaskCreateActivity create = startNext(main);
@@ -115,13 +116,14 @@ public class AuditTaskJobsTest {
         click(detail.findViewById(R.id.btn_commit));
         assertEquals("任务创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
-        JsonObject stored = post("queryDailyAudit", "aaa027=330200&userId=u001").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject stored = post("queryDailyAudit", "aaa027=330200&userId=" + user).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("例行检查", stored.get("wgms").getAsString());
         assertEquals("两定机构", stored.get("apa709").getAsString());
         assertEquals("330203", stored.get("aaa027").getAsString());
         returnResult(detail, objects);
         assertTrue(objects.isFinishing());
         returnResult(objects, create);
+        assertTrue(((ViewGroup) create.findViewById(R.id.tb)).getChildAt(1).isSelected());
         assertEquals("宁波市第三人民医院", text(row(create, 0), R.id.tv_agency_name));
         assertEquals("两定机构", text(row(create, 0), R.id.tv_audit_type));
     }
