@@ -258,6 +258,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                             }
 
                         } else {
+                            // The adapter's data is taskList itself, so this appends the page to it once.
                             taskAdapter.addData(responseData.getData());
                             // Lets the adapter accept the next load-more request.
                             taskAdapter.loadMoreComplete();
