@@ -516,7 +516,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         RequestBody type = RequestBody.create(MultipartBody.FORM, taskType);
         RequestBody fileFormat = RequestBody.create(MultipartBody.FORM, fileType);
 
-        RetrofitClient.createApi().uploadEvidenceFiles(list, audit, task, type, fileFormat).compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context)).subscribe(new BaseResponseObserver(this) {
+        RetrofitClient.createApiWithProgress().uploadEvidenceFiles(list, audit, task, type, fileFormat).compose(RxLifecycleTransformers.<BaseResponse>bindUntilDestroy(context)).subscribe(new BaseResponseObserver(this) {
             @Override
             public void attachDisposable(Disposable disposable) {
                 uploadDisposable = disposable;
