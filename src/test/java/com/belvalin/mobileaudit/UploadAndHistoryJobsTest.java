@@ -17,14 +17,24 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belvalin.mobileaudit.data.DataBillDao;
 import com.belvalin.mobileaudit.data.LocalMediaDao;
+import com.belvalin.mobileaudit.data.PatrolRecordDao;
+import com.belvalin.mobileaudit.data.SceneCheckDao;
+import com.belvalin.mobileaudit.model.DataBillEntity;
+import com.belvalin.mobileaudit.model.PatrolRecordEntity;
+import com.belvalin.mobileaudit.model.SceneCheckEntity;
 import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskListActivity;
+import com.belvalin.mobileaudit.ui.activity.EvidenceCollectedDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
 import com.belvalin.mobileaudit.ui.activity.MaterialUploadDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.TaskCompleteActivity;
+import com.belvalin.mobileaudit.ui.activity.TaskRemarkActivity;
 import com.belvalin.mobileaudit.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,6 +67,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs J27–J33: material upload, task completion and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +75,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class UploadAndHistoryJobsTest {
 
     private static int serial;
+    private final TestScheduler clock = new TestScheduler();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -71,6 +83,7 @@ public class UploadAndHistoryJobsTest {
         TestSupport.server();
         TestSupport.loggedIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     @After
@@ -82,7 +95,7 @@ public class UploadAndHistoryJobsTest {
     // the server holds them, the device no longer does and the reloaded list is empty
     @Test
     public void uploadTaskEvidence() {
-        JsonObject task = submittedTask("2024-05-06");
+        JsonObject task = submittedTask("2024-05-06", newName());
         String taskId = str(task, "aaz077");
         LocalMedia photo = storeEvidence(taskId, 1, 300);
         LocalMedia audio = storeEvidence(taskId, 3, 2048);
@@ -114,6 +127,151 @@ public class UploadAndHistoryJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
+
+    // J28: the row's 查看 opens the task's photos; unticking one and confirming leaves the other queued, with its
+    // count and size, and only that one is uploaded
+    @Test
+    public void chooseFilesToUpload() {
+        JsonObject task = submittedTask("2024-05-06", newName());
+        LocalMedia kept = storeEvidence(str(task, "aaz077"), 1, 300);
+        LocalMedia sent = storeEvidence(str(task, "aaz077"), 1, 700);
+        MaterialUploadDetailActivity upload = openUpload(task);
+        RecyclerView rows = upload.findViewById(R.id.recycle);
+
+        exclude(upload, row(rows, "图片"), 0);
+        List<String> photoRow = texts(row(rows, "图片"));
+        assertTrue(photoRow.toString(), photoRow.contains("1/2") && photoRow.contains("700B"));
+
+        click(row(rows, "图片").findViewById(R.id.linear_check_box));
+        click(upload.findViewById(R.id.btn_upload));
+        JsonArray files = serverFiles(task, "3");
+        assertEquals(1, files.size());
+        assertEquals(sent.getFileName(), str(files.get(0).getAsJsonObject(), "fileName"));
+        assertTrue(new File(kept.getPath()).exists());
+        assertEquals(1, new LocalMediaDao(app).queryByTaskId(str(task, "aaz077")).size());
+        assertTrue(texts(row(rows, "图片")).contains("1/1"));
+    }
+
+    // J27, J28: nothing ticked uploads nothing; ticked rows with no queued file give their message; a row ticked
+    // one by one switches 全选 as select-all does
+    @Test
+    public void uploadNeedsTickedRowsWithQueuedFiles() {
+        JsonObject task = submittedTask("2024-05-06", newName());
+        storeEvidence(str(task, "aaz077"), 1, 300);
+        MaterialUploadDetailActivity upload = openUpload(task);
+        RecyclerView rows = upload.findViewById(R.id.recycle);
+        TextView selectAll = upload.findViewById(R.id.tv_select_all);
+
+        click(upload.findViewById(R.id.btn_upload));
+        assertFalse(upload.findViewById(R.id.btn_upload).isEnabled());
+        click(row(rows, "图片").findViewById(R.id.linear_check_box));
+        assertEquals("取消全选", selectAll.getText().toString());
+        assertTrue(upload.findViewById(R.id.btn_upload).isEnabled());
+
+        exclude(upload, row(rows, "图片"), 0);
+        assertTrue(texts(row(rows, "图片")).contains("0/1"));
+        click(upload.findViewById(R.id.btn_upload));
+        assertEquals("请选择要上传的文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, serverFiles(task, "3").size());
+
+        click(row(rows, "图片").findViewById(R.id.linear_check_box));
+        assertEquals("全选", selectAll.getText().toString());
+        assertFalse(upload.findViewById(R.id.btn_upload).isEnabled());
+    }
+
+    // J27: a refused upload stops the run, shows the server's message and keeps the file on the device
+    @Test
+    public void refusedUploadKeepsTheFiles() {
+        JsonObject task = submittedTask("2024-05-06", newName());
+        LocalMedia photo = storeEvidence(str(task, "aaz077"), 1, 300);
+        MaterialUploadDetailActivity upload = openUpload(task);
+        post("getAudit004", "aaz318", str(task, "aaz318"), "aaz077", str(task, "aaz077"), "bke041", "2");
+
+        click(upload.findViewById(R.id.tv_select_all));
+        click(upload.findViewById(R.id.btn_upload));
+        assertEquals("任务已删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(photo.getPath()).exists());
+        assertEquals(1, new LocalMediaDao(app).queryByTaskId(str(task, "aaz077")).size());
+        assertTrue(texts(row(upload.findViewById(R.id.recycle), "图片")).contains("1/1"));
+    }
+
+    // J29: Home → 任务完成 → 完结任务 on a task with local evidence: the warning, then the remark screen; the server
+    // marks the task done, and its evidence, files and documents leave the device and the task the list
+    @Test
+    public void completeTaskWithRemark() {
+        String name = newName();
+        JsonObject task = submittedTask("2024-05-06", name);
+        String taskId = str(task, "aaz077");
+        LocalMedia photo = storeEvidence(taskId, 1, 300);
+        DataBillEntity bill = new DataBillEntity();
+        bill.setTaskId(taskId);
+        new DataBillDao(app).insert(bill);
+        SceneCheckEntity check = new SceneCheckEntity();
+        check.setTaskId(taskId);
+        new SceneCheckDao(app).insert(check);
+        PatrolRecordEntity patrol = new PatrolRecordEntity();
+        patrol.setTaskId(taskId);
+        new PatrolRecordDao(app).insert(patrol);
+
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.btn_task_complete));
+        TaskCompleteActivity complete = startNext(home);
+        RecyclerView rows = complete.findViewById(R.id.recycle);
+        click(row(rows, name).findViewById(R.id.btn_task_complete));
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(View.VISIBLE, warning.findViewById(R.id.iv_icon).getVisibility());
+        assertNull(shadowOf(complete).peekNextStartedActivity());
+        click(warning.findViewById(R.id.tv_confirm));
+
+        TaskRemarkActivity remark = startNext(complete);
+        click(remark.findViewById(R.id.btn_commit));
+        assertEquals("请输入备注内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) remark.findViewById(R.id.et_remark_content)).setText("已现场核实");
+        userWaits();
+        click(remark.findViewById(R.id.btn_commit));
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        returnTo(complete, remark);
+
+        JsonObject done = task(name, "2");
+        assertEquals("已现场核实", str(done, "wgms"));
+        assertFalse(done.get("rwwcrq").isJsonNull());
+        assertEquals(0, new LocalMediaDao(app).queryByTaskId(taskId).size());
+        assertFalse(new File(photo.getPath()).getParentFile().getParentFile().exists());
+        assertEquals(0, new DataBillDao(app).queryByTaskId(taskId).size());
+        assertEquals(0, new SceneCheckDao(app).queryByTaskId(taskId).size());
+        assertEquals(0, new PatrolRecordDao(app).queryByTaskId(taskId).size());
+        frame();
+        assertFalse(texts(rows).contains(name));
+    }
+
+    // J29: with no local evidence the remark screen opens at once; closing it keeps the task, and a refused remark
+    // keeps the screen open with the server's message
+    @Test
+    public void completeTaskWithoutEvidenceOrResult() {
+        String name = newName();
+        JsonObject task = submittedTask("2024-05-06", name);
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.btn_task_complete));
+        TaskCompleteActivity complete = startNext(home);
+        click(row(complete.findViewById(R.id.recycle), name).findViewById(R.id.btn_task_complete));
+        TaskRemarkActivity remark = startNext(complete);
+        click(remark.findViewById(R.id.btn_close));
+        returnTo(complete, remark);
+        task(name, "4");
+        assertTrue(texts(complete.findViewById(R.id.recycle)).contains(name));
+
+        click(row(complete.findViewById(R.id.recycle), name).findViewById(R.id.btn_task_complete));
+        remark = startNext(complete);
+        post("getAudit004", "aaz318", str(task, "aaz318"), "aaz077", str(task, "aaz077"), "bke041", "2");
+        ((EditText) remark.findViewById(R.id.et_remark_content)).setText("已现场核实");
+        userWaits();
+        click(remark.findViewById(R.id.btn_commit));
+        assertEquals("任务已删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(remark.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home → 资料上传 → the task's row. */
@@ -126,13 +284,48 @@ public class UploadAndHistoryJobsTest {
         return startNext(list);
     }
 
+
+    /** In the upload chooser opened from the row, unticks the file at this position and confirms. */
+    private static void exclude(MaterialUploadDetailActivity upload, View row, int position) {
+        click(row.findViewById(R.id.iv_check_file));
+        EvidenceCollectedDetailActivity chooser = startNext(upload);
+        RecyclerView files = chooser.findViewById(R.id.recycle);
+        frame();
+        click(files.getChildAt(position).findViewById(R.id.check_box));
+        click(chooser.findViewById(R.id.text_right));
+        returnTo(upload, chooser);
+    }
+
+    /** The child has finished: its result goes back to the screen that started it. */
+    private static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        TestSupport.idle();
+        frame();
+    }
+
+    /** The user takes their time before the next tap (the app drops taps within two seconds of the last one). */
+    private static void userWaits() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+    }
+
+    private static String newName() {
+        return "稽核对象" + (++serial) + "-" + System.nanoTime();
+    }
+
+    /** The user's task with this object name and status on the server. */
+    private static JsonObject task(String name, String status) {
+        JsonArray rows = post("getAudit001", "aaa027", "330200", "userId", "u001", "bz", status, "ape008", name)
+                .getAsJsonObject("result").getAsJsonArray("data");
+        assertEquals(1, rows.size());
+        return rows.get(0).getAsJsonObject();
+    }
+
     /** A task created and submitted on the server (status 4), as the create and submit screens leave it. */
-    private static JsonObject submittedTask(String date) {
-        String name = "稽核对象" + (++serial) + "-" + System.nanoTime();
+    private static JsonObject submittedTask(String date, String name) {
         post("addDailyAudit", "aaa027", "330200", "bkc001Str", date, "apa709", "两定机构", "bke027", "330203",
                 "ape008", name, "bkc002", "现场稽核", "aae011", "inspector", "bkj007", "u001", "aaz010", "T0001");
-        JsonObject task = post("getAudit001", "aaa027", "330200", "userId", "u001", "bz", "1", "ape008", name)
-                .getAsJsonObject("result").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject task = task(name, "1");
         post("getAudit006", "aaz077", str(task, "aaz077"), "bke041", str(task, "bke041"));
         return task;
     }
