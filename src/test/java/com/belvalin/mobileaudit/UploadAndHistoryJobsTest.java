@@ -10,14 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,14 +36,19 @@ import com.belvalin.mobileaudit.model.SceneCheckEntity;
 import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskListActivity;
 import com.belvalin.mobileaudit.ui.activity.EvidenceCollectedDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.HistoryTaskActivity;
+import com.belvalin.mobileaudit.ui.activity.HistoryTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
 import com.belvalin.mobileaudit.ui.activity.MaterialUploadDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.TaskCompleteActivity;
 import com.belvalin.mobileaudit.ui.activity.TaskRemarkActivity;
+import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
+import com.belvalin.mobileaudit.ui.fragment.QueryAuditTaskFragment;
 import com.belvalin.mobileaudit.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.previewlibrary.GPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -272,6 +283,129 @@ public class UploadAndHistoryJobsTest {
         assertFalse(remark.isFinishing());
     }
 
+
+    // J30: Home → 历史记录: the finished task is listed with its completion time
+    @Test
+    public void browseHistoryTasks() {
+        String name = newName();
+        completedTask(submittedTask("2024-05-06", name));
+        HistoryTaskActivity history = openHistory();
+        List<String> row = texts(row(history.findViewById(R.id.recycle), name));
+        assertTrue(row.toString(), row.contains("完成时间：" + str(task(name, "2"), "rwwcrq")));
+    }
+
+    // J31: 历史纪录查询 with a picked date, type and object name lists the finished task of that day only
+    @Test
+    public void queryHistoryRecords() {
+        String name = newName();
+        completedTask(submittedTask("2024-03-01", name + "甲"));
+        completedTask(submittedTask("2024-03-02", name + "乙"));
+        HistoryTaskActivity history = openHistory();
+        click(((ViewGroup) history.findViewById(R.id.tb)).getChildAt(1));
+        View form = fragment(history, QueryAuditTaskFragment.class).getView();
+
+        click(form.findViewById(R.id.tv_select_date));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2024, 2, 1);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("2024-03-01", ((TextView) form.findViewById(R.id.tv_select_date)).getText().toString());
+        click(form.findViewById(R.id.tv_audit_type));
+        picker = ShadowAlertDialog.getLatestAlertDialog();
+        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("两定机构", ((TextView) form.findViewById(R.id.tv_audit_type)).getText().toString());
+        ((EditText) form.findViewById(R.id.edit_agency_name)).setText(name);
+        userWaits();
+        click(form.findViewById(R.id.btn_query));
+
+        AuditTaskListActivity results = startNext(history);
+        assertEquals("历史记录查询结果", ((TextView) results.findViewById(R.id.tv_title)).getText().toString());
+        List<String> rows = texts(row(results.findViewById(R.id.recycle), name + "甲"));
+        assertTrue(rows.toString(), rows.contains("2024-03-01"));
+        assertFalse(texts(results.findViewById(R.id.recycle)).contains(name + "乙"));
+    }
+
+    // J31: a query without an audit type or without an object name stays on the form with its message
+    @Test
+    public void historyQueryNeedsTypeAndName() {
+        HistoryTaskActivity history = openHistory();
+        click(((ViewGroup) history.findViewById(R.id.tb)).getChildAt(1));
+        View form = fragment(history, QueryAuditTaskFragment.class).getView();
+        ((EditText) form.findViewById(R.id.edit_agency_name)).setText("宁波");
+        click(form.findViewById(R.id.btn_query));
+        assertEquals("\u8bf7\u9009\u62e9\u7a3d\u6838\u7c7b\u578b", ShadowToast.getTextOfLatestToast());
+        click(form.findViewById(R.id.tv_audit_type));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ((EditText) form.findViewById(R.id.edit_agency_name)).setText(" ");
+        click(form.findViewById(R.id.btn_query));
+        assertEquals("\u8bf7\u8f93\u5165\u540d\u79f0", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    // J32: a history row opens the finished task with its completion date, its evidence by type and its four
+    // documents; a filled one opens its pages, an unfilled one nothing
+    @Test
+    public void viewFinishedTaskAndDocuments() {
+        String name = newName();
+        JsonObject task = submittedTask("2024-05-06", name);
+        serverUpload(task, "3", "1", "a.jpeg", "b.jpeg");
+        serverUpload(task, "2", "1", "c.amr");
+        serverUpload(task, "4", "11", "xcxc_1.jpg", "xcxc_2.jpg");
+        completedTask(task);
+        HistoryTaskDetailActivity detail = openHistoryDetail(name);
+
+        assertEquals(str(task(name, "2"), "rwwcrq"), ((TextView) detail.findViewById(R.id.tv_complete_date)).getText().toString());
+        RecyclerView evidence = detail.findViewById(R.id.recycle);
+        assertTrue(texts(row(evidence, "图片")).contains("2"));
+        assertTrue(texts(row(evidence, "音频")).contains("1"));
+        RecyclerView documents = detail.findViewById(R.id.document_recycle);
+        assertEquals(4, documents.getChildCount());
+        assertTrue(texts(row(documents, "现场巡查记录")).contains("已填写"));
+        assertTrue(texts(row(documents, "询问笔录")).contains("未填写"));
+
+        click(row(documents, "询问笔录").findViewById(R.id.tv_document_printStatus));
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        click(row(documents, "现场巡查记录").findViewById(R.id.tv_document_printStatus));
+        Activity pages = startNext(detail);
+        assertTrue(pages instanceof GPreviewActivity);
+        assertTrue(texts(pages.getWindow().getDecorView()).contains("1/2"));
+    }
+
+    // J33: 查看详情 shows the task's evidence on the server by type; in delete mode a photo is deleted there, and back on
+    // the detail the evidence summary is reloaded
+    @Test
+    public void reviewAndDeleteServerEvidence() {
+        String name = newName();
+        JsonObject task = submittedTask("2024-05-06", name);
+        serverUpload(task, "3", "1", "a.jpeg", "b.jpeg");
+        completedTask(task);
+        HistoryTaskDetailActivity detail = openHistoryDetail(name);
+        click(detail.findViewById(R.id.tv_query_detail));
+        EvidenceCollectedDetailActivity evidence = startNext(detail);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast()); // the video tab: no video on the server
+
+        click(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(2));
+        RecyclerView photos = fragment(evidence, PhotoEvidenceFragment.class).getView().findViewById(R.id.recycle);
+        frame();
+        assertEquals(2, photos.getChildCount());
+        assertEquals(View.INVISIBLE, photos.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+        click(evidence.findViewById(R.id.text_right));
+        assertEquals("完成", ((TextView) evidence.findViewById(R.id.text_right)).getText().toString());
+        frame();
+        assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+        click(photos.getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        frame();
+        assertEquals(1, photos.getChildCount());
+        JsonArray left = serverFiles(task, "3");
+        assertEquals(1, left.size());
+        assertEquals("b.jpeg", str(left.get(0).getAsJsonObject(), "fileName"));
+
+        click(textView(evidence.getWindow().getDecorView(), "返回"));
+        returnTo(detail, evidence);
+        assertTrue(texts(row(detail.findViewById(R.id.recycle), "图片")).contains("1"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home → 资料上传 → the task's row. */
@@ -284,6 +418,79 @@ public class UploadAndHistoryJobsTest {
         return startNext(list);
     }
 
+
+
+    private static HistoryTaskActivity openHistory() {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.btn_hostory_record));
+        return startNext(home);
+    }
+
+    /** Home → 历史记录 → the task's row. */
+    private static HistoryTaskDetailActivity openHistoryDetail(String name) {
+        HistoryTaskActivity history = openHistory();
+        click(row(history.findViewById(R.id.recycle), name));
+        HistoryTaskDetailActivity detail = startNext(history);
+        frame();
+        return detail;
+    }
+
+    /** The task completed on the server with a remark, as the remark screen leaves it. */
+    private static void completedTask(JsonObject task) {
+        post("getAudit005", "aaz077", str(task, "aaz077"), "aaz318", str(task, "aaz318"), "wgms", "已现场核实", "bke041", str(task, "bke041"));
+    }
+
+    /** Files of the task uploaded as the upload and print screens send them. */
+    private static void serverUpload(JsonObject task, String auditFileType, String code, String... names) {
+        String boundary = "stand-in-" + System.nanoTime();
+        StringBuilder body = new StringBuilder();
+        String[] fields = {"bkz101", str(task, "aaz318"), "bkz102", str(task, "aaz077"), "bke041", code, "auditFileType", auditFileType};
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i])
+                    .append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+        }
+        for (String name : names) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"files\"; filename=\"")
+                    .append(name).append("\"\r\nContent-Type: multipart/form-data\r\n\r\n").append(name).append("\r\n");
+        }
+        body.append("--").append(boundary).append("--\r\n");
+        send("uploadFile", "multipart/form-data; boundary=" + boundary, body.toString());
+    }
+
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** In the upload chooser opened from the row, unticks the file at this position and confirms. */
     private static void exclude(MaterialUploadDetailActivity upload, View row, int position) {
@@ -354,15 +561,24 @@ public class UploadAndHistoryJobsTest {
     }
 
     private static JsonObject post(String endpoint, String... fields) {
+        StringBuilder body = new StringBuilder();
         try {
-            StringBuilder body = new StringBuilder();
             for (int i = 0; i < fields.length; i += 2) {
                 body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
             }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return send(endpoint, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    /** A request to the stand-in server that must succeed. */
+    private static JsonObject send(String endpoint, String contentType, String body) {
+        try {
             HttpURLConnection http = (HttpURLConnection) new URL(TestSupport.server().url() + "/handler/audit/" + endpoint).openConnection();
             http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            http.setRequestProperty("Content-Type", contentType);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
             try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
                 JsonObject answer = new JsonParser().parse(s.next()).getAsJsonObject();
                 assertEquals(answer.toString(), "200", str(answer, "code"));
