@@ -4,7 +4,6 @@ import static com.belvalin.mobileaudit.TestSupport.click;
 import static com.belvalin.mobileaudit.TestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,8 +72,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -132,6 +131,7 @@ public class UploadAndHistoryJobsTest {
         assertEquals("正在上传 3/3", ((TextView) progress.findViewById(R.id.tv_upload_file_title)).getText().toString());
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.num_progressbar)).getProgress());
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.upload_progressbar)).getProgress());
+        assertEquals("当前文件上传进度:100%", ((TextView) progress.findViewById(R.id.tv_percent)).getText().toString());
         assertFalse(progress.isShowing());
         assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, serverFiles(task, "3").size());
@@ -140,7 +140,6 @@ public class UploadAndHistoryJobsTest {
         assertFalse(new File(photo.getPath()).exists() || new File(audio.getPath()).exists());
         assertEquals(0, rows.getAdapter().getItemCount());
     }
-
 
     // J28: the row's 查看 opens the task's photos; unticking one and confirming leaves the other queued, with its
     // count and size, and only that one is uploaded
