@@ -209,6 +209,29 @@ public class UploadAndHistoryJobsTest {
         assertTrue(texts(row(upload.findViewById(R.id.recycle), "图片")).contains("1/1"));
     }
 
+    // J27: 取消上传 while a file is on its way drops the request: nothing reaches the server and the file stays queued
+    @Test
+    public void cancelUpload() {
+        JsonObject task = submittedTask("2024-05-06", newName());
+        LocalMedia photo = storeEvidence(str(task, "aaz077"), 1, 300);
+        MaterialUploadDetailActivity upload = openUpload(task);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+
+        click(upload.findViewById(R.id.tv_select_all));
+        click(upload.findViewById(R.id.btn_upload));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        click(progress.findViewById(R.id.tv_cancel_upload));
+        io.triggerActions();
+        TestSupport.idle();
+        assertFalse(progress.isShowing());
+        assertEquals(0, serverFiles(task, "3").size());
+        assertTrue(new File(photo.getPath()).exists());
+        assertEquals("全选", ((TextView) upload.findViewById(R.id.tv_select_all)).getText().toString());
+        assertTrue(texts(row(upload.findViewById(R.id.recycle), "图片")).contains("1/1"));
+    }
+
     // J29: Home → 任务完成 → 完结任务 on a task with local evidence: the warning, then the remark screen; the server
     // marks the task done, and its evidence, files and documents leave the device and the task the list
     @Test
@@ -406,6 +429,28 @@ public class UploadAndHistoryJobsTest {
         click(textView(evidence.getWindow().getDecorView(), "返回"));
         returnTo(detail, evidence);
         assertTrue(texts(row(detail.findViewById(R.id.recycle), "图片")).contains("1"));
+    }
+
+    // J33: a delete the server refuses (the file is already gone there) shows its message and keeps the row
+    @Test
+    public void refusedServerDeleteKeepsTheRow() {
+        String name = newName();
+        JsonObject task = submittedTask("2024-05-06", name);
+        serverUpload(task, "3", "1", "a.jpeg");
+        completedTask(task);
+        HistoryTaskDetailActivity detail = openHistoryDetail(name);
+        click(detail.findViewById(R.id.tv_query_detail));
+        EvidenceCollectedDetailActivity evidence = startNext(detail);
+        click(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(2));
+        RecyclerView photos = fragment(evidence, PhotoEvidenceFragment.class).getView().findViewById(R.id.recycle);
+        click(evidence.findViewById(R.id.text_right));
+        frame();
+        post("deleteEvidenceFile", "evidenceId", str(serverFiles(task, "3").get(0).getAsJsonObject(), "id"));
+
+        click(photos.getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        frame();
+        assertEquals(1, photos.getChildCount());
     }
 
     // ---------------------------------------------------------------- helpers
