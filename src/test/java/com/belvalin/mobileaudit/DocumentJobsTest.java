@@ -149,6 +149,7 @@ public class DocumentJobsTest {
         frame();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, printedOnServer("11"));
+        assertEquals(1, Printer.jobs.size());
         assertEquals(2, printed("现场巡查记录"));
     }
 
@@ -173,6 +174,15 @@ public class DocumentJobsTest {
         Activity again = open(R.id.id_ask_record);
         assertEquals("v" + R.id.et_result, text(again, R.id.et_result).getText().toString());
         assertEquals("35", text(again, R.id.tv_age).getText().toString());
+        again.onBackPressed();
+        idle();
+        assertTrue(again.isFinishing());
+        again = open(R.id.id_ask_record);
+        text(again, R.id.et_phone).setText("changed");
+        again.onBackPressed();
+        idle();
+        answer("未保存信息将被丢弃,是否确认返回?", false);
+        assertFalse(again.isFinishing());
         click(again.findViewById(R.id.text_right));
         answer("确认重置表单吗？重置表单将清除缓存的清单信息", true);
         assertEquals("", text(again, R.id.et_ask_address).getText().toString());
@@ -196,6 +206,7 @@ public class DocumentJobsTest {
         frame();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, printedOnServer("14"));
+        assertEquals(1, Printer.jobs.size());
         assertEquals(3, printed("现场巡查记录"));
     }
 
@@ -234,18 +245,13 @@ public class DocumentJobsTest {
     // J40: sixteen saved rows print on two pages of fifteen
     @Test
     public void printTheDataPreservationList() {
-        List<DataBillEntity> bills = new ArrayList<>();
-        for (int i = 1; i <= 16; i++) {
-            DataBillEntity bill = new DataBillEntity(0, "goods " + i, "" + i);
-            bill.setTaskId(task.getTaskId());
-            bills.add(bill);
-        }
-        new DataBillDao(RuntimeEnvironment.getApplication()).insertAll(bills);
+        new DataBillDao(RuntimeEnvironment.getApplication()).insertAll(bills(16));
         Activity list = open(R.id.id_info_register);
         assertEquals(16, rows(list));
         click(list.findViewById(R.id.btn_print));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, printedOnServer("12"));
+        assertEquals(1, Printer.jobs.size());
         assertEquals(2, printed("资料登记保存清单"));
     }
 
@@ -296,6 +302,76 @@ public class DocumentJobsTest {
         assertEquals(1, rows(list));
         click(list.findViewById(R.id.btn_print));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, printedOnServer("13"));
+        assertEquals(1, Printer.jobs.size());
+        assertEquals(1, printed("现场盘点单"));
+    }
+
+    // J35, J37: printing names the first blank field in the form's order, and prints nothing meanwhile
+    @Test
+    public void printingNamesTheFirstBlankField() {
+        Activity patrol = open(R.id.id_patrol_record);
+        String[] patrolToasts = {"请输入被巡查单位", "请输入巡查地址", "请输入负责人", "请输入电话", "请输入被巡查单位参与人员",
+                "请输入巡查部门", "请输入巡查人员", "请输入巡查陪同人员", "请输入具体巡查地点", "请输入巡查发现结果"};
+        for (int i = 0; i < PATROL_FIELDS.length; i++) {
+            assertEquals(patrolToasts[i], printWithBlanksFrom(patrol, PATROL_FIELDS, i));
+        }
+        Activity inquiry = open(R.id.id_ask_record);
+        String[] inquiryToasts = {"请输入询问地点", "请输入询问人", "请输入记录人", "请输入被询问人身份证号", "请输入被询问人姓名",
+                "请输入人员类别", "请输入工作单位", "请输入家庭住址", "请输入联系电话", "请输入笔录结果"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(inquiryToasts[i], printWithBlanksFrom(inquiry, ASK_FIELDS, i));
+        }
+        assertEquals("请输入性别", printWithBlanksFrom(inquiry, ASK_FIELDS, ASK_FIELDS.length));
+        click(inquiry.findViewById(R.id.tv_sex));
+        pick(0);
+        assertEquals("请输入年龄", printWithBlanksFrom(inquiry, ASK_FIELDS, ASK_FIELDS.length));
+        click(inquiry.findViewById(R.id.tv_age));
+        pick(0);
+        for (int i = 5; i < ASK_FIELDS.length; i++) {
+            assertEquals(inquiryToasts[i], printWithBlanksFrom(inquiry, ASK_FIELDS, i));
+        }
+        assertTrue(Printer.jobs.isEmpty());
+    }
+
+    // J35, J37: a patrol finding of nine lines fits one page; an inquiry record splits after 11 and 32 lines
+    @Test
+    public void recordsSplitIntoPagesByTheirLines() {
+        Activity patrol = open(R.id.id_patrol_record);
+        fill(patrol, PATROL_FIELDS);
+        text(patrol, R.id.et_result).setText(lines(9));
+        click(patrol.findViewById(R.id.btn_print));
+        frame();
+        assertEquals(1, printedOnServer("11"));
+        assertEquals(1, printed("现场巡查记录"));
+
+        Activity inquiry = open(R.id.id_ask_record);
+        fill(inquiry, ASK_FIELDS);
+        click(inquiry.findViewById(R.id.tv_sex));
+        pick(0);
+        click(inquiry.findViewById(R.id.tv_age));
+        pick(0);
+        int[][] linesAndPages = {{11, 1}, {12, 2}, {32, 2}};
+        for (int[] split : linesAndPages) {
+            text(inquiry, R.id.et_result).setText(lines(split[0]));
+            click(inquiry.findViewById(R.id.btn_print));
+            frame();
+            assertEquals(split[1], printedOnServer("14"));
+            assertEquals(split[1], printed("现场巡查记录"));
+        }
+    }
+
+    // J40, J43: fifteen rows fill one page, and an empty list still prints one (blank) page
+    @Test
+    public void listsPrintFifteenRowsAPage() {
+        new DataBillDao(RuntimeEnvironment.getApplication()).insertAll(bills(15));
+        Activity dataList = open(R.id.id_info_register);
+        click(dataList.findViewById(R.id.btn_print));
+        assertEquals(1, printedOnServer("12"));
+        assertEquals(1, printed("资料登记保存清单"));
+        Activity checkList = open(R.id.id_spot_check);
+        assertEquals(0, rows(checkList));
+        click(checkList.findViewById(R.id.btn_print));
         assertEquals(1, printedOnServer("13"));
         assertEquals(1, printed("现场盘点单"));
     }
@@ -373,6 +449,28 @@ public class DocumentJobsTest {
     private static final int[] ASK_FIELDS = {R.id.et_ask_address, R.id.et_ask_person, R.id.et_record_person,
             R.id.et_idcard, R.id.et_ask_person_name, R.id.et_person_category, R.id.et_work_unit, R.id.et_home_address,
             R.id.et_phone, R.id.et_result};
+
+    /** Saved rows of the data-preservation list of the task, as J38 leaves them. */
+    private List<DataBillEntity> bills(int count) {
+        List<DataBillEntity> bills = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            DataBillEntity bill = new DataBillEntity(0, "goods " + i, "" + i);
+            bill.setTaskId(task.getTaskId());
+            bills.add(bill);
+        }
+        return bills;
+    }
+
+    /** Fills the form with its fields from the given one on left blank, prints, and returns the toast. */
+    private static String printWithBlanksFrom(Activity record, int[] fields, int blankFrom) {
+        fill(record, fields);
+        for (int i = blankFrom; i < fields.length; i++) {
+            text(record, fields[i]).setText("");
+        }
+        click(record.findViewById(R.id.btn_print));
+        frame();
+        return ShadowToast.getTextOfLatestToast();
+    }
 
     private static void fill(Activity activity, int[] fields) {
         for (int field : fields) {
@@ -466,13 +564,13 @@ public class DocumentJobsTest {
     }
 
     /**
-     * The one job handed to the print system, by its name: the print system's part run on it (layout, then the
+     * The last job handed to the print system, by its name: the print system's part run on it (layout, then the
      * PDF written to a file), the number of pages the PDF was written with.
      */
     private static int printed(String jobName) {
-        assertEquals(1, Printer.jobs.size());
-        assertEquals(jobName, Printer.jobs.get(0)[0]);
-        PrintDocumentAdapter adapter = (PrintDocumentAdapter) Printer.jobs.get(0)[1];
+        Object[] job = Printer.jobs.get(Printer.jobs.size() - 1);
+        assertEquals(jobName, job[0]);
+        PrintDocumentAdapter adapter = (PrintDocumentAdapter) job[1];
         PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
