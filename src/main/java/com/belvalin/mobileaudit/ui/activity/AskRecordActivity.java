@@ -395,15 +395,15 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 tv_get_ask_result_line.getViewTreeObserver().removeOnPreDrawListener(this);
                 // 按行数把笔录结果拆分到各页
                 if (lineCount > 32) {
-                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(11);
-                    int lineEndIndex2 = tv_get_ask_result_line.getLayout().getLineEnd(32);
+                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(10);
+                    int lineEndIndex2 = tv_get_ask_result_line.getLayout().getLineEnd(31);
                     LogUtils.debug("lineEndIndex1:" + lineEndIndex1 +
                             "....lineEndIndex2:" + lineEndIndex2);
                     firstPageResult = tv_get_ask_result_line.getText().subSequence(0, lineEndIndex1) + "";
                     secondPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex1, lineEndIndex2) + "";
                     thirdPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex2, tv_get_ask_result_line.length()) + "";
                 } else if (lineCount > 11 && lineCount <= 32) {
-                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(11);
+                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(10);
                     firstPageResult = tv_get_ask_result_line.getText().subSequence(0, lineEndIndex1) + "";
                     secondPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex1, tv_get_ask_result_line.length()) + "";
                 } else {
