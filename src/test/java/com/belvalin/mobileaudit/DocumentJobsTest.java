@@ -217,6 +217,8 @@ public class DocumentJobsTest {
         click(list.findViewById(R.id.tv_add_bill));
         Activity edit = startNext(list);
         assertEquals(6, rows(edit));
+        click(row(edit, 6).findViewById(R.id.btn_add_scene_bill));
+        assertEquals(7, rows(edit));
         click(row(edit, 0).findViewById(R.id.iv_select_goods));
         Activity goods = startNext(edit);
         assertEquals("阿莫西林胶囊 0.25g*24", text(row(goods, 0), R.id.tv_goods_name).getText().toString());
@@ -262,8 +264,15 @@ public class DocumentJobsTest {
         click(list.findViewById(R.id.tv_add_bill));
         Activity edit = startNext(list);
         assertEquals(3, rows(edit));
+        click(row(edit, 3).findViewById(R.id.btn_add_scene_bill));
+        assertEquals(4, rows(edit));
         click(row(edit, 1).findViewById(R.id.iv_select_goods));
         Activity goods = startNext(edit);
+        click(goods.findViewById(R.id.iv_left_back));
+        giveResult(edit, goods);
+        assertEquals("", text(row(edit, 1), R.id.et_scene_goods_name).getText().toString());
+        click(row(edit, 1).findViewById(R.id.iv_select_goods));
+        goods = startNext(edit);
         assertEquals(8, rows(goods));
         text(goods, R.id.et_scene_goods_name_search).setText("布洛芬");
         idle();
