@@ -449,7 +449,7 @@ public class DocumentJobsTest {
         assertTrue(shows(uploads.getWindow().getDecorView(), task.getAuditObject()));
         Activity preview = Robolectric.buildActivity(PicturePreviewActivity.class).setup().get();
         assertFalse(preview.isFinishing());
-        assertTrue(preview.getWindow().getDecorView().findViewById(android.R.id.content).getVisibility() == View.VISIBLE);
+        assertTrue(first(preview.getWindow().getDecorView(), android.support.v4.view.ViewPager.class) != null);
     }
 
     private static final int[] PATROL_FIELDS = {R.id.et_patrol_unitName, R.id.et_patrol_address, R.id.et_charge_person,
