@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.pdf.PdfDocument;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import com.belvalin.mobileaudit.ui.activity.PicturePreviewActivity;
 import com.belvalin.mobileaudit.ui.activity.PrintHelpActivity;
 import com.belvalin.mobileaudit.ui.activity.TestActivity;
 import com.belvalin.mobileaudit.util.LogUtils;
+import com.belvalin.mobileaudit.util.ViewBitmapUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -66,6 +68,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -87,7 +90,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /** Jobs J34–J45: the documents of a task, their printing, the printing help and crash handling. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DocumentJobsTest.Printer.class, DocumentJobsTest.Pdf.class})
+@Config(shadows = {DocumentJobsTest.Printer.class, DocumentJobsTest.Pdf.class, DocumentJobsTest.Pages.class},
+        instrumentedPackages = "com.belvalin.mobileaudit.util.ViewBitmapUtils")
 public class DocumentJobsTest {
 
     private AuditTaskEntity task;
@@ -98,6 +102,7 @@ public class DocumentJobsTest {
         TestSupport.loggedIn();
         Printer.jobs.clear();
         Pdf.writtenPages = -1;
+        Pages.views.clear();
         task = new Gson().fromJson(createTask(), AuditTaskEntity.class);
     }
 
@@ -151,6 +156,7 @@ public class DocumentJobsTest {
         assertEquals(2, printedOnServer("11"));
         assertEquals(1, Printer.jobs.size());
         assertEquals(2, printed("现场巡查记录"));
+        assertEquals("finding 10", pageText(1, R.id.tv_result_second_page));
     }
 
     // J36: the inquiry record takes sex and age from its pickers, is saved for its task and reset after asking
@@ -208,6 +214,7 @@ public class DocumentJobsTest {
         assertEquals(3, printedOnServer("14"));
         assertEquals(1, Printer.jobs.size());
         assertEquals(3, printed("现场巡查记录"));
+        assertEquals("finding 33", pageText(2, R.id.tv_result_second_page));
     }
 
     // J38, J39: rows come from the edit screen, a name from the task's bill; a swipe deletes one, reset the rest
@@ -255,6 +262,9 @@ public class DocumentJobsTest {
         assertEquals(2, printedOnServer("12"));
         assertEquals(1, Printer.jobs.size());
         assertEquals(2, printed("资料登记保存清单"));
+        assertTrue(shows(Pages.views.get(0), "goods 15"));
+        assertTrue(shows(Pages.views.get(1), "goods 16"));
+        assertFalse(shows(Pages.views.get(1), "goods 15"));
     }
 
     // J41, J42: rows come from the edit screen, a name from the goods search; a swipe deletes one, reset the rest
@@ -314,6 +324,7 @@ public class DocumentJobsTest {
         assertEquals(1, printedOnServer("13"));
         assertEquals(1, Printer.jobs.size());
         assertEquals(1, printed("现场盘点单"));
+        assertTrue(shows(Pages.views.get(0), "one broken"));
     }
 
     // J35, J37: printing names the first blank field in the form's order, and prints nothing meanwhile
@@ -368,6 +379,39 @@ public class DocumentJobsTest {
             assertEquals(split[1], printedOnServer("14"));
             assertEquals(split[1], printed("现场巡查记录"));
         }
+        assertEquals("finding 12", pageText(3, R.id.tv_result_second_page));
+        assertEquals(lines(32).substring(lines(11).length() + 1), pageText(5, R.id.tv_result_second_page));
+    }
+
+    // J35, J37: the printed time is the hour range the record shows, picked or saved
+    @Test
+    public void recordsPrintTheirHourRange() {
+        Activity patrol = open(R.id.id_patrol_record);
+        fill(patrol, PATROL_FIELDS);
+        text(patrol, R.id.et_result).setText(lines(2));
+        click(patrol.findViewById(R.id.tv_time));
+        pick(9);
+        String shown = text(patrol, R.id.tv_date).getText() + "  " + text(patrol, R.id.tv_time).getText();
+        assertEquals("09:00 - 10:00", text(patrol, R.id.tv_time).getText().toString());
+        click(patrol.findViewById(R.id.btn_print));
+        frame();
+        assertEquals(shown, pageText(0, R.id.tv_time));
+
+        Activity inquiry = open(R.id.id_ask_record);
+        fill(inquiry, ASK_FIELDS);
+        click(inquiry.findViewById(R.id.tv_sex));
+        pick(0);
+        click(inquiry.findViewById(R.id.tv_age));
+        pick(0);
+        click(inquiry.findViewById(R.id.tv_time));
+        pick(9);
+        click(inquiry.findViewById(R.id.btn_save_bill));
+        inquiry = open(R.id.id_ask_record);
+        assertEquals("09:00 - 10:00", text(inquiry, R.id.tv_time).getText().toString());
+        text(inquiry, R.id.et_result).setText(lines(2));
+        click(inquiry.findViewById(R.id.btn_print));
+        frame();
+        assertEquals(text(inquiry, R.id.tv_date).getText() + "  09:00 - 10:00", pageText(1, R.id.tv_time));
     }
 
     // J40, J43: fifteen rows fill one page, and an empty list still prints one (blank) page
@@ -458,6 +502,11 @@ public class DocumentJobsTest {
     private static final int[] ASK_FIELDS = {R.id.et_ask_address, R.id.et_ask_person, R.id.et_record_person,
             R.id.et_idcard, R.id.et_ask_person_name, R.id.et_person_category, R.id.et_work_unit, R.id.et_home_address,
             R.id.et_phone, R.id.et_result};
+
+    /** A text on a page the app rendered for printing (pages counted from 0 over the test). */
+    private static String pageText(int page, int id) {
+        return ((TextView) Pages.views.get(page).findViewById(id)).getText().toString();
+    }
 
     /** Saved rows of the data-preservation list of the task, as J38 leaves them. */
     private List<DataBillEntity> bills(int count) {
@@ -631,6 +680,25 @@ public class DocumentJobsTest {
         interface PrintManagerReflector {
             @Direct
             PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes);
+        }
+    }
+
+    /** The app's page renderer, with the page views it renders kept for the test to read. */
+    @Implements(ViewBitmapUtils.class)
+    public static class Pages {
+        static final List<View> views = new ArrayList<>();
+
+        @Implementation
+        protected static Bitmap captureView(View view, int width, int height) {
+            views.add(view);
+            return reflector(PagesReflector.class).captureView(view, width, height);
+        }
+
+        @ForType(ViewBitmapUtils.class)
+        interface PagesReflector {
+            @Static
+            @Direct
+            Bitmap captureView(View view, int width, int height);
         }
     }
 

@@ -454,10 +454,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         TextView tv_result = (TextView) firstPageView.findViewById(R.id.tv_result);
         TextView firstPageTotal = (TextView) firstPageView.findViewById(R.id.tv_total_page);
 
-        // Built from startHour and endHour with ":00" appended, not from askTime. loadRecord
-        // restores askDate and askTime but leaves startHour and endHour at the values set when the
-        // screen opened or last picked.
-        tv_time.setText(askDate + "  " +  startHour + ":00" + " - " + endHour + ":00");
+        tv_time.setText(askDate + "  " + askTime);
         tv_ask_address.setText(askAddress);//地点
         tv_ask_person.setText(askPerson);//询问人
         tv_record_person.setText(recordPerson);//记录人

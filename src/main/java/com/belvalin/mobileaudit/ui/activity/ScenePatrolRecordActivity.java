@@ -155,9 +155,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         cellPhone.setText(ScenePatrolRecordActivity.this.cellphone);
         joinPerson.setText(ScenePatrolRecordActivity.this.joinPerson);
         department.setText(ScenePatrolRecordActivity.this.department);
-        // This assumes startHour and endHour hold bare hour numbers, as set in initData. Example:
-        // 14 and 15 give "2024-01-01  14:00 - 15:00" for whatever date string patrolDate holds.
-        patrolTime.setText(ScenePatrolRecordActivity.this.patrolDate + "  " + ScenePatrolRecordActivity.this.startHour + ":00" + " - " + ScenePatrolRecordActivity.this.endHour+":00");
+        patrolTime.setText(ScenePatrolRecordActivity.this.patrolDate + "  " + ScenePatrolRecordActivity.this.patrolTime);
         patrolPerson.setText(ScenePatrolRecordActivity.this.patrolPerson);
         escortPerson.setText(ScenePatrolRecordActivity.this.escortPerson);
         detailAddress.setText(ScenePatrolRecordActivity.this.detailAddress);
