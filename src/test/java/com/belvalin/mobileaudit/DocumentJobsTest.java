@@ -83,6 +83,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,6 +117,8 @@ public class DocumentJobsTest {
     public void fillSaveAndResetThePatrolRecord() {
         Activity record = open(R.id.id_patrol_record);
         fill(record, PATROL_FIELDS);
+        click(record.findViewById(R.id.tv_time));
+        pick(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? 20 : 3);
         click(record.findViewById(R.id.btn_save_bill));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         List<PatrolRecordEntity> saved = new PatrolRecordDao(record).queryByTaskId(task.getTaskId());
@@ -191,8 +194,13 @@ public class DocumentJobsTest {
         assertFalse(again.isFinishing());
         click(again.findViewById(R.id.text_right));
         answer("确认重置表单吗？重置表单将清除缓存的清单信息", true);
-        assertEquals("", text(again, R.id.et_ask_address).getText().toString());
+        assertEquals("", text(again, R.id.et_person_category).getText().toString());
+        assertEquals("", text(again, R.id.tv_sex).getText().toString());
         assertTrue(new AskRecordDao(again).queryByTaskId(task.getTaskId()).isEmpty());
+        fill(again, ASK_FIELDS);
+        click(again.findViewById(R.id.btn_print));
+        frame();
+        assertEquals("请输入性别", ShadowToast.getTextOfLatestToast());
     }
 
     // J37: printing asks for the sex first when it is missing; complete, a long record makes three pages

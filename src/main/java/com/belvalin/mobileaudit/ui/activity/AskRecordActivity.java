@@ -318,6 +318,9 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         et_ask_person_name.setText("");
         tv_sex.setText("");
         tv_age.setText("");
+        sex = null;
+        age = null;
+        et_person_category.setText("");
         et_work_unit.setText("");
         et_home_address.setText("");
         et_phone.setText("");
@@ -325,6 +328,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         String time =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " + (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
         tv_date.setText(DateUtils.formatDate(new Date()));//日期
         tv_time.setText(time);//时间
+        askDate = tv_date.getText().toString();
+        askTime = time;
     }
 
     /**

@@ -577,12 +577,14 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         et_detail_patrol_address.setText("");
         et_result.setText("");
 
-        // Example: at 16 o'clock this shows "16:00 - 17:00". Only the views are reset here.
+        // Example: at 16 o'clock this shows "16:00 - 17:00".
         String temp = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " +
                 (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
 
         tv_date.setText(DateUtils.formatDate(new Date()));
         tv_time.setText(temp);
+        patrolDate = tv_date.getText().toString();
+        patrolTime = temp;
     }
 
 
