@@ -430,6 +430,7 @@ public class DocumentJobsTest {
         click(dataList.findViewById(R.id.btn_print));
         assertEquals(1, printedOnServer("12"));
         assertEquals(1, printed("资料登记保存清单"));
+        assertTrue(shows(Pages.views.get(0), "goods 15"));
         Activity checkList = open(R.id.id_spot_check);
         assertEquals(0, rows(checkList));
         click(checkList.findViewById(R.id.btn_print));
