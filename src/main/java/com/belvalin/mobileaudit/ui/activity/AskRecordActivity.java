@@ -318,6 +318,9 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         et_ask_person_name.setText("");
         tv_sex.setText("");
         tv_age.setText("");
+        sex = null;
+        age = null;
+        et_person_category.setText("");
         et_work_unit.setText("");
         et_home_address.setText("");
         et_phone.setText("");
@@ -325,6 +328,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         String time =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " + (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
         tv_date.setText(DateUtils.formatDate(new Date()));//日期
         tv_time.setText(time);//时间
+        askDate = tv_date.getText().toString();
+        askTime = time;
     }
 
     /**
@@ -395,15 +400,15 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 tv_get_ask_result_line.getViewTreeObserver().removeOnPreDrawListener(this);
                 // 按行数把笔录结果拆分到各页
                 if (lineCount > 32) {
-                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(11);
-                    int lineEndIndex2 = tv_get_ask_result_line.getLayout().getLineEnd(32);
+                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(10);
+                    int lineEndIndex2 = tv_get_ask_result_line.getLayout().getLineEnd(31);
                     LogUtils.debug("lineEndIndex1:" + lineEndIndex1 +
                             "....lineEndIndex2:" + lineEndIndex2);
                     firstPageResult = tv_get_ask_result_line.getText().subSequence(0, lineEndIndex1) + "";
                     secondPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex1, lineEndIndex2) + "";
                     thirdPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex2, tv_get_ask_result_line.length()) + "";
                 } else if (lineCount > 11 && lineCount <= 32) {
-                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(11);
+                    int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(10);
                     firstPageResult = tv_get_ask_result_line.getText().subSequence(0, lineEndIndex1) + "";
                     secondPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex1, tv_get_ask_result_line.length()) + "";
                 } else {
@@ -454,10 +459,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         TextView tv_result = (TextView) firstPageView.findViewById(R.id.tv_result);
         TextView firstPageTotal = (TextView) firstPageView.findViewById(R.id.tv_total_page);
 
-        // Built from startHour and endHour with ":00" appended, not from askTime. loadRecord
-        // restores askDate and askTime but leaves startHour and endHour at the values set when the
-        // screen opened or last picked.
-        tv_time.setText(askDate + "  " +  startHour + ":00" + " - " + endHour + ":00");
+        tv_time.setText(askDate + "  " + askTime);
         tv_ask_address.setText(askAddress);//地点
         tv_ask_person.setText(askPerson);//询问人
         tv_record_person.setText(recordPerson);//记录人
