@@ -1,0 +1,305 @@
+package com.belvalin.mobileaudit;
+
+import static com.belvalin.mobileaudit.TestSupport.answerPermissions;
+import static com.belvalin.mobileaudit.TestSupport.click;
+import static com.belvalin.mobileaudit.TestSupport.idle;
+import static com.belvalin.mobileaudit.TestSupport.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.TextView;
+
+import com.belvalin.mobileaudit.data.LocalMediaDao;
+import com.belvalin.mobileaudit.model.AuditTaskEntity;
+import com.belvalin.mobileaudit.model.LocalMedia;
+import com.belvalin.mobileaudit.net.RetrofitClient;
+import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.EvidenceCollectionActivity;
+import com.belvalin.mobileaudit.ui.activity.VideoRecordActivity;
+import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
+import com.belvalin.mobileaudit.ui.fragment.VideoEvidenceFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** Jobs J20–J26: evidence collection from a task's detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EvidenceJobsTest.DeviceCamera.class, EvidenceJobsTest.DeviceRecorder.class}, instrumentedPackages = "com.belvalin.mobileaudit")
+public class EvidenceJobsTest {
+
+    private AuditTaskEntity task;
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        TestSupport.server();
+        TestSupport.loggedIn();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                2000000, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RetrofitClient.createApi().addDailyAudit("330200", "2024-05-06", "日常稽查", "330203", "宁波市第三人民医院", "",
+                "inspector", "u001", "T0001", "H3302001").blockingFirst();
+        task = RetrofitClient.createApi().queryAuditTasks("330200", "u001", "1", "", "", "", "0", "20")
+                .blockingFirst().getResult().getData().get(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TimeZone.setDefault(zone);
+        RxJavaPlugins.reset();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    // J20: the camera app writes its picture to the FileProvider output; the compressed copy lands in the task's
+    // image folder, in tb_evidence and in the photo tab, which is selected
+    @Test
+    public void takeAPhoto() throws Exception {
+        EvidenceCollectionActivity evidence = openEvidence();
+        installCamera();
+        click(evidence.findViewById(R.id.linear_photo_evidence));
+        answerPermissions(evidence, true);
+        Intent capture = shadowOf(evidence).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.belvalin.mobileaudit.fileprovider", output.getAuthority());
+        // the camera app writes to the file that the provider's "external" root maps the URI to
+        File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(evidence).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+
+        File[] photos = folder("image").listFiles();
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].getName(), photos[0].getName().matches("photo\\d{17}\\.jpeg"));
+        List<LocalMedia> rows = new LocalMediaDao(evidence).queryByMimeTypeAndTaskId(1, task.getTaskId());
+        assertEquals(1, rows.size());
+        assertEquals(photos[0].getAbsolutePath(), rows.get(0).getPath());
+        assertTrue(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(2).isSelected());
+        assertEquals(1, list(evidence, PhotoEvidenceFragment.class).getChildCount());
+    }
+
+    // J21: the back camera previews upright, the record button records to the task's video folder while the
+    // chronometer counts, the torch turns on, and stopping hands the clip to the video tab and tb_evidence
+    @Test
+    public void recordAVideo() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_video_evidence));
+        answerPermissions(evidence, true);
+        Intent request = shadowOf(evidence).peekNextStartedActivityForResult().intent;
+        VideoRecordActivity recorder = startNext(evidence);
+        surfaceCreated(recorder);
+        assertTrue(DeviceCamera.opened.isPreviewing());
+        assertEquals(90, DeviceCamera.opened.getDisplayOrientation());
+
+        click(recorder.findViewById(R.id.iv_video_record));
+        Chronometer chronometer = recorder.findViewById(R.id.tv_chronometer);
+        assertEquals(View.VISIBLE, chronometer.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65_999));
+        assertEquals("01:05", chronometer.getText().toString());
+        click(recorder.findViewById(R.id.img_flashBtn));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, DeviceCamera.opened.parameters().getFlashMode());
+        click(recorder.findViewById(R.id.iv_video_record));
+        assertTrue(recorder.isFinishing());
+        shadowOf(evidence).receiveResult(request, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        idle();
+
+        File[] clips = folder("video").listFiles();
+        assertEquals(1, clips.length);
+        assertTrue(clips[0].getName(), clips[0].getName().matches("video\\d{17}\\.mp4"));
+        List<LocalMedia> rows = new LocalMediaDao(evidence).queryByMimeTypeAndTaskId(2, task.getTaskId());
+        assertEquals(1, rows.size());
+        assertEquals(clips[0].getAbsolutePath(), rows.get(0).getPath());
+        long length = DeviceRecorder.length;
+        assertTrue(length >= 65_999);
+        assertEquals(length, rows.get(0).getDuration());
+        assertTrue(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(0).isSelected());
+        View row = list(evidence, VideoEvidenceFragment.class).getChildAt(0);
+        assertEquals(String.format("%02d:%02d / 1.5M", length / 60_000, length / 1000 % 60),
+                ((TextView) row.findViewById(R.id.tv_video_info)).getText().toString());
+    }
+
+    // J21: Back while recording asks first; confirming drops the clip and cancels
+    @Test
+    public void leaveAVideoRecording() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_video_evidence));
+        answerPermissions(evidence, true);
+        VideoRecordActivity recorder = startNext(evidence);
+        surfaceCreated(recorder);
+        click(recorder.findViewById(R.id.iv_video_record));
+        assertEquals(1, folder("video").listFiles().length);
+        recorder.onBackPressed();
+        idle();
+        assertTrue(!recorder.isFinishing());
+        confirm("您正在录制视频，确定要返回嘛？");
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
+        assertEquals(0, folder("video").listFiles().length);
+    }
+
+    private File folder(String kind) {
+        return new File(Environment.getExternalStorageDirectory(), "mobileaudit/evidencefile/" + task.getTaskId() + "/" + kind);
+    }
+
+    /** The system shows the recorder's window and creates the preview's surface. */
+    private static void surfaceCreated(VideoRecordActivity recorder) {
+        recorder.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        SurfaceView surface = recorder.findViewById(R.id.id_surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        idle();
+    }
+
+    /** Checks the shown tip dialog's text and presses its confirm button. */
+    private static void confirm(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(text, ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        click(dialog.findViewById(R.id.tv_confirm));
+    }
+
+    private EvidenceCollectionActivity openEvidence() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditTaskDetailActivity.class).putExtra("taskEntity", task);
+        Activity detail = Robolectric.buildActivity(AuditTaskDetailActivity.class, intent).setup().get();
+        click(detail.findViewById(R.id.btn_evidence_collection));
+        return startNext(detail);
+    }
+
+    /** A camera app on the device, answering MediaStore.ACTION_IMAGE_CAPTURE. */
+    private static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The device's back camera: Robolectric's, with the focus and flash modes that a real camera reports. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static DeviceCamera opened;
+        private Camera.Parameters parameters;
+
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            if (parameters == null) {
+                opened = this;
+                parameters = super.getParameters();
+                parameters.set("focus-mode-values", "auto,continuous-video");
+                parameters.set("flash-mode-values", "off,torch");
+                parameters.set("flash-mode", "off");
+            }
+            return super.getParameters();
+        }
+
+        Camera.Parameters parameters() {
+            return super.getParameters();
+        }
+    }
+
+    /** The device's recorder: Robolectric's, writing 1.5 MB to its output on start and knowing the clip's length. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static long length;
+        private long startedAt;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            startedAt = SystemClock.uptimeMillis();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), new byte[3 << 19]);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            length = SystemClock.uptimeMillis() - startedAt;
+            ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + length);
+        }
+    }
+
+    /** The list of the shown tab, if it is the tab of this fragment class. */
+    private static RecyclerView list(EvidenceCollectionActivity evidence, Class<? extends Fragment> tab) {
+        Fragment shown = null;
+        for (Fragment fragment : evidence.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && tab.isInstance(fragment)) {
+                shown = fragment;
+            }
+        }
+        assertNotNull(tab.getSimpleName() + " shown", shown);
+        return shown.getView().findViewById(R.id.recycle);
+    }
+}
