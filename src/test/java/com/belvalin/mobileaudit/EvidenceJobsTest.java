@@ -30,6 +30,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
@@ -37,9 +38,12 @@ import com.belvalin.mobileaudit.data.LocalMediaDao;
 import com.belvalin.mobileaudit.model.AuditTaskEntity;
 import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.net.RetrofitClient;
+import com.belvalin.mobileaudit.service.RecordingService;
+import com.belvalin.mobileaudit.ui.activity.AudioRecordActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.EvidenceCollectionActivity;
 import com.belvalin.mobileaudit.ui.activity.VideoRecordActivity;
+import com.belvalin.mobileaudit.ui.fragment.AudioEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.VideoEvidenceFragment;
 
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -198,6 +203,77 @@ public class EvidenceJobsTest {
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
         assertEquals(0, folder("video").listFiles().length);
+    }
+
+    // J22: the record button starts RecordingService and the chronometer; stopping it lets the service hand the
+    // clip back, which lands in the task's voice folder, tb_evidence and the audio tab
+    @Test
+    public void recordAudio() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_audio_evidence));
+        answerPermissions(evidence, true);
+        Intent request = shadowOf(evidence).peekNextStartedActivityForResult().intent;
+        AudioRecordActivity recorder = startNext(evidence);
+        recorder.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ServiceController<RecordingService> service = startRecording(recorder);
+        assertTrue((recorder.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65_999));
+        assertEquals("00:01:05", ((TextView) recorder.findViewById(R.id.tv_chronometer)).getText().toString());
+        click(recorder.findViewById(R.id.iv_audio_record));
+        stopService(service);
+        assertTrue(recorder.isFinishing());
+        shadowOf(evidence).receiveResult(request, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        idle();
+
+        File[] clips = folder("voice").listFiles();
+        assertEquals(1, clips.length);
+        assertTrue(clips[0].getName(), clips[0].getName().matches("audio\\d{17}\\.mp3"));
+        List<LocalMedia> rows = new LocalMediaDao(evidence).queryByMimeTypeAndTaskId(3, task.getTaskId());
+        assertEquals(1, rows.size());
+        assertEquals(clips[0].getAbsolutePath(), rows.get(0).getPath());
+        long length = rows.get(0).getDuration();
+        assertTrue(length >= 65_999 && length < 67_000);
+        assertTrue(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(1).isSelected());
+        View row = list(evidence, AudioEvidenceFragment.class).getChildAt(0);
+        assertEquals(clips[0].getName(), ((TextView) row.findViewById(R.id.tv_audio_name)).getText().toString());
+        assertEquals(String.format("%02d:%02d", length / 60_000, length / 1000 % 60),
+                ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
+    }
+
+    // J22: Back while recording asks first; confirming stops the service, drops the clip and cancels
+    @Test
+    public void leaveAnAudioRecording() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_audio_evidence));
+        answerPermissions(evidence, true);
+        AudioRecordActivity recorder = startNext(evidence);
+        ServiceController<RecordingService> service = startRecording(recorder);
+        assertEquals(1, folder("voice").listFiles().length);
+        recorder.onBackPressed();
+        idle();
+        confirm("您正在录音，确定要返回嘛？");
+        stopService(service);
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
+        assertEquals(0, folder("voice").listFiles().length);
+    }
+
+    /** Clicks the record button and runs the service that it starts, as the system does. */
+    private static ServiceController<RecordingService> startRecording(AudioRecordActivity recorder) {
+        click(recorder.findViewById(R.id.iv_audio_record));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecordingService.class.getName(), started.getComponent().getClassName());
+        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1);
+        idle();
+        return service;
+    }
+
+    /** The system destroys the service that the app stopped. */
+    private static void stopService(ServiceController<RecordingService> service) {
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(RecordingService.class.getName(), stopped.getComponent().getClassName());
+        service.destroy();
+        idle();
     }
 
     private File folder(String kind) {
