@@ -15,37 +15,52 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvalin.mobileaudit.data.LocalMediaDao;
 import com.belvalin.mobileaudit.model.AuditTaskEntity;
 import com.belvalin.mobileaudit.model.LocalMedia;
+import com.belvalin.mobileaudit.model.PhotoEntity;
 import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.service.RecordingService;
 import com.belvalin.mobileaudit.ui.activity.AudioRecordActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.EvidenceCollectionActivity;
+import com.belvalin.mobileaudit.ui.activity.VideoPlayingActivity;
 import com.belvalin.mobileaudit.ui.activity.VideoRecordActivity;
 import com.belvalin.mobileaudit.ui.fragment.AudioEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.VideoEvidenceFragment;
+import com.belvalin.mobileaudit.widget.CustomJzvdStd;
+import com.previewlibrary.GPreviewActivity;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -64,8 +79,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +92,8 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -86,6 +105,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class EvidenceJobsTest {
 
     private AuditTaskEntity task;
+    private int photoCount;
 
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -256,6 +276,164 @@ public class EvidenceJobsTest {
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
         assertEquals(0, folder("voice").listFiles().length);
+    }
+
+    // J23: tapping the second of three photos opens the full-screen preview on it
+    @Test
+    public void viewAPhotoFullScreen() throws Exception {
+        List<LocalMedia> photos = Arrays.asList(seedPhoto(), seedPhoto(), seedPhoto());
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(2));
+        click(list(evidence, PhotoEvidenceFragment.class).getChildAt(1));
+        Activity preview = startNext(evidence);
+        assertTrue(preview instanceof GPreviewActivity);
+        assertTrue(texts(preview.getWindow().getDecorView()).contains("2/3"));
+        ViewPager pager = find(preview.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(1, pager.getCurrentItem());
+        List<PhotoEntity> shown = preview.getIntent().getParcelableArrayListExtra("imagePaths");
+        assertEquals(photos.get(1).getPath(), shown.get(pager.getCurrentItem()).getUrl());
+        assertTrue(!shown.get(1).getBounds().isEmpty());
+    }
+
+    // J24: tapping a clip's thumbnail plays the local file in the video player screen
+    @Test
+    public void playAVideo() throws Exception {
+        LocalMedia clip = seed(2, "video", "video20240506093000123.mp4", 65_000, 3 << 19);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(list(evidence, VideoEvidenceFragment.class).getChildAt(0).findViewById(R.id.img_pre));
+        Activity player = startNext(evidence);
+        assertTrue(player instanceof VideoPlayingActivity);
+        CustomJzvdStd video = player.findViewById(R.id.videoplayer);
+        assertEquals(clip.getPath(), video.getCurrentUrl());
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.currentState);
+        // the system makes the player's texture available, the player prepares the file and renders its first frame
+        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 480);
+        shadowOf(JZMediaManager.instance().mMediaHandlerThread.getLooper()).idle();
+        MediaPlayer media = ((JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer;
+        assertTrue(media.isPlaying());
+        shadowOf(media).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        idle();
+        assertEquals(Jzvd.CURRENT_STATE_PLAYING, video.currentState);
+    }
+
+    // J25: tapping a clip opens the player dialog, which plays it with its times and seek bar, seeks and pauses
+    @Test
+    public void playAnAudioClip() throws Exception {
+        LocalMedia clip = seed(3, "voice", "audio20240506093000123.mp3", 65_000, 1 << 16);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(65_000, 100));
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(1));
+        click(list(evidence, AudioEvidenceFragment.class).getChildAt(0));
+        DialogFragment dialogFragment = (DialogFragment) evidence.getSupportFragmentManager().findFragmentByTag("dialog_playback");
+        Dialog dialog = dialogFragment.getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(clip.getFileName(), ((TextView) dialog.findViewById(R.id.file_name_text_view)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_330));
+        TextView current = dialog.findViewById(R.id.current_progress_text_view);
+        SeekBar seekBar = dialog.findViewById(R.id.seekbar);
+        assertEquals("01:05", ((TextView) dialog.findViewById(R.id.file_length_text_view)).getText().toString());
+        assertEquals("00:10", current.getText().toString());
+        assertEquals(65_000, seekBar.getMax());
+        ImageView play = dialog.findViewById(R.id.img_play_audio);
+        assertEquals(R.drawable.audio_pause_icon, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // the user drags the seek bar to 30 s, then pauses
+        float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 30f / 65;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, seekBar.getHeight() / 2f, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("00:30", current.getText().toString());
+        click(play);
+        assertEquals(R.drawable.audio_play_icon2, shadowOf(play.getDrawable()).getCreatedFromResId());
+        int paused = seekBar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(paused, seekBar.getProgress());
+        assertEquals("00:30", current.getText().toString());
+    }
+
+    // J26: in edit mode each tab shows its delete icons; a delete takes the item off the list, tb_evidence and disk
+    @Test
+    public void deleteEvidence() throws Exception {
+        LocalMedia clip = seed(2, "video", "video20240506093000123.mp4", 65_000, 1 << 10);
+        LocalMedia audio = seed(3, "voice", "audio20240506093000123.mp3", 65_000, 1 << 10);
+        LocalMedia photo = seedPhoto();
+        seedPhoto();
+        EvidenceCollectionActivity evidence = openEvidence();
+        TextView edit = evidence.findViewById(R.id.text_right);
+        click(edit);
+        assertEquals("完成", edit.getText().toString());
+        ViewGroup tabs = evidence.findViewById(R.id.tb);
+        LocalMediaDao dao = new LocalMediaDao(evidence);
+        Object[][] cases = {{0, VideoEvidenceFragment.class, clip}, {1, AudioEvidenceFragment.class, audio}, {2, PhotoEvidenceFragment.class, photo}};
+        for (Object[] tab : cases) {
+            click(tabs.getChildAt((Integer) tab[0]));
+            RecyclerView rows = list(evidence, (Class<? extends Fragment>) tab[1]);
+            int before = rows.getAdapter().getItemCount();
+            View delete = rows.getChildAt(0).findViewById(R.id.iv_delete);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            click(delete);
+            LocalMedia gone = (LocalMedia) tab[2];
+            assertEquals(before - 1, rows.getAdapter().getItemCount());
+            assertTrue(dao.queryByMimeTypeAndTaskId(gone.getMimeType(), task.getTaskId()).size() == before - 1);
+            assertTrue(!new File(gone.getPath()).exists());
+        }
+        click(edit);
+        assertEquals("编辑", edit.getText().toString());
+        RecyclerView photos = list(evidence, PhotoEvidenceFragment.class);
+        assertEquals(View.INVISIBLE, photos.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+    }
+
+    private LocalMedia seedPhoto() throws IOException {
+        LocalMedia photo = seed(1, "image", "photo2024050609300" + (photoCount++) + "123.jpeg", 0, 0);
+        try (OutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Evidence collected earlier: its file in the task's folder and its row in tb_evidence. */
+    private LocalMedia seed(int mimeType, String kind, String name, long duration, int bytes) throws IOException {
+        File file = new File(folder(kind), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[bytes]);
+        LocalMedia media = new LocalMedia();
+        media.setMimeType(mimeType);
+        media.setPath(file.getAbsolutePath());
+        media.setFileName(name);
+        media.setDuration(duration);
+        media.setTaskId(task.getTaskId());
+        media.setCreateTime("2024-05-06 09:30");
+        new LocalMediaDao(RuntimeEnvironment.getApplication()).insert(media);
+        return media;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the record button and runs the service that it starts, as the system does. */
