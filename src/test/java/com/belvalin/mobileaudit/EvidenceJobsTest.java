@@ -28,6 +28,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -49,6 +50,7 @@ import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.service.RecordingService;
 import com.belvalin.mobileaudit.ui.activity.AudioRecordActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.EvidenceCollectedDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.EvidenceCollectionActivity;
 import com.belvalin.mobileaudit.ui.activity.VideoPlayingActivity;
 import com.belvalin.mobileaudit.ui.activity.VideoRecordActivity;
@@ -94,10 +96,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** Jobs J20–J26: evidence collection from a task's detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -384,6 +390,50 @@ public class EvidenceJobsTest {
         assertEquals(View.INVISIBLE, photos.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
     }
 
+    // J23–J25 for evidence on the server (the evidence detail of a finished task): the preview, the player and the
+    // player dialog get the server's address of the tapped file, and the audio row shows the clip's length
+    @Test
+    public void openServerEvidence() throws Exception {
+        String photo = upload("3", "photo20240506093000123.jpeg");
+        String clip = upload("1", "video20240506093000123.mp4");
+        String audio = upload("2", "audio20240506093000123.mp3");
+        String server = TestSupport.server().url();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + audio), new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvidenceCollectedDetailActivity.class)
+                .putExtra("type", 2).putExtra("auditCaseId", task.getAuditCaseId()).putExtra("taskId", task.getTaskId());
+        EvidenceCollectedDetailActivity detail = Robolectric.buildActivity(EvidenceCollectedDetailActivity.class, intent).setup().get();
+        ViewGroup tabs = detail.findViewById(R.id.tb);
+
+        click(tabs.getChildAt(2));
+        click(list(detail, PhotoEvidenceFragment.class).getChildAt(0));
+        Activity preview = startNext(detail);
+        List<PhotoEntity> shown = preview.getIntent().getParcelableArrayListExtra("imagePaths");
+        assertEquals(server + photo, shown.get(0).getUrl());
+
+        click(tabs.getChildAt(0));
+        click(list(detail, VideoEvidenceFragment.class).getChildAt(0).findViewById(R.id.img_pre));
+        Activity player = startNext(detail);
+        assertEquals(server + clip, ((CustomJzvdStd) player.findViewById(R.id.videoplayer)).getCurrentUrl());
+
+        click(tabs.getChildAt(1));
+        View row = list(detail, AudioEvidenceFragment.class).getChildAt(0);
+        assertEquals("01:05", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
+        click(row);
+        Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog_playback")).getDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("01:05", ((TextView) dialog.findViewById(R.id.file_length_text_view)).getText().toString());
+    }
+
+    /** A file of the task uploaded to the server earlier (auditFileType 1 video, 2 audio, 3 photo); its server path. */
+    private String upload(String type, String name) {
+        MediaType form = MediaType.parse("multipart/form-data");
+        MultipartBody.Part file = MultipartBody.Part.createFormData("files", name, RequestBody.create(form, new byte[1024]));
+        RetrofitClient.createApi().uploadEvidenceFiles(Collections.singletonList(file), RequestBody.create(form, task.getAuditCaseId()),
+                RequestBody.create(form, task.getTaskId()), RequestBody.create(form, "11"), RequestBody.create(form, type)).blockingFirst();
+        return RetrofitClient.createApi().queryEvidenceFiles(task.getTaskId(), task.getAuditCaseId(), type).blockingFirst()
+                .getResult().get(0).getPath();
+    }
+
     private LocalMedia seedPhoto() throws IOException {
         LocalMedia photo = seed(1, "image", "photo2024050609300" + (photoCount++) + "123.jpeg", 0, 0);
         try (OutputStream out = new FileOutputStream(photo.getPath())) {
@@ -546,7 +596,7 @@ public class EvidenceJobsTest {
     }
 
     /** The list of the shown tab, if it is the tab of this fragment class. */
-    private static RecyclerView list(EvidenceCollectionActivity evidence, Class<? extends Fragment> tab) {
+    private static RecyclerView list(FragmentActivity evidence, Class<? extends Fragment> tab) {
         Fragment shown = null;
         for (Fragment fragment : evidence.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible() && tab.isInstance(fragment)) {

@@ -262,7 +262,8 @@ public class PhotoEvidenceFragment extends BaseFragment {
         previewEntities.clear();
         for (int i = 0; i < list.size(); i++) {
             LocalMedia media = list.get(i);
-            PhotoEntity entity = new PhotoEntity(media.getPath());
+            // Server photos (type 2) carry a server-relative path, as the grid's thumbnails do.
+            PhotoEntity entity = new PhotoEntity(mediaType == 2 ? RetrofitClient.BASE_URL + media.getPath() : media.getPath());
             previewEntities.add(entity);
         }
     }
