@@ -6,11 +6,13 @@ import static com.belvalin.mobileaudit.TestSupport.idle;
 import static com.belvalin.mobileaudit.TestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -57,6 +59,8 @@ import com.belvalin.mobileaudit.ui.activity.VideoRecordActivity;
 import com.belvalin.mobileaudit.ui.fragment.AudioEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.VideoEvidenceFragment;
+import com.belvalin.mobileaudit.util.DurationUtils;
+import com.belvalin.mobileaudit.util.FileUtils;
 import com.belvalin.mobileaudit.widget.CustomJzvdStd;
 import com.previewlibrary.GPreviewActivity;
 
@@ -84,6 +88,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -170,6 +175,71 @@ public class EvidenceJobsTest {
         assertEquals(photos[0].getAbsolutePath(), rows.get(0).getPath());
         assertTrue(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(2).isSelected());
         assertEquals(1, list(evidence, PhotoEvidenceFragment.class).getChildCount());
+    }
+
+    // J20: refused permissions, a device without a camera app and a cancelled shot each store nothing
+    @Test
+    public void takeAPhotoRefusedOrCancelled() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_photo_evidence));
+        answerPermissions(evidence, false);
+        assertEquals("相机打开失败,请在设置－应用程序开启相关权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(evidence).getNextStartedActivity());
+
+        evidence = openEvidence(); // answered requests leave their activity unable to ask again under Robolectric
+        click(evidence.findViewById(R.id.linear_photo_evidence));
+        answerPermissions(evidence, true);
+        assertEquals("未找到系统相机程序", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(evidence).getNextStartedActivity());
+
+        installCamera();
+        click(evidence.findViewById(R.id.linear_photo_evidence));
+        Intent capture = shadowOf(evidence).getNextStartedActivityForResult().intent;
+        shadowOf(evidence).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(folder("image").list());
+        assertEquals(0, new LocalMediaDao(evidence).queryByTaskId(task.getTaskId()).size());
+        assertTrue(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(0).isSelected());
+    }
+
+    // J20–J22: photos, videos and clips go to the task's image, video and voice folders under mobileaudit/evidencefile
+    // on external storage, or under the app's cache while it is not mounted; the camera's shot waits in mobileaudit/temp
+    @Test
+    public void evidenceFolders() {
+        Context app = RuntimeEnvironment.getApplication();
+        File root = Environment.getExternalStorageDirectory();
+        String[] kinds = {"image", "video", "voice"};
+        for (int type = 1; type <= 3; type++) {
+            assertEquals(folder(kinds[type - 1]).getAbsolutePath(), FileUtils.getEvidenceDir(app, type, task.getTaskId()));
+            assertTrue(folder(kinds[type - 1]).isDirectory());
+        }
+        assertEquals(new File(root, "mobileaudit/temp").getAbsolutePath(), FileUtils.getEvidenceDir(app, 4, task.getTaskId()));
+        File shot = FileUtils.createMediaFile(app, 1, null, ".JPEG");
+        assertEquals(new File(root, "mobileaudit/temp"), shot.getParentFile());
+        assertTrue(shot.getName(), shot.getName().matches("photo\\d{17}\\.JPEG"));
+        assertTrue(FileUtils.createMediaFile(app, 2, null, ".JPEG").getName().matches("video\\d{17}\\.mp4"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals(new File(app.getCacheDir(), "mobileaudit/evidencefile/" + task.getTaskId() + "/voice").getAbsolutePath(),
+                FileUtils.getEvidenceDir(app, 3, task.getTaskId()));
+        assertEquals(new File(app.getCacheDir(), "mobileaudit/temp"), FileUtils.createMediaFile(app, 1, null, null).getParentFile());
+    }
+
+    // J21, J22, J25: lengths show as mm:ss, a second or less rounded; video sizes show in MB to two decimals
+    @Test
+    public void durationsAndSizesShown() throws Exception {
+        assertEquals("00:00", DurationUtils.formatDuration(0));
+        assertEquals("00:01", DurationUtils.formatDuration(600));
+        assertEquals("00:01", DurationUtils.formatDuration(1000));
+        assertEquals("01:05", DurationUtils.formatDuration(65_999));
+        assertEquals("59:59", DurationUtils.formatDuration(3_599_000));
+        LocalMedia clip = seed(2, "video", "video20240506093000123.mp4", 600, 1_300_000);
+        seed(2, "video", "video20240506093000124.mp4", 65_999, 1000);
+        EvidenceCollectionActivity evidence = openEvidence();
+        RecyclerView rows = list(evidence, VideoEvidenceFragment.class);
+        assertEquals("00:01 / 1.24M", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_video_info)).getText().toString());
+        assertEquals("01:05 / 0.0M", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_video_info)).getText().toString());
+        assertEquals(clip.getCreateTime(), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
 
     // J21: the back camera previews upright, the record button records to the task's video folder while the
