@@ -31,6 +31,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -103,6 +104,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -142,9 +144,13 @@ public class EvidenceJobsTest {
     public void tearDown() throws Exception {
         TimeZone.setDefault(zone);
         RxJavaPlugins.reset();
+        // the library singletons would keep this test's subscribers and storage roots for the next one
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // J20: the camera app writes its picture to the FileProvider output; the compressed copy lands in the task's
@@ -195,6 +201,7 @@ public class EvidenceJobsTest {
         installCamera();
         click(evidence.findViewById(R.id.linear_photo_evidence));
         Intent capture = shadowOf(evidence).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(evidence).receiveResult(capture, Activity.RESULT_CANCELED, null);
         idle();
         assertNull(folder("image").list());
