@@ -77,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -112,7 +113,11 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Jobs J20–J26: evidence collection from a task's detail screen. */
+/**
+ * Jobs J20–J26: evidence collection from a task's detail screen. The app's classes are instrumented so that their
+ * wall-clock readings (chronometers, recording lengths) follow Robolectric's clock; the zone is the app's own, as
+ * lengths are formatted as times of day.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EvidenceJobsTest.DeviceCamera.class, EvidenceJobsTest.DeviceRecorder.class}, instrumentedPackages = "com.belvalin.mobileaudit")
 public class EvidenceJobsTest {
@@ -378,15 +383,17 @@ public class EvidenceJobsTest {
         assertTrue(!shown.get(1).getBounds().isEmpty());
     }
 
-    // J24: tapping a clip's thumbnail plays the local file in the video player screen
+    // J24: tapping a clip's thumbnail plays the local file in the player screen, which pauses and resumes with the
+    // screen and releases the player when it closes
     @Test
     public void playAVideo() throws Exception {
         LocalMedia clip = seed(2, "video", "video20240506093000123.mp4", 65_000, 3 << 19);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(65_000, 0));
         EvidenceCollectionActivity evidence = openEvidence();
         click(list(evidence, VideoEvidenceFragment.class).getChildAt(0).findViewById(R.id.img_pre));
-        Activity player = startNext(evidence);
-        assertTrue(player instanceof VideoPlayingActivity);
+        ActivityController<VideoPlayingActivity> screen = Robolectric.buildActivity(VideoPlayingActivity.class,
+                shadowOf(evidence).getNextStartedActivity()).setup();
+        Activity player = screen.get();
         CustomJzvdStd video = player.findViewById(R.id.videoplayer);
         assertEquals(clip.getPath(), video.getCurrentUrl());
         assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.currentState);
@@ -398,6 +405,15 @@ public class EvidenceJobsTest {
         shadowOf(media).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         idle();
         assertEquals(Jzvd.CURRENT_STATE_PLAYING, video.currentState);
+        screen.pause();
+        assertTrue(!media.isPlaying());
+        screen.resume();
+        assertTrue(media.isPlaying());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(JZMediaManager.instance().mMediaHandlerThread.getLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     // J25: tapping a clip opens the player dialog, which plays it with its times and seek bar, seeks and pauses
@@ -621,23 +637,21 @@ public class EvidenceJobsTest {
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** The device's back camera: Robolectric's, with the focus and flash modes that a real camera reports. */
+    /** The device's back camera: Robolectric's, with a torch and the flash off. */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static DeviceCamera opened;
-        private Camera.Parameters parameters;
 
         @Implementation
         @Override
         protected Camera.Parameters getParameters() {
-            if (parameters == null) {
+            Camera.Parameters parameters = super.getParameters();
+            if (opened != this) {
                 opened = this;
-                parameters = super.getParameters();
-                parameters.set("focus-mode-values", "auto,continuous-video");
                 parameters.set("flash-mode-values", "off,torch");
                 parameters.set("flash-mode", "off");
             }
-            return super.getParameters();
+            return parameters;
         }
 
         Camera.Parameters parameters() {
