@@ -51,7 +51,7 @@ public final class TestSupport {
         idle();
     }
 
-    /** The user answers the last permission dialog of the activity. */
+    /** The user answers the last permission dialog of the activity, which hands the answer back as the system does. */
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -59,8 +59,11 @@ public final class TestSupport {
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        shadowOf(activity).getNextStartedActivity(); // the permission dialog itself
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, answer);
         idle();
     }
 
