@@ -77,6 +77,7 @@ public class AuditTaskJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.newProcess();
         TestSupport.server();
         TestSupport.loggedIn();
     }

@@ -99,6 +99,7 @@ public class DocumentJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.newProcess();
         TestSupport.server();
         TestSupport.loggedIn();
         Printer.jobs.clear();

@@ -30,7 +30,6 @@ import com.belvalin.mobileaudit.ui.activity.LockPatternActivity;
 import com.belvalin.mobileaudit.ui.activity.LockPatternFixActivity;
 import com.belvalin.mobileaudit.ui.activity.LoginActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
-import com.belvalin.mobileaudit.util.ClickUtils;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
 import com.belvalin.mobileaudit.widget.LockPatternView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -72,9 +70,7 @@ public class SessionJobsTest {
     public void setUp() throws Exception {
         TestSupport.server();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        // a new process each test: the singletons forget the last test's preferences and clicks
-        reset(PreferenceHelper.class, "instance", null);
-        reset(ClickUtils.class, "lastClickTime", 0L);
+        TestSupport.newProcess();
         preferences = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -402,12 +398,6 @@ public class SessionJobsTest {
         assertFalse(home.isFinishing());
         pressBack(home);
         assertTrue(home.isFinishing());
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** The gesture LockPatternFixActivity stores for the seeded user. */

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -96,9 +95,7 @@ public class SessionRulesTest {
     // J2–J10: session values are stored encrypted and read back; lock flags and keys are plain
     @Test
     public void preferencesKeepEncryptedAndPlainKeys() throws Exception {
-        Field instance = PreferenceHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.newProcess();
         PreferenceHelper preferences = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
 
         preferences.putEncryptedString("cache_username", "inspector");

@@ -8,13 +8,20 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import android.support.v4.content.FileProvider;
+
+import com.belvalin.mobileaudit.util.ClickUtils;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import auditserver.AuditServer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -39,6 +46,29 @@ public final class TestSupport {
         }
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         return server;
+    }
+
+    /**
+     * As in a new process, the app's and the libraries' singletons forget the last test: its preferences, its last
+     * tap (the double-tap guard), its EventBus subscribers and FileProvider's storage roots.
+     */
+    public static void newProcess() {
+        try {
+            set(PreferenceHelper.class, "instance", null);
+            set(ClickUtils.class, "lastClickTime", 0L);
+            set(EventBus.class, "defaultInstance", null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static void idle() {

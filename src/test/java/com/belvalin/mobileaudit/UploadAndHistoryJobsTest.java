@@ -43,7 +43,6 @@ import com.belvalin.mobileaudit.ui.activity.TaskCompleteActivity;
 import com.belvalin.mobileaudit.ui.activity.TaskRemarkActivity;
 import com.belvalin.mobileaudit.ui.fragment.PhotoEvidenceFragment;
 import com.belvalin.mobileaudit.ui.fragment.QueryAuditTaskFragment;
-import com.belvalin.mobileaudit.util.ClickUtils;
 import com.belvalin.mobileaudit.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -68,7 +67,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -96,7 +94,7 @@ public class UploadAndHistoryJobsTest {
         TestSupport.loggedIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        lastTap(0L); // as in a new process: no tap yet for the app's double-tap guard
+        TestSupport.newProcess();
     }
 
     @After
@@ -561,16 +559,6 @@ public class UploadAndHistoryJobsTest {
     /** The user takes their time before the next tap (the app drops taps within two seconds of the last one). */
     private static void userWaits() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private static void lastTap(long time) {
-        try {
-            Field field = ClickUtils.class.getDeclaredField("lastClickTime");
-            field.setAccessible(true);
-            field.set(null, time);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String newName() {
