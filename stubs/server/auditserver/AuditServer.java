@@ -163,7 +163,7 @@ public class AuditServer implements HttpHandler {
         Map<String, String> p = form(body(ex));
         switch (name) {
             case "login": return login(p);
-            case "versionIn": return checkVersion();
+            case "versionIn": return checkVersion(p);
             case "queryTargetByType": return targets(p);
             case "getAudit001": return taskList(p, true);
             case "queryDailyAudit": return taskList(p, false);
@@ -195,9 +195,11 @@ public class AuditServer implements HttpHandler {
         return map("data", Collections.singletonList(seed.get("user")));
     }
 
-    private Object checkVersion() {
+    // an app at the seeded versionCode or newer needs no update
+    private Object checkVersion(Map<String, String> p) {
         JsonObject v = version.deepCopy();
         v.remove("file");
+        if (number(v(p, "curVersionCode"), 0) >= Integer.parseInt(str(version, "versionCode"))) v.addProperty("updateStatus", "0");
         v.addProperty("downloadUrl", url() + "/download/" + str(version, "file"));
         return v;
     }

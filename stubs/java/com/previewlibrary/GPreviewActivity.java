@@ -1,7 +1,7 @@
 // Stand-in for ZoomPreviewPicture (not served by any registry): full-screen pages of the images it is handed,
-// loaded through the ZoomMediaLoader's loader, opened at the given position, with a page indicator (1/n or
-// dots); it opens without the zoom from the thumbnail's bounds. A subclass may return a layout from
-// setContentLayout(): it is set first and the pages are laid over it.
+// loaded through the ZoomMediaLoader's loader, opened at the given position, with the page number (1/n); it
+// opens without the zoom from the thumbnail's bounds. A subclass may return a layout from setContentLayout():
+// it is set first and the pages are laid over it.
 package com.previewlibrary;
 
 import android.app.Activity;
@@ -25,7 +25,6 @@ public class GPreviewActivity extends Activity {
 
     private List<IThumbViewInfo> imgUrls;
     private boolean isSingleFling;
-    private GPreviewBuilder.IndicatorType type;
     private TextView indicator;
 
     public int setContentLayout() {
@@ -40,7 +39,6 @@ public class GPreviewActivity extends Activity {
             imgUrls = new ArrayList<>();
         }
         isSingleFling = getIntent().getBooleanExtra(GPreviewBuilder.KEY_SINGLE_FLING, false);
-        type = (GPreviewBuilder.IndicatorType) getIntent().getSerializableExtra(GPreviewBuilder.KEY_TYPE);
         if (setContentLayout() != 0) {
             setContentView(setContentLayout());
         }
@@ -101,14 +99,6 @@ public class GPreviewActivity extends Activity {
     }
 
     private void showIndicator(int position) {
-        if (type == GPreviewBuilder.IndicatorType.Number) {
-            indicator.setText((position + 1) + "/" + imgUrls.size());
-        } else {
-            StringBuilder dots = new StringBuilder();
-            for (int i = 0; i < imgUrls.size(); i++) {
-                dots.append(i == position ? '\u25CF' : '\u25CB');
-            }
-            indicator.setText(dots);
-        }
+        indicator.setText((position + 1) + "/" + imgUrls.size());
     }
 }

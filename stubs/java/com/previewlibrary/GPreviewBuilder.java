@@ -15,7 +15,6 @@ public class GPreviewBuilder {
     static final String KEY_DATA = "imagePaths";
     static final String KEY_INDEX = "position";
     static final String KEY_SINGLE_FLING = "isSingleFling";
-    static final String KEY_TYPE = "type";
 
     private final Activity activity;
     private final Intent intent;
@@ -45,8 +44,8 @@ public class GPreviewBuilder {
         return this;
     }
 
+    /** The page indicator: the app asks for the page number, "1/n", the only one shown here. */
     public GPreviewBuilder setType(IndicatorType type) {
-        intent.putExtra(KEY_TYPE, type);
         return this;
     }
 
@@ -55,6 +54,6 @@ public class GPreviewBuilder {
     }
 
     public enum IndicatorType {
-        Dot, Number
+        Number
     }
 }

@@ -44,9 +44,7 @@ public class CommonTabLayout extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener == null) {
-                        setCurrentTab(position);
-                    } else if (position == currentTab) {
+                    if (position == currentTab) {
                         listener.onTabReselect(position);
                     } else {
                         setCurrentTab(position);
@@ -69,11 +67,9 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == currentTab;
-            CustomTabEntity entity = tabEntities.get(i);
             tab.setSelected(selected);
             tab.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
             tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon(), 0, 0);
         }
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Luban (not served by any registry): compresses a photo off the main thread into the target
-// folder (scaled to at most 1280 px a side, upright, JPEG quality 60; a file of at most ignoreBy KB is copied
+// folder (scaled to at most 1280 px a side, JPEG quality 60; a file of at most ignoreBy KB is copied
 // as it is) and reports the new file on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +84,7 @@ public class Luban {
 
         private File compress() throws Exception {
             File source = new File(path);
-            String name = renameListener != null ? renameListener.rename(path) : source.getName();
+            String name = renameListener.rename(path);
             File target = new File(targetDir, name);
             if (source.length() <= ignoreBy * 1024L) {
                 try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
@@ -108,15 +106,6 @@ public class Luban {
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap == null) {
                 throw new IOException("not an image: " + path);
-            }
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (degrees != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(degrees);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
             try (OutputStream out = new FileOutputStream(target)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);

@@ -365,7 +365,7 @@ public class SessionJobsTest {
         File apk = new File(home.getCacheDir(), "mobileaudit/downloadfile/mobileaudit-1.0.1.apk");
         assertEquals("stand-in update package 1.0.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("版本更新", notifications.getNotificationChannel("3006").getName());
+        assertEquals("\u7248\u672c\u66f4\u65b0", notifications.getNotificationChannel("3006").getName());
         assertEquals(0, shadowOf(notifications).size()); // cleared once the download is complete
         assertTrue(home.isFinishing());
     }

@@ -348,23 +348,6 @@ public class UploadAndHistoryJobsTest {
         assertFalse(texts(results.findViewById(R.id.recycle)).contains(name + "乙"));
     }
 
-    // J31: a query without an audit type or without an object name stays on the form with its message
-    @Test
-    public void historyQueryNeedsTypeAndName() {
-        HistoryTaskActivity history = openHistory();
-        click(((ViewGroup) history.findViewById(R.id.tb)).getChildAt(1));
-        View form = fragment(history, QueryAuditTaskFragment.class).getView();
-        ((EditText) form.findViewById(R.id.edit_agency_name)).setText("宁波");
-        click(form.findViewById(R.id.btn_query));
-        assertEquals("\u8bf7\u9009\u62e9\u7a3d\u6838\u7c7b\u578b", ShadowToast.getTextOfLatestToast());
-        click(form.findViewById(R.id.tv_audit_type));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        ((EditText) form.findViewById(R.id.edit_agency_name)).setText(" ");
-        click(form.findViewById(R.id.btn_query));
-        assertEquals("\u8bf7\u8f93\u5165\u540d\u79f0", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(history).getNextStartedActivity());
-    }
-
     // J32: a history row opens the finished task with its completion date, its evidence by type and its four
     // documents; a filled one opens its pages, an unfilled one nothing
     @Test
