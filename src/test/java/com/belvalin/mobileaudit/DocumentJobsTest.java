@@ -1,6 +1,7 @@
 package com.belvalin.mobileaudit;
 
 import static com.belvalin.mobileaudit.TestSupport.click;
+import static com.belvalin.mobileaudit.TestSupport.find;
 import static com.belvalin.mobileaudit.TestSupport.idle;
 import static com.belvalin.mobileaudit.TestSupport.startNext;
 import static org.junit.Assert.assertEquals;
@@ -503,7 +504,7 @@ public class DocumentJobsTest {
         assertTrue(shows(uploads.getWindow().getDecorView(), task.getAuditObject()));
         Activity preview = Robolectric.buildActivity(PicturePreviewActivity.class).setup().get();
         assertFalse(preview.isFinishing());
-        assertTrue(first(preview.getWindow().getDecorView(), android.support.v4.view.ViewPager.class) != null);
+        assertTrue(find(preview.getWindow().getDecorView(), android.support.v4.view.ViewPager.class) != null);
     }
 
     private static final int[] PATROL_FIELDS = {R.id.et_patrol_unitName, R.id.et_patrol_address, R.id.et_charge_person,
@@ -554,24 +555,9 @@ public class DocumentJobsTest {
     /** Turns the shown picker's wheel to an option and confirms it. */
     private static void pick(int option) {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker wheel = first(picker.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
         wheel.setValue(option);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -618,7 +604,7 @@ public class DocumentJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.computeScroll(); // as the next drawn frame does
         assertTrue(row.isMenuOpen());
-        View item = first(row.findViewById(R.id.swipe_right), TextView.class);
+        View item = find(row.findViewById(R.id.swipe_right), TextView.class);
         assertEquals("删除", ((TextView) item).getText().toString());
         click((View) item.getParent());
     }

@@ -2,6 +2,7 @@ package com.belvalin.mobileaudit;
 
 import static com.belvalin.mobileaudit.TestSupport.answerPermissions;
 import static com.belvalin.mobileaudit.TestSupport.click;
+import static com.belvalin.mobileaudit.TestSupport.find;
 import static com.belvalin.mobileaudit.TestSupport.idle;
 import static com.belvalin.mobileaudit.TestSupport.startNext;
 import static org.junit.Assert.assertEquals;
@@ -552,21 +553,6 @@ public class EvidenceJobsTest {
             }
         }
         return texts;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the record button and runs the service that it starts, as the system does. */
