@@ -80,6 +80,7 @@ public class AuditServer implements HttpHandler {
     private int nextTask = 1;
     private int nextFile = 1;
     private String loginRefusal;
+    private Map<String, String> versionCheck;
 
     private AuditServer(int port) throws IOException {
         String seedPath = System.getProperty("audit.server.seed", "stubs/server/auditserver/seed.json");
@@ -121,6 +122,11 @@ public class AuditServer implements HttpHandler {
     /** Makes every login fail with msg, as the real server refuses a wrong password (null: accept again). */
     public synchronized void refuseLogin(String msg) {
         loginRefusal = msg;
+    }
+
+    /** The parameters of the last versionIn call, as the app sent them. */
+    public synchronized Map<String, String> lastVersionCheck() {
+        return versionCheck;
     }
 
     public static void main(String[] args) {
@@ -197,6 +203,7 @@ public class AuditServer implements HttpHandler {
 
     // an app at the seeded versionCode or newer needs no update
     private Object checkVersion(Map<String, String> p) {
+        versionCheck = p;
         JsonObject v = version.deepCopy();
         v.remove("file");
         if (number(v(p, "curVersionCode"), 0) >= Integer.parseInt(str(version, "versionCode"))) v.addProperty("updateStatus", "0");

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.pdf.PdfDocument;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -64,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -223,7 +225,7 @@ public class DocumentJobsTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, printedOnServer("14"));
         assertEquals(1, Printer.jobs.size());
-        assertEquals(3, printed("现场巡查记录"));
+        assertEquals(3, printed("询问笔录"));
         assertEquals("finding 33", pageText(2, R.id.tv_result_second_page));
     }
 
@@ -387,10 +389,38 @@ public class DocumentJobsTest {
             click(inquiry.findViewById(R.id.btn_print));
             frame();
             assertEquals(split[1], printedOnServer("14"));
-            assertEquals(split[1], printed("现场巡查记录"));
+            assertEquals(split[1], printed("询问笔录"));
         }
         assertEquals("finding 12", pageText(3, R.id.tv_result_second_page));
         assertEquals(lines(32).substring(lines(11).length() + 1), pageText(5, R.id.tv_result_second_page));
+    }
+
+    // J35, J37: the last line of a record's first page, written in Chinese, lies inside its page image
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recordsFitTheirFirstPage() {
+        Activity patrol = open(R.id.id_patrol_record);
+        fill(patrol, PATROL_FIELDS);
+        text(patrol, R.id.et_result).setText(lines(9).replace("finding", "巡查发现"));
+        click(patrol.findViewById(R.id.btn_print));
+        frame();
+        Activity inquiry = open(R.id.id_ask_record);
+        fill(inquiry, ASK_FIELDS);
+        click(inquiry.findViewById(R.id.tv_sex));
+        pick(0);
+        click(inquiry.findViewById(R.id.tv_age));
+        pick(0);
+        text(inquiry, R.id.et_result).setText(lines(11).replace("finding", "询问内容"));
+        click(inquiry.findViewById(R.id.btn_print));
+        frame();
+        assertEquals(2, Pages.views.size());
+        for (View page : Pages.views) {
+            TextView result = page.findViewById(R.id.tv_result);
+            Rect lastLine = new Rect(0, 0, 1, result.getTotalPaddingTop()
+                    + result.getLayout().getLineBottom(result.getMaxLines() - 1));
+            ((ViewGroup) page).offsetDescendantRectToMyCoords(result, lastLine);
+            assertTrue(lastLine.bottom <= page.getHeight() - page.getPaddingBottom());
+        }
     }
 
     // J35, J37: the printed time is the hour range the record shows, picked or saved

@@ -321,13 +321,15 @@ public class SessionJobsTest {
         assertSession("", "", "", "");
     }
 
-    // J8: an optional update: the dialog shows the server's log and can be closed
+    // J8: the app sends its version; an optional update: the dialog shows the server's log and can be closed
     @Test
     public void checkForAnUpdate() {
         TestSupport.server().setVersion("1", "修复了上传失败的问题");
         TestSupport.loggedIn();
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        assertEquals("1", TestSupport.server().lastVersionCheck().get("curVersionCode"));
+        assertEquals("1.0.0", TestSupport.server().lastVersionCheck().get("curVersionName"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复了上传失败的问题", ((TextView) dialog.findViewById(R.id.tv_update_msg)).getText().toString());

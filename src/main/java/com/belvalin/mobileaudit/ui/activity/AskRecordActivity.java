@@ -802,7 +802,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
      */
     private void printPages(List<Bitmap> printPages){
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
-        String jobName = "现场巡查记录";
+        String jobName = "询问笔录";
         PrintAttributes.Builder builder = new PrintAttributes.Builder();
         builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
         // The same bitmaps that were uploaded go to the print adapter, and the job name is reused
