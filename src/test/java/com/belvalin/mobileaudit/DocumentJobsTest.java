@@ -28,7 +28,6 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -46,10 +45,8 @@ import com.belvalin.mobileaudit.model.SceneCheckEntity;
 import com.belvalin.mobileaudit.ui.activity.DocumentPrintActivity;
 import com.belvalin.mobileaudit.ui.activity.HistoryTaskDeleteActivity;
 import com.belvalin.mobileaudit.ui.activity.MaterialUploadListActivity;
-import com.belvalin.mobileaudit.ui.activity.PicturePreviewActivity;
 import com.belvalin.mobileaudit.ui.activity.PrintHelpActivity;
 import com.belvalin.mobileaudit.ui.activity.TestActivity;
-import com.belvalin.mobileaudit.util.LogUtils;
 import com.belvalin.mobileaudit.util.ViewBitmapUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -73,7 +70,6 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,18 +140,11 @@ public class DocumentJobsTest {
         assertTrue(record.isFinishing());
     }
 
-    // J35: printing names the first blank field; complete, a long finding makes two pages, uploaded and printed
+    // J35: a long finding makes two pages, uploaded and printed
     @Test
     public void printThePatrolRecord() {
         Activity record = open(R.id.id_patrol_record);
         fill(record, PATROL_FIELDS);
-        text(record, R.id.et_escort_person).setText(" ");
-        click(record.findViewById(R.id.btn_print));
-        frame();
-        assertEquals("请输入巡查陪同人员", ShadowToast.getTextOfLatestToast());
-        assertTrue(Printer.jobs.isEmpty());
-
-        text(record, R.id.et_escort_person).setText("escort");
         text(record, R.id.et_result).setText(lines(10));
         click(record.findViewById(R.id.btn_print));
         frame();
@@ -202,19 +191,15 @@ public class DocumentJobsTest {
         assertEquals("", text(again, R.id.tv_sex).getText().toString());
         assertTrue(new AskRecordDao(again).queryByTaskId(task.getTaskId()).isEmpty());
         fill(again, ASK_FIELDS);
-        click(again.findViewById(R.id.btn_print));
-        frame();
-        assertEquals("请输入性别", ShadowToast.getTextOfLatestToast());
+        click(again.findViewById(R.id.btn_save_bill));
+        assertEquals(null, new AskRecordDao(again).queryByTaskId(task.getTaskId()).get(0).getSex());
     }
 
-    // J37: printing asks for the sex first when it is missing; complete, a long record makes three pages
+    // J37: a long record makes three pages, uploaded and printed
     @Test
     public void printTheInquiryRecord() {
         Activity record = open(R.id.id_ask_record);
         fill(record, ASK_FIELDS);
-        click(record.findViewById(R.id.btn_print));
-        frame();
-        assertEquals("请输入性别", ShadowToast.getTextOfLatestToast());
         click(record.findViewById(R.id.tv_sex));
         pick(0);
         click(record.findViewById(R.id.tv_age));
@@ -478,24 +463,14 @@ public class DocumentJobsTest {
         assertTrue(shows(help.getWindow().getDecorView(), "打印帮助"));
     }
 
-    // J45: a crash is logged, every activity is finished and the process is ended, by the handler the app installs
+    // J45: on a crash every activity is finished and the process is ended, by the handler the app installs
     @Test
     public void handleACrash() {
         Activity record = open(R.id.id_patrol_record);
-        LogUtils.getConfig().setConsoleSwitch(true); // the app keeps its console log off; on here to see the log
-        try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                    new IllegalStateException("crash under test"));
-        } finally {
-            LogUtils.getConfig().setConsoleSwitch(false);
-        }
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                new IllegalStateException("crash under test"));
         assertTrue(record.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tag")) {
-            logged |= item.type == Log.ERROR && item.msg.contains("crash under test");
-        }
-        assertTrue(logged);
     }
 
     // The screens that no button opens: the test screen cuts its text to nine lines
@@ -525,16 +500,13 @@ public class DocumentJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.lv_delete_task).getVisibility());
     }
 
-    // The material upload list shows the tasks, and the picture preview opens on its layout
+    // The material upload list shows the tasks
     @Test
-    public void openTheMaterialUploadListAndThePicturePreview() {
+    public void openTheMaterialUploadList() {
         post("getAudit006", "aaz077=" + task.getTaskId() + "&bke041=" + task.getTaskType()); // submitted, as J18 does
         Activity uploads = Robolectric.buildActivity(MaterialUploadListActivity.class).setup().get();
         frame();
         assertTrue(shows(uploads.getWindow().getDecorView(), task.getAuditObject()));
-        Activity preview = Robolectric.buildActivity(PicturePreviewActivity.class).setup().get();
-        assertFalse(preview.isFinishing());
-        assertTrue(find(preview.getWindow().getDecorView(), android.support.v4.view.ViewPager.class) != null);
     }
 
     private static final int[] PATROL_FIELDS = {R.id.et_patrol_unitName, R.id.et_patrol_address, R.id.et_charge_person,

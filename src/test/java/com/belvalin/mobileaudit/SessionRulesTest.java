@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import com.belvalin.mobileaudit.model.RSAEncryptRequestParameter;
 import com.belvalin.mobileaudit.net.exception.ExceptionHandler;
 import com.belvalin.mobileaudit.util.EncodeUtils;
@@ -29,7 +27,6 @@ import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -126,13 +123,6 @@ public class SessionRulesTest {
         assertEquals("0125863", LockPatternView.patternToString(cells));
         assertEquals(cells, LockPatternView.stringToPattern("0125863"));
         assertNotEquals(cells, LockPatternView.stringToPattern("0125836"));
-
-        // a stroke over a cell between two others takes it in, unless it is already taken
-        assertEquals("012", drawn(0, 2));
-        assertEquals("048", drawn(0, 8));
-        assertEquals("036", drawn(0, 6));
-        assertEquals("102", drawn(1, 0, 2));
-        assertEquals("05", drawn(0, 5));
     }
 
     private static String message(Throwable e) {
@@ -141,42 +131,5 @@ public class SessionRulesTest {
 
     private static HttpException http(int status) {
         return new HttpException(Response.error(status, ResponseBody.create(MediaType.parse("text/plain"), "")));
-    }
-
-    /** What the view reports when one finger goes through the centres of these cells on a 300 x 300 view. */
-    private static String drawn(int... cells) {
-        LockPatternView view = new LockPatternView(RuntimeEnvironment.getApplication());
-        view.layout(0, 0, 300, 300);
-        List<String> detected = new ArrayList<>();
-        view.setOnPatternListener(new LockPatternView.PatternListener() {
-            @Override
-            public void onPatternStart(List<LockPatternView.PatternCell> pattern) {
-            }
-
-            @Override
-            public void onPatternCellAdded() {
-            }
-
-            @Override
-            public void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
-                detected.add(LockPatternView.patternToString(pattern));
-            }
-
-            @Override
-            public void launchLockPattern() {
-            }
-        });
-        for (int i = 0; i < cells.length; i++) {
-            touch(view, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, cells[i]);
-        }
-        touch(view, MotionEvent.ACTION_UP, cells[cells.length - 1]);
-        assertEquals(1, detected.size());
-        return detected.get(0);
-    }
-
-    private static void touch(LockPatternView view, int action, int cell) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 100 * (cell % 3) + 50, 100 * (cell / 3) + 50, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import android.support.v4.content.FileProvider;
 
+import com.belvalin.mobileaudit.data.DatabaseHelper;
 import com.belvalin.mobileaudit.util.ClickUtils;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
 
@@ -50,12 +51,13 @@ public final class TestSupport {
     }
 
     /**
-     * As in a new process, the app's and the libraries' singletons forget the last test: its preferences, its last
-     * tap (the double-tap guard), its EventBus subscribers and FileProvider's storage roots.
+     * As in a new process, the app's and the libraries' singletons forget the last test: its preferences, its
+     * database, its last tap (the double-tap guard), its EventBus subscribers and FileProvider's storage roots.
      */
     public static void newProcess() {
         try {
             set(PreferenceHelper.class, "instance", null);
+            set(DatabaseHelper.class, "instance", null);
             set(ClickUtils.class, "lastClickTime", 0L);
             set(EventBus.class, "defaultInstance", null);
             Field roots = FileProvider.class.getDeclaredField("sCache");

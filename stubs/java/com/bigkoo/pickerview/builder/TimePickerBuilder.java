@@ -18,9 +18,8 @@ public class TimePickerBuilder {
         options.timeSelectListener = listener;
     }
 
-    /** Which of year, month, day, hours, minutes, seconds are picked. */
+    /** Year, month and day are what the app picks, and all that this date picker gives. */
     public TimePickerBuilder setType(boolean[] type) {
-        options.type = type;
         return this;
     }
 

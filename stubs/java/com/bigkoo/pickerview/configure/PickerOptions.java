@@ -16,7 +16,6 @@ public class PickerOptions {
     public String label2 = "";
     public int option1;
     public int option2;
-    public boolean[] type = {true, true, true, false, false, false};
     public Calendar date = Calendar.getInstance();
     public boolean cancelable = true;
 }

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.LocalMedia;
-import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.net.RxLifecycleTransformers;
 import com.belvalin.mobileaudit.util.DurationUtils;
 
@@ -83,14 +82,14 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
             }else {
                 iv_delete.setVisibility(View.GONE);
             }
-            // Duration for server audio is read by preparing a MediaPlayer on the server base URL
-            // plus media.getPath(). The text appears only once that emits, and any failure
+            // Duration for server audio is read by preparing a MediaPlayer on the fixed server
+            // address plus media.getPath(). The text appears only once that emits, and any failure
             // is just printed.
             Observable.create(new ObservableOnSubscribe<String>() {//查询音频时长
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     MediaPlayer player = new MediaPlayer();
-                    player.setDataSource(RetrofitClient.BASE_URL+media.getPath());
+                    player.setDataSource(System.getProperty("audit.server.url", "http://mobileaudit.example:8080")+media.getPath());
                     player.prepare();
                     emitter.onNext(DurationUtils.formatDuration(player.getDuration()));
                     player.release();

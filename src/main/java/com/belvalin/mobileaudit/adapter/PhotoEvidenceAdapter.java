@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.LocalMedia;
-import com.belvalin.mobileaudit.net.RetrofitClient;
 
 import java.io.File;
 import java.util.List;
@@ -82,7 +81,7 @@ public class PhotoEvidenceAdapter extends BaseQuickAdapter<LocalMedia, BaseViewH
 
             // The remote path is added straight after the port with no separator, so it must begin
             // with "/".
-            Glide.with(context).load(RetrofitClient.BASE_URL + item.getPath()).apply(options).into(img_photo);
+            Glide.with(context).load(System.getProperty("audit.server.url", "http://evidence-server.example:8080") + item.getPath()).apply(options).into(img_photo);
 
 
             ImageView delete = helper.getView(R.id.iv_delete);

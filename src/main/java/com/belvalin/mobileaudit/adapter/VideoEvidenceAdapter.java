@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.model.LocalMedia;
-import com.belvalin.mobileaudit.net.RetrofitClient;
 import com.belvalin.mobileaudit.util.DurationUtils;
 import com.belvalin.mobileaudit.util.FileSizeUtils;
 import com.belvalin.mobileaudit.util.StringUtils;
@@ -94,7 +93,7 @@ public class VideoEvidenceAdapter extends BaseQuickAdapter<LocalMedia, BaseViewH
 
             // The remote path is added straight after the port, so it must begin with "/". This
             // type sets no duration or size text.
-            Glide.with(context).load(RetrofitClient.BASE_URL + item.getPath()).apply(options).into(img_pre);
+            Glide.with(context).load(System.getProperty("audit.server.url", "http://evidence-server.example:8080") + item.getPath()).apply(options).into(img_pre);
 
             ImageView delete = helper.getView(R.id.iv_delete);
             if (deletable) {

@@ -73,7 +73,7 @@ public class MyApplication extends Application {
      */
     public void initLogger() {
         //关于 Logger 设置相关配置，这里建议尽可能的在 Splash 或 Application 里完成初始化
-        LogUtils.debug(LogUtils.getConfig()
+        LogUtils.log(LogUtils.getConfig()
                 .setLogSwitch(true)
                 .setConsoleSwitch(false)
                 .setGlobalTag("tag")

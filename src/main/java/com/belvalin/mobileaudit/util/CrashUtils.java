@@ -1,7 +1,5 @@
 package com.belvalin.mobileaudit.util;
 
-import android.os.Build;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -29,15 +27,9 @@ public class CrashUtils {
     private static String buildCrashInfo(Thread thread, Throwable e) {
         StringWriter stack = new StringWriter();
         e.printStackTrace(new PrintWriter(stack));
-        return "************* Crash Log Head ****************"
-                + "\nTime Of Crash      : " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
-                + "\nDevice Manufacturer: " + Build.MANUFACTURER
-                + "\nDevice Model       : " + Build.MODEL
-                + "\nAndroid Version    : " + Build.VERSION.RELEASE
-                + "\nAndroid SDK        : " + Build.VERSION.SDK_INT
-                + "\nThread             : " + thread.getName()
-                + "\n************* Crash Log Head ****************\n\n"
-                + stack;
+        return "崩溃时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
+                + "\n线程：" + thread.getName()
+                + "\n" + stack;
     }
 
     public interface OnCrashListener {

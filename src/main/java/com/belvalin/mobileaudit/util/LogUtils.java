@@ -9,13 +9,9 @@ import java.util.Map;
 
 /**
  * 日志工具：按 {@link Config} 的开关经 android.util.Log 输出到控制台。
- * 写文件的设置（log2File、dir、filePrefix、fileFilter、saveDays）只记录在配置里，本类不写文件。
+ * 其余设置（日志头、边框、写文件等）只记录在配置里，由 toString 输出。
  */
 public final class LogUtils {
-
-    private static final String TOP_BORDER = "┌────────────────────────────────────────────────────────";
-    private static final String LEFT_BORDER = "│ ";
-    private static final String BOTTOM_BORDER = "└────────────────────────────────────────────────────────";
 
     private static final Config CONFIG = new Config();
 
@@ -26,63 +22,18 @@ public final class LogUtils {
         return CONFIG;
     }
 
-    public static void debug(Object content) {
-        log(Log.DEBUG, content);
+    public static void log(Object content) {
+        print(Log.DEBUG, content);
     }
 
     public static void error(String content) {
-        log(Log.ERROR, content);
+        print(Log.ERROR, content);
     }
 
-    private static void log(int priority, Object content) {
-        if (!CONFIG.logSwitch || !CONFIG.consoleSwitch || priority < CONFIG.consoleFilter) {
-            return;
+    private static void print(int priority, Object content) {
+        if (CONFIG.logSwitch && CONFIG.consoleSwitch && priority >= CONFIG.consoleFilter) {
+            Log.println(priority, CONFIG.globalTag, CONFIG.format(content));
         }
-        String body = CONFIG.format(content);
-        if (CONFIG.logHeadSwitch) {
-            body = head() + "\n" + body;
-        }
-        String[] lines = body.split("\n");
-        if (CONFIG.borderSwitch) {
-            StringBuilder sb = new StringBuilder(TOP_BORDER);
-            for (String line : lines) {
-                sb.append('\n').append(LEFT_BORDER).append(line);
-            }
-            lines = sb.append('\n').append(BOTTOM_BORDER).toString().split("\n");
-        }
-        if (CONFIG.singleTagSwitch) {
-            Log.println(priority, CONFIG.globalTag, join(lines));
-        } else {
-            for (String line : lines) {
-                Log.println(priority, CONFIG.globalTag, line);
-            }
-        }
-    }
-
-    /**
-     * 调用位置：跳过 LogUtils 自身的栈帧，再跳过 stackOffset 帧，取 stackDeep 帧
-     */
-    private static String head() {
-        StackTraceElement[] stack = new Throwable().getStackTrace();
-        int first = 0;
-        while (first < stack.length && stack[first].getClassName().equals(LogUtils.class.getName())) {
-            first++;
-        }
-        first += CONFIG.stackOffset;
-        StringBuilder sb = new StringBuilder(Thread.currentThread().getName());
-        for (int i = first; i < first + CONFIG.stackDeep && i < stack.length; i++) {
-            sb.append("\n    at ").append(stack[i].toString());
-        }
-        return sb.toString();
-    }
-
-    private static String join(String[] lines) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lines.length; i++) {
-            if (i > 0) sb.append('\n');
-            sb.append(lines[i]);
-        }
-        return sb.toString();
     }
 
     /**
@@ -92,17 +43,17 @@ public final class LogUtils {
         private boolean logSwitch = true;
         private boolean consoleSwitch = true;
         private String globalTag = "LogUtils";
-        private boolean logHeadSwitch = true;
-        private boolean log2FileSwitch = false;
-        private String dir = "";
-        private String filePrefix = "util";
-        private boolean borderSwitch = true;
-        private boolean singleTagSwitch = true;
         private int consoleFilter = Log.VERBOSE;
-        private int fileFilter = Log.VERBOSE;
-        private int stackDeep = 1;
-        private int stackOffset = 0;
-        private int saveDays = -1;
+        private boolean logHeadSwitch;
+        private boolean log2FileSwitch;
+        private String dir;
+        private String filePrefix;
+        private boolean borderSwitch;
+        private boolean singleTagSwitch;
+        private int fileFilter;
+        private int stackDeep;
+        private int stackOffset;
+        private int saveDays;
         private final Map<Class<?>, IFormatter> formatters = new LinkedHashMap<>();
 
         private Config() {

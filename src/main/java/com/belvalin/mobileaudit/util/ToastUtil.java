@@ -8,7 +8,7 @@ public class ToastUtil {
     /**
      * 显示短时间的 Toast
      */
-    public static void showToast(Context context, String message) {
+    public static void show(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -146,7 +146,7 @@ public class LockPatternView extends View {
     }
 
     /**
-     * 触点落在某个点的圆内时选中它；跨过中间未选的点（如 0 直接到 2）时先把中间点补上
+     * 触点落在某个未选的点的圆内时选中它
      */
     private void detectAndAddHit(float x, float y) {
         float radius = getCellSize() * CIRCLE_RADIUS;
@@ -158,18 +158,6 @@ public class LockPatternView extends View {
                 float dx = x - getCenterX(column);
                 float dy = y - getCenterY(row);
                 if (dx * dx + dy * dy <= radius * radius) {
-                    if (!pattern.isEmpty()) {
-                        PatternCell last = pattern.get(pattern.size() - 1);
-                        int dRow = row - last.row;
-                        int dColumn = column - last.column;
-                        if (dRow % 2 == 0 && dColumn % 2 == 0) {
-                            int midRow = last.row + dRow / 2;
-                            int midColumn = last.column + dColumn / 2;
-                            if (!selected[midRow][midColumn]) {
-                                addCell(midRow, midColumn);
-                            }
-                        }
-                    }
                     addCell(row, column);
                     return;
                 }

@@ -248,7 +248,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                             if (aBoolean){
                                 saveRecord(1);
                             }else {
-                                ToastUtil.showToast(mContext,"打印失败，请在设置－应用程序开启读取sd卡权限");
+                                ToastUtil.show(mContext,"打印失败，请在设置－应用程序开启读取sd卡权限");
                             }
                         });
 
@@ -288,8 +288,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
      * 清除表单信息缓存
      */
     private void clearCache() {
-        // Writes the current entity through update, then clears the form and drops askRecord, so
-        // the next save builds a new entity.
+        // Deletes the cached entity through update (which deletes it), then clears the form and
+        // drops askRecord, so the next save builds a new entity.
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
             askRecordCache.update(askRecord);
             e.onNext(1);
@@ -302,7 +302,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
         },throwable -> {
             throwable.printStackTrace();
-            ToastUtil.showToast(mContext,"缓存清除失败");
+            ToastUtil.show(mContext,"缓存清除失败");
         });
 
     }
@@ -339,51 +339,51 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
      */
     private void checkInput() {
         if(StringUtils.isBlank(askAddress)){
-            ToastUtil.showToast(mContext,"请输入询问地点");
+            ToastUtil.show(mContext,"请输入询问地点");
             return;
         }
         if(StringUtils.isBlank(askPerson)){
-            ToastUtil.showToast(mContext,"请输入询问人");
+            ToastUtil.show(mContext,"请输入询问人");
             return;
         }
         if(StringUtils.isBlank(recordPerson)){
-            ToastUtil.showToast(mContext,"请输入记录人");
+            ToastUtil.show(mContext,"请输入记录人");
             return;
         }
         if(StringUtils.isBlank(idcard)){
-            ToastUtil.showToast(mContext,"请输入被询问人身份证号");
+            ToastUtil.show(mContext,"请输入被询问人身份证号");
             return;
         }
         if(StringUtils.isBlank(personName)){
-            ToastUtil.showToast(mContext,"请输入被询问人姓名");
+            ToastUtil.show(mContext,"请输入被询问人姓名");
             return;
         }
         if(StringUtils.isBlank(sex)){
-            ToastUtil.showToast(mContext,"请输入性别");
+            ToastUtil.show(mContext,"请输入性别");
             return;
         }
         if(StringUtils.isBlank(age)){
-            ToastUtil.showToast(mContext,"请输入年龄");
+            ToastUtil.show(mContext,"请输入年龄");
             return;
         }
         if(StringUtils.isBlank(personCategory)){
-            ToastUtil.showToast(mContext,"请输入人员类别");
+            ToastUtil.show(mContext,"请输入人员类别");
             return;
         }
         if(StringUtils.isBlank(workUnit)){
-            ToastUtil.showToast(mContext,"请输入工作单位");
+            ToastUtil.show(mContext,"请输入工作单位");
             return;
         }
         if(StringUtils.isBlank(homeAddress)){
-            ToastUtil.showToast(mContext,"请输入家庭住址");
+            ToastUtil.show(mContext,"请输入家庭住址");
             return;
         }
         if(StringUtils.isBlank(phone)){
-            ToastUtil.showToast(mContext,"请输入联系电话");
+            ToastUtil.show(mContext,"请输入联系电话");
             return;
         }
         if(StringUtils.isBlank(result)){
-            ToastUtil.showToast(mContext,"请输入笔录结果");
+            ToastUtil.show(mContext,"请输入笔录结果");
             return;
         }
 
@@ -396,13 +396,13 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             @Override
             public boolean onPreDraw() {
                 lineCount = tv_get_ask_result_line.getLineCount();
-                LogUtils.debug("行数：" + lineCount);
+                LogUtils.log("行数：" + lineCount);
                 tv_get_ask_result_line.getViewTreeObserver().removeOnPreDrawListener(this);
                 // 按行数把笔录结果拆分到各页
                 if (lineCount > 32) {
                     int lineEndIndex1 = tv_get_ask_result_line.getLayout().getLineEnd(10);
                     int lineEndIndex2 = tv_get_ask_result_line.getLayout().getLineEnd(31);
-                    LogUtils.debug("lineEndIndex1:" + lineEndIndex1 +
+                    LogUtils.log("lineEndIndex1:" + lineEndIndex1 +
                             "....lineEndIndex2:" + lineEndIndex2);
                     firstPageResult = tv_get_ask_result_line.getText().subSequence(0, lineEndIndex1) + "";
                     secondPageResult = tv_get_ask_result_line.getText().subSequence(lineEndIndex1, lineEndIndex2) + "";
@@ -583,7 +583,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             if (mode == 1){//进入打印模式
                 checkInput();//打印前检查输入
             }else {
-                ToastUtil.showToast(mContext,"保存成功");
+                ToastUtil.show(mContext,"保存成功");
             }
         },throwable -> {
             throwable.printStackTrace();
@@ -743,7 +743,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             uploadFiles(files,printPages);
         },throwable -> {
             throwable.printStackTrace();
-            ToastUtil.showToast(mContext,"处理失败");
+            ToastUtil.show(mContext,"处理失败");
         });
     }
 
@@ -783,12 +783,12 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
             @Override
             public void onFailure(ResponeThrowable throwable) {
-                ToastUtil.showToast(mContext,throwable.getErrorMsg());
+                ToastUtil.show(mContext,throwable.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BaseResponse response) {
-                ToastUtil.showToast(mContext,"上传成功");
+                ToastUtil.show(mContext,"上传成功");
                 // Printing starts only after the upload succeeds; on failure the server message is
                 // shown and nothing prints.
                 printPages(printPages);

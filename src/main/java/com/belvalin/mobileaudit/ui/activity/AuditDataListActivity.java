@@ -99,7 +99,7 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
                                 adapter.setNewData(auditData.getData());
                                 adapter.disableLoadMoreIfNotFullPage();
                             } else {
-                                ToastUtil.showToast(context, "暂无数据");
+                                ToastUtil.show(context, "暂无数据");
                             }
                         } else {
                             adapter.addData(auditData.getData());
@@ -111,7 +111,7 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
                     public void onFailure(ResponeThrowable throwable) {
                         finishRefresh(false);
                         firstLoad = false;
-                        ToastUtil.showToast(context, throwable.getErrorMsg());
+                        ToastUtil.show(context, throwable.getErrorMsg());
                         // Rolls the index back so the next load-more asks for the same page again.
                         // A failed page 0 needs no rollback.
                         if (pageNumber > 0) {

@@ -129,7 +129,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
                     // not fill the list.
                     adapter.disableLoadMoreIfNotFullPage();
                   } else {
-                    ToastUtil.showToast(AuditObjectListActivity.this.context, "暂无数据");
+                    ToastUtil.show(AuditObjectListActivity.this.context, "暂无数据");
                   }
                 } else {
                   adapter.addData(response.getData());
@@ -141,7 +141,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
               public void onFailure(ResponeThrowable responeThrowable) {
                 finishRefresh(false);
                 isFirst = false;
-                ToastUtil.showToast(AuditObjectListActivity.this.context, responeThrowable.getErrorMsg());
+                ToastUtil.show(AuditObjectListActivity.this.context, responeThrowable.getErrorMsg());
                 // A failed load-more rolls pageIndex back, so the next request asks for the same
                 // page again.
                 if (pageIndex > 0) {

@@ -57,12 +57,12 @@ public class AuditTaskCreateDetailActivity extends BaseActivity {
 
               @Override
               public void onFailure(ResponeThrowable responeThrowable) {
-                ToastUtil.showToast(AuditTaskCreateDetailActivity.this.context, responeThrowable.getErrorMsg());
+                ToastUtil.show(AuditTaskCreateDetailActivity.this.context, responeThrowable.getErrorMsg());
               }
 
               @Override
               public void onSuccess(BaseResponse baseResponse) {
-                ToastUtil.showToast(AuditTaskCreateDetailActivity.this.context, "任务创建成功");
+                ToastUtil.show(AuditTaskCreateDetailActivity.this.context, "任务创建成功");
                 setResult(RESULT_OK);
                 finish();
               }

@@ -139,12 +139,12 @@ public class AuditTaskDetailActivity extends BaseActivity {
                 .subscribe(new BaseResponseObserver(AuditTaskDetailActivity.this, "提交中...") {
                     @Override
                     public void onSuccess(BaseResponse o) {
-                        ToastUtil.showToast(context, "提交成功");
+                        ToastUtil.show(context, "提交成功");
                     }
 
                     @Override
                     public void onFailure(ResponeThrowable e) {
-                        ToastUtil.showToast(context, e.getErrorMsg());
+                        ToastUtil.show(context, e.getErrorMsg());
                     }
                 });
     }

@@ -78,7 +78,7 @@ public class DataBillQueryActivity extends BaseActivity {
         });
         mRecyclerView.setAdapter(adapter);
 
-        LogUtils.debug("taskId:" + taskId);
+        LogUtils.log("taskId:" + taskId);
         loadBillGoods();
 
     }
@@ -102,16 +102,16 @@ public class DataBillQueryActivity extends BaseActivity {
                                 goodsList.addAll(list);
                                 adapter.setNewData(goodsList);
                             }else{
-                                ToastUtil.showToast(context,"暂无数据");
+                                ToastUtil.show(context,"暂无数据");
                             }
                         }else{
-                            ToastUtil.showToast(context,"暂无数据");
+                            ToastUtil.show(context,"暂无数据");
                         }
                     }
 
                     @Override
                     public void onFailure(ResponeThrowable e) {
-                        ToastUtil.showToast(context, e.getErrorMsg());
+                        ToastUtil.show(context, e.getErrorMsg());
                     }
                 });
     }

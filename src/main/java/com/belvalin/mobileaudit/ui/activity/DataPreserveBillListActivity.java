@@ -172,11 +172,11 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
                 bills.remove(model);
                 billAdapter.notifyDataSetChanged();
             } else {
-                ToastUtil.showToast(context, "数据删除失败");
+                ToastUtil.show(context, "数据删除失败");
             }
         }, throwable -> {
             throwable.printStackTrace();
-            ToastUtil.showToast(context, "数据删除失败");
+            ToastUtil.show(context, "数据删除失败");
         });
     }
 
@@ -202,7 +202,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(files -> uploadFiles(files, printPages), throwable -> {
             throwable.printStackTrace();
-            ToastUtil.showToast(context, "处理失败");
+            ToastUtil.show(context, "处理失败");
         });
     }
 
@@ -238,12 +238,12 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
                 .subscribe(new BaseResponseObserver(this, "上传中...") {
                     @Override
                     public void onFailure(ResponeThrowable respon) {
-                        ToastUtil.showToast(DataPreserveBillListActivity.this.context, respon.getErrorMsg());
+                        ToastUtil.show(DataPreserveBillListActivity.this.context, respon.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtil.showToast(DataPreserveBillListActivity.this.context, "上传成功");
+                        ToastUtil.show(DataPreserveBillListActivity.this.context, "上传成功");
                         // Printing is chained to a successful upload; when the upload fails,
                         // nothing is printed.
                         printPages(printPages);
@@ -426,7 +426,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
             billAdapter.setNewData(DataPreserveBillListActivity.this.bills);
         }, throwable -> {
             throwable.printStackTrace();
-            ToastUtil.showToast(context, "数据清除失败");
+            ToastUtil.show(context, "数据清除失败");
         });
     }
 

@@ -212,10 +212,10 @@ public class EvidenceCollectionActivity extends BaseActivity {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(EvidenceCollectionActivity.this, imgFile));
                             startActivityForResult(intent, 1);
                         } else {
-                            ToastUtil.showToast(context, "未找到系统相机程序");
+                            ToastUtil.show(context, "未找到系统相机程序");
                         }
                     } else {
-                        ToastUtil.showToast(context, "相机打开失败,请在设置－应用程序开启相关权限");
+                        ToastUtil.show(context, "相机打开失败,请在设置－应用程序开启相关权限");
                     }
                 });
 
@@ -266,7 +266,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 // On failure the user is asked to pick the photo again, and nothing is saved.
-                ToastUtil.showToast(context, "图片处理失败，请重新选取");
+                ToastUtil.show(context, "图片处理失败，请重新选取");
             }
         }).launch();
     }
@@ -286,7 +286,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                         intent.putExtra("taskId", taskId);
                         startActivityForResult(intent, 2);
                     } else {
-                        ToastUtil.showToast(context, "视频录制打开失败,请在设置－应用程序开启相关权限");
+                        ToastUtil.show(context, "视频录制打开失败,请在设置－应用程序开启相关权限");
                     }
                 });
     }
@@ -304,7 +304,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                         intent.putExtra("taskId", taskId);
                         startActivityForResult(intent, 3);
                     } else {
-                        ToastUtil.showToast(context, "录音打开失败,请在设置－应用程序开启录音及读取sd卡权限");
+                        ToastUtil.show(context, "录音打开失败,请在设置－应用程序开启录音及读取sd卡权限");
                     }
                 });
     }

@@ -182,7 +182,7 @@ public class HistoryTaskDetailActivity extends BaseActivity {
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(this) {
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
-                        ToastUtil.showToast(context, throwable.getErrorMsg());
+                        ToastUtil.show(context, throwable.getErrorMsg());
                     }
 
                     @Override

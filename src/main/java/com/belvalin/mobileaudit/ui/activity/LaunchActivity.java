@@ -69,7 +69,7 @@ public class LaunchActivity extends BaseActivity {
                                         finish();
                                     });
                         } else {
-                            ToastUtil.showToast(context, "需开启读取sd卡权限");
+                            ToastUtil.show(context, "需开启读取sd卡权限");
                         }
                     });
         }

@@ -80,7 +80,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
         } else {
             if (pattern.equals(storedPattern)) {
                 //手势密码正确
-                ToastUtil.showToast(context, "手势验证通过");
+                ToastUtil.show(context, "手势验证通过");
                 if (launchWay == 1) {
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
@@ -93,7 +93,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
                 if (remaining >= 0) {
                     //手势密码错误4次，则登出，返回登陆界面
                     if (remaining == 0) {
-                        ToastUtil.showToast(context, "您已4次输错密码，请重新登录");
+                        ToastUtil.show(context, "您已4次输错密码，请重新登录");
                         //删除缓存内的手势密码信息
                         preferences.put(userName + "lock_isset", false);
                         preferences.put(userName + "_lock_isavalable", false);

@@ -147,7 +147,7 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
                             if (remaining >= 0) {
                                 //手势密码错误4次，则登出，返回登陆界面
                                 if (remaining == 0) {
-                                    ToastUtil.showToast(context, "您已4次输错密码，请重新登录");
+                                    ToastUtil.show(context, "您已4次输错密码，请重新登录");
                                     resetAndLogout();
                                 }
                                 id_text_lock_current_info.setText("密码错误，还可以再输入" + remaining + "次");
@@ -213,7 +213,7 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
                     if (remaining >= 0) {
                         //手势密码错误4次，则登出，返回登陆界面
                         if (remaining == 0) {
-                            ToastUtil.showToast(context, "您已4次输错密码，请重新登录");
+                            ToastUtil.show(context, "您已4次输错密码，请重新登录");
                             resetAndLogout();
                         }
                         id_text_lock_current_info.setText("密码错误，还可以再输入" + remaining + "次");

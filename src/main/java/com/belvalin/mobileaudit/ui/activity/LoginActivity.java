@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements FormWatcher.SearchTex
                 .subscribe(new BaseResultObserver<UserData>(this, "正在登陆...") {
                     @Override
                     public void onSuccess(UserData userData) {
-                        ToastUtil.showToast(LoginActivity.this.context, "登陆成功");
+                        ToastUtil.show(LoginActivity.this.context, "登陆成功");
 
                         if (userData.getData() != null && userData.getData().size() > 0) {
                             LoginActivity.this.userId = userData.getData().get(0).getUserId();

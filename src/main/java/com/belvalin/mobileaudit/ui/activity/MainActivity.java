@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
                 .subscribe(granted -> {
                     if (granted) {
                         if (StringUtils.isNotBlank(url)) {
-                            ToastUtil.showToast(context, "正在下载，您可以在任务栏查看下载进度");
+                            ToastUtil.show(context, "正在下载，您可以在任务栏查看下载进度");
 
             String fileName = FileUtils.getFileExtension(url);
 
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
                                         DensityUtils.installApk(context,new File(task.getTargetFilePath()));
                                         AppManager.getInstance().finishAllActivities();
                                     }else {
-                                        ToastUtil.showToast(context,"安装失败，未找到安装文件,请重新下载");
+                                        ToastUtil.show(context,"安装失败，未找到安装文件,请重新下载");
                                     }
                                 }
 
@@ -116,10 +116,10 @@ public class MainActivity extends BaseActivity {
 
                                         errorDialog.show();
                                     } else if (e instanceof FileDownloadOutOfSpaceException){
-                                        ToastUtil.showToast(context,"手机存储空间不足，请先清理后在下载");
+                                        ToastUtil.show(context,"手机存储空间不足，请先清理后在下载");
 
                                     } else {
-                                        ToastUtil.showToast(context,"自动下载发生异常，即将为您跳转至浏览器中后请手动下载");
+                                        ToastUtil.show(context,"自动下载发生异常，即将为您跳转至浏览器中后请手动下载");
                                         final Intent intent = new Intent();
                                         intent.setAction("android.intent.action.VIEW");
                                         Uri content_url = Uri.parse("https://www.pgyer.com/mobileaudit");
@@ -130,15 +130,15 @@ public class MainActivity extends BaseActivity {
                                 }
                             }).start();
                         }else {
-                            ToastUtil.showToast(context, "文件下载地址为空");
+                            ToastUtil.show(context, "文件下载地址为空");
                         }
 
                     } else {
-                        ToastUtil.showToast(context, "下载失败，请先确认已开启文件存储权限");
+                        ToastUtil.show(context, "下载失败，请先确认已开启文件存储权限");
                     }
                 }, error ->{
                     error.printStackTrace();
-                    ToastUtil.showToast(context,"下载失败");
+                    ToastUtil.show(context,"下载失败");
                 });
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                 lastBackPressTime = System.currentTimeMillis();
-                ToastUtil.showToast(context, "再按一次退出程序");
+                ToastUtil.show(context, "再按一次退出程序");
             } else {
                 AppManager.getInstance().finishAllActivities();
             }

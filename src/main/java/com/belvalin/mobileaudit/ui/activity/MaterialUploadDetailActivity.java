@@ -278,7 +278,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                     }
 
                     if (!flag) {
-                        ToastUtil.showToast(context, "请选择要上传的文件");
+                        ToastUtil.show(context, "请选择要上传的文件");
                         return;
                     }
                     // currentIndex is 1-based, so the title reads "1/N" for the first file.
@@ -543,7 +543,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                     //上传完成
                     uploadDialog.dismiss();
                     loadEvidenceData();
-                    ToastUtil.showToast(context, "上传完成");
+                    ToastUtil.show(context, "上传完成");
                 }
 
             }
@@ -554,7 +554,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                 // and is not retried.
                 uploadDialog.dismiss();
                 loadEvidenceData();
-                ToastUtil.showToast(context, responeThrowable.getErrorMsg());
+                ToastUtil.show(context, responeThrowable.getErrorMsg());
                 ProgressManager.getInstance().notifyOnErorr(uploadUrl, responeThrowable);
             }
         });

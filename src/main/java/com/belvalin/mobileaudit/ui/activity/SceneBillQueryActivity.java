@@ -130,16 +130,16 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
                             } else {
                                 //暂无数据
                                 goodsAdapter.setNewData(new ArrayList<BillGoodsData.Goods>());
-                                ToastUtil.showToast(context, "暂无数据");
+                                ToastUtil.show(context, "暂无数据");
                             }
                         } else {
-                            ToastUtil.showToast(context, "暂无数据");
+                            ToastUtil.show(context, "暂无数据");
                         }
                     }
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
                         firstLoad = false;
-                        ToastUtil.showToast(context, throwable.getErrorMsg());
+                        ToastUtil.show(context, throwable.getErrorMsg());
                         // A failed later page rolls pageIndex back, so the next load-more retries
                         // the same page. A failed first page only shows the toast.
                         if (pageIndex > 0) {

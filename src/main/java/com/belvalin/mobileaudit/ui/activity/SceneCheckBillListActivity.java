@@ -219,14 +219,14 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
                     sceneCheckList.remove(entity);
                     adapter.notifyDataSetChanged();
                 }else {
-                    ToastUtil.showToast(context,"数据删除失败");
+                    ToastUtil.show(context,"数据删除失败");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                ToastUtil.showToast(context,"数据删除失败");
+                ToastUtil.show(context,"数据删除失败");
             }
         });
     }
@@ -297,7 +297,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                ToastUtil.showToast(context,"处理失败");
+                ToastUtil.show(context,"处理失败");
             }
         });
     }
@@ -326,12 +326,12 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
                 .subscribe(new BaseResponseObserver(this,"上传中...") {
                     @Override
                     public void onFailure(ResponeThrowable e) {
-                        ToastUtil.showToast(context,e.getErrorMsg());
+                        ToastUtil.show(context,e.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtil.showToast(context,"上传成功");
+                        ToastUtil.show(context,"上传成功");
                         // Printing uses the in-memory bitmaps, not the saved files, and happens
                         // only after the server accepts the upload.
                         printBitmaps(bitmapList);
@@ -515,7 +515,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                ToastUtil.showToast(context,"数据清除失败");
+                ToastUtil.show(context,"数据清除失败");
             }
         });
     }

@@ -242,7 +242,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                         if (aftersave == 1) {
                             validateAndShowResult();
                         } else {
-                            ToastUtil.showToast(context, "保存成功");
+                            ToastUtil.show(context, "保存成功");
                         }
 
                     }
@@ -312,7 +312,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                ToastUtil.showToast(context, "处理失败");
+                                ToastUtil.show(context, "处理失败");
                             }
                         });
     }
@@ -348,12 +348,12 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                 .subscribe(new BaseResponseObserver(ScenePatrolRecordActivity.this, "上传中...") {
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
-                        ToastUtil.showToast(context, throwable.getErrorMsg());
+                        ToastUtil.show(context, throwable.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtil.showToast(context, "上传成功");
+                        ToastUtil.show(context, "上传成功");
                         // Printing starts only after a successful upload. If the upload fails,
                         // only an error toast is shown and nothing is printed.
                         printPages(lists);
@@ -443,25 +443,25 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
      */
     private void validateAndShowResult() {
         if (StringUtils.isBlank(unitName)) {
-            ToastUtil.showToast(context, "请输入被巡查单位");
+            ToastUtil.show(context, "请输入被巡查单位");
         } else if (StringUtils.isBlank(address)) {
-            ToastUtil.showToast(context, "请输入巡查地址");
+            ToastUtil.show(context, "请输入巡查地址");
         } else if (StringUtils.isBlank(chargePerson)) {
-            ToastUtil.showToast(context, "请输入负责人");
+            ToastUtil.show(context, "请输入负责人");
         } else if (StringUtils.isBlank(cellphone)) {
-            ToastUtil.showToast(context, "请输入电话");
+            ToastUtil.show(context, "请输入电话");
         } else if (StringUtils.isBlank(joinPerson)) {
-            ToastUtil.showToast(context, "请输入被巡查单位参与人员");
+            ToastUtil.show(context, "请输入被巡查单位参与人员");
         } else if (StringUtils.isBlank(department)) {
-            ToastUtil.showToast(context, "请输入巡查部门");
+            ToastUtil.show(context, "请输入巡查部门");
         } else if (StringUtils.isBlank(patrolPerson)) {
-            ToastUtil.showToast(context, "请输入巡查人员");
+            ToastUtil.show(context, "请输入巡查人员");
         } else if (StringUtils.isBlank(escortPerson)) {
-            ToastUtil.showToast(context, "请输入巡查陪同人员");
+            ToastUtil.show(context, "请输入巡查陪同人员");
         } else if (StringUtils.isBlank(detailAddress)) {
-            ToastUtil.showToast(context, "请输入具体巡查地点");
+            ToastUtil.show(context, "请输入具体巡查地点");
         } else if (StringUtils.isBlank(result)) {
-            ToastUtil.showToast(context, "请输入巡查发现结果");
+            ToastUtil.show(context, "请输入巡查发现结果");
         } else {
 
             // The split points come from this view's own layout. So the page break follows this
@@ -473,7 +473,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                     // The line count is only valid once the text has been laid out. That is why it
                     // is read in a pre-draw callback and not right after setText.
                     lineCount = tv_get_patrol_result_line.getLineCount();
-                    LogUtils.debug("行数：" + lineCount);
+                    LogUtils.log("行数：" + lineCount);
                     // The listener removes itself, so it measures only once. Each call to
                     // validateAndShowResult adds a fresh listener.
                     tv_get_patrol_result_line.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -557,7 +557,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        ToastUtil.showToast(context, "缓存清除失败");
+                        ToastUtil.show(context, "缓存清除失败");
                     }
                 });
     }
@@ -702,7 +702,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                                     saveRecord(1);
 
                                 } else {
-                                    ToastUtil.showToast(context, "打印失败，请在设置－应用程序开启读取sd卡权限");
+                                    ToastUtil.show(context, "打印失败，请在设置－应用程序开启读取sd卡权限");
                                 }
                             }
                         });

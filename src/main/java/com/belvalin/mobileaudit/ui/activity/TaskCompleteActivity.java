@@ -97,7 +97,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                                 adapter.setNewData(response.getData());
                                 adapter.disableLoadMoreIfNotFullPage();
                             } else {
-                                ToastUtil.showToast(context, "暂无数据");
+                                ToastUtil.show(context, "暂无数据");
                                 // A pull-to-refresh with no results leaves the earlier rows
                                 // showing. After a remark (reloadMode 1), the rows are emptied so
                                 // none from before the remark remain.
@@ -115,7 +115,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                     public void onFailure(ResponeThrowable e) {
                         finishRefresh(false);
                         showLoading = false;
-                        ToastUtil.showToast(context, e.getErrorMsg());
+                        ToastUtil.show(context, e.getErrorMsg());
 
                         // A failed later page rolls pageIndex back, so the next load-more asks for
                         // the same page again. A failed page 0 has nothing to roll back.

@@ -43,12 +43,12 @@ public class TaskRemarkActivity extends BaseActivity {
                 .subscribe(new BaseResponseObserver(this, "处理中...") {
                     @Override
                     public void onFailure(ResponeThrowable e) {
-                        ToastUtil.showToast(context, e.getErrorMsg());
+                        ToastUtil.show(context, e.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        ToastUtil.showToast(context, "处理成功");
+                        ToastUtil.show(context, "处理成功");
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
@@ -74,7 +74,7 @@ public class TaskRemarkActivity extends BaseActivity {
                 remark = et_remark_content.getText().toString();
                 // A blank remark is never submitted; only the toast is shown.
                 if (StringUtils.isBlank(remark)) {
-                    ToastUtil.showToast(context, "请输入备注内容");
+                    ToastUtil.show(context, "请输入备注内容");
                     break;
                 }
                 // Taps that ClickUtils.isFastDoubleClick reports as too quick are dropped, so a

@@ -24,7 +24,7 @@ public class TestActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         content = tv_result.getText().toString();
-        LogUtils.debug("length:" + content.length());
+        LogUtils.log("length:" + content.length());
 
         ViewTreeObserver vto=tv_result.getViewTreeObserver();
         // The line count is only known after layout, so it is read in the first pre-draw pass. The
@@ -33,7 +33,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public boolean onPreDraw() {
                 int lineCount = tv_result.getLineCount();
-                LogUtils.debug("行数："+lineCount);
+                LogUtils.log("行数："+lineCount);
                 ViewTreeObserver vo= tv_result.getViewTreeObserver();
                 vo.removeOnPreDrawListener(this);
                 // getLineEnd(8) is the end of the ninth line, so txt is the text that falls past a
@@ -42,9 +42,9 @@ public class TestActivity extends BaseActivity {
                     tv_result.getLayout();
                     //找出下一行开始的位置，(从零开始算)
                     int lineEndIndex = tv_result.getLayout().getLineEnd(8);
-                    LogUtils.debug("lineEndIndex:"+lineEndIndex);
+                    LogUtils.log("lineEndIndex:"+lineEndIndex);
                     String txt = tv_result.getText().subSequence(lineEndIndex, tv_result.length()) + "";
-                    LogUtils.debug("txt:"+txt);
+                    LogUtils.log("txt:"+txt);
                 }
                 // Returning false cancels this draw pass, and setLines(9) causes a new layout
                 // before the next one.

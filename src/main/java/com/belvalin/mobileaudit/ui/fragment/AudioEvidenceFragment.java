@@ -96,14 +96,14 @@ public class AudioEvidenceFragment extends BaseFragment {
                     .subscribe(new BaseResponseObserver(getActivity(), "正在删除...") {
                         @Override
                         public void onFailure(ResponeThrowable throwable) {
-                            ToastUtil.showToast(AudioEvidenceFragment.this.context, throwable.getErrorMsg());
+                            ToastUtil.show(AudioEvidenceFragment.this.context, throwable.getErrorMsg());
                         }
 
                         @Override
                         public void onSuccess(BaseResponse response) {
                             mediaList.remove(localMedia);
                             adapter.notifyItemRemoved(position);
-                            ToastUtil.showToast(AudioEvidenceFragment.this.context, "删除成功");
+                            ToastUtil.show(AudioEvidenceFragment.this.context, "删除成功");
                         }
                     });
         }
@@ -119,7 +119,7 @@ public class AudioEvidenceFragment extends BaseFragment {
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(getActivity(), true) {
                     @Override
                     public void onFailure(ResponeThrowable throwable) {
-                        ToastUtil.showToast(AudioEvidenceFragment.this.context, throwable.getErrorMsg());
+                        ToastUtil.show(AudioEvidenceFragment.this.context, throwable.getErrorMsg());
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class AudioEvidenceFragment extends BaseFragment {
                             mediaList.addAll(list);
                             adapter.setNewData(mediaList);
                         } else {
-                            ToastUtil.showToast(AudioEvidenceFragment.this.context, "暂无数据");
+                            ToastUtil.show(AudioEvidenceFragment.this.context, "暂无数据");
                         }
                     }
                 });
@@ -232,8 +232,8 @@ public class AudioEvidenceFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 LocalMedia item = (LocalMedia) adapter.getItem(i);
                 // Local items carry a device file path. Items in other modes carry a
-                // server-relative path, which gets the server base URL as prefix.
-                String audioPath = type == 0 ? item.getPath() : RetrofitClient.BASE_URL + item.getPath();
+                // server-relative path, which gets the fixed server prefix.
+                String audioPath = type == 0 ? item.getPath() : System.getProperty("audit.server.url", "http://audit-server.example:8080") + item.getPath();
                 new AudioPlayerDialogFragment().newInstance(audioPath, item.getFileName())
                         .show(getActivity().getSupportFragmentManager().beginTransaction(), "dialog_playback");
             }

@@ -129,7 +129,7 @@ public class AuditTaskCreateFragment extends BaseFragment {
                 // A tv_area still showing the placeholder "请选择" means no county was picked, so
                 // countyCode would be null.
                 if ("请选择".equals(area)) {
-                    ToastUtil.showToast(context, "请选择区县");
+                    ToastUtil.show(context, "请选择区县");
                 } else {
                     Intent intent = new Intent(context, AuditObjectListActivity.class);
                     intent.putExtra("audit_type", auditType);

@@ -100,7 +100,7 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                             // appending to it. Every call passes the field, so the two agree.
                             if (AuditTaskListFragment.this.pageIndex == 0) {
                                 if (data == null || data.getData().size() <= 0) {
-                                    ToastUtil.showToast(AuditTaskListFragment.this.context, "暂无数据");
+                                    ToastUtil.show(AuditTaskListFragment.this.context, "暂无数据");
                                 } else {
                                     adapter.setNewData(data.getData());
                                     adapter.disableLoadMoreIfNotFullPage();
@@ -116,7 +116,7 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                         public void onFailure(ResponeThrowable throwable) {
                             finishRefreshing(false);
                             firstLoad = false;
-                            ToastUtil.showToast(AuditTaskListFragment.this.context, throwable.getErrorMsg());
+                            ToastUtil.show(AuditTaskListFragment.this.context, throwable.getErrorMsg());
                             // A failed first page keeps pageIndex at 0. A failed later page steps
                             // back, so the next load-more asks for the same page again.
                             if (AuditTaskListFragment.this.pageIndex > 0) {
@@ -139,7 +139,7 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                             taskList.addAll(response.getData());
                             if (AuditTaskListFragment.this.pageIndex == 0) {
                                 if (response == null || response.getData().size() <= 0) {
-                                    ToastUtil.showToast(AuditTaskListFragment.this.context, "暂无数据");
+                                    ToastUtil.show(AuditTaskListFragment.this.context, "暂无数据");
                                 } else {
                                     adapter.setNewData(response.getData());
                                     adapter.disableLoadMoreIfNotFullPage();
@@ -156,7 +156,7 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                         public void onFailure(ResponeThrowable e) {
                             finishRefreshing(false);
                             firstLoad = false;
-                            ToastUtil.showToast(AuditTaskListFragment.this.context, e.getErrorMsg());
+                            ToastUtil.show(AuditTaskListFragment.this.context, e.getErrorMsg());
                             if (AuditTaskListFragment.this.pageIndex > 0) {
                                 AuditTaskListFragment.this.pageIndex--;
                                 adapter.loadMoreFail();

@@ -225,7 +225,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                         finishRefresh(false);
                         firstLoad = false;
 
-                        ToastUtil.showToast(context, error.getErrorMsg());
+                        ToastUtil.show(context, error.getErrorMsg());
                         //出错时，分页重置
                         if (AuditTaskToDoFragment.this.page > 0) {
                             AuditTaskToDoFragment.this.page--;
@@ -254,7 +254,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                                 taskAdapter.disableLoadMoreIfNotFullPage();
                             } else {
                                 //无数据
-                                ToastUtil.showToast(context, "暂无数据");
+                                ToastUtil.show(context, "暂无数据");
                             }
 
                         } else {
@@ -339,7 +339,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                 .subscribe(new BaseResponseObserver(getActivity(), "删除中...") {
                     @Override
                     public void onFailure(ResponeThrowable error) {
-                        ToastUtil.showToast(context, error.getErrorMsg());
+                        ToastUtil.show(context, error.getErrorMsg());
                     }
 
                     @Override
@@ -369,7 +369,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                         // 更新列表
                         taskAdapter.notifyDataSetChanged();
 
-                        ToastUtil.showToast(context, "删除成功");
+                        ToastUtil.show(context, "删除成功");
                     }
                 });
     }

@@ -210,7 +210,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
                     .subscribe(new BaseResponseObserver(getActivity(), "正在删除...") {
                         @Override
                         public void onFailure(ResponeThrowable throwable) {
-                            ToastUtil.showToast(context, throwable.getErrorMsg());
+                            ToastUtil.show(context, throwable.getErrorMsg());
                         }
 
                         @Override
@@ -219,7 +219,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
                             mediaList.remove(media);
                             photoAdapter.notifyItemRemoved(position);
 
-                            ToastUtil.showToast(context, "删除成功");
+                            ToastUtil.show(context, "删除成功");
 
                         }
                     });
@@ -240,7 +240,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(getActivity(), true) {
                     @Override
                     public void onFailure(ResponeThrowable error) {
-                        ToastUtil.showToast(context, error.getErrorMsg());
+                        ToastUtil.show(context, error.getErrorMsg());
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
                             photoAdapter.setNewData(mediaList);
                         } else {
                             //暂无数据
-                            ToastUtil.showToast(context, "暂无数据");
+                            ToastUtil.show(context, "暂无数据");
                         }
                     }
                 });
@@ -263,7 +263,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             LocalMedia media = list.get(i);
             // Server photos (type 2) carry a server-relative path, as the grid's thumbnails do.
-            PhotoEntity entity = new PhotoEntity(mediaType == 2 ? RetrofitClient.BASE_URL + media.getPath() : media.getPath());
+            PhotoEntity entity = new PhotoEntity(mediaType == 2 ? System.getProperty("audit.server.url", "http://evidence-server.example:8080") + media.getPath() : media.getPath());
             previewEntities.add(entity);
         }
     }

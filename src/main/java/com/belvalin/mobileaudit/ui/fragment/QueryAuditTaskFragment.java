@@ -143,11 +143,11 @@ public class QueryAuditTaskFragment extends BaseFragment {
                 // If the audit type text still equals this fixed string, the query stops with a
                 // toast before anything is sent.
                 if ("\u8bf7\u9009\u62e9".equals(auditType)) {
-                    ToastUtil.showToast(context, "\u8bf7\u9009\u62e9\u7a3d\u6838\u7c7b\u578b");
+                    ToastUtil.show(context, "\u8bf7\u9009\u62e9\u7a3d\u6838\u7c7b\u578b");
                     return;
                 }
                 if (StringUtils.isBlank(agencyName)) {
-                    ToastUtil.showToast(context, "\u8bf7\u8f93\u5165\u540d\u79f0");
+                    ToastUtil.show(context, "\u8bf7\u8f93\u5165\u540d\u79f0");
                     return;
                 }
 

@@ -114,8 +114,8 @@ public class VideoEvidenceFragment extends BaseFragment {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // For type 0 the item path is a local file path; for other types it is joined to the
-                // server base URL below.
+                // For type 0 the item path is a local file path; for other types it is joined to a
+                // fixed server base below.
                 LocalMedia localMedia = (LocalMedia) adapter.getItem(position);
                 if (view.getId() == R.id.img_pre) {
                     String videoPath;
@@ -124,7 +124,7 @@ public class VideoEvidenceFragment extends BaseFragment {
                     } else{
                         // The stored path is appended as is, so it has to begin with a slash to
                         // form a valid address.
-                        videoPath = RetrofitClient.BASE_URL + localMedia.getPath();
+                        videoPath = System.getProperty("audit.server.url", "http://files.example:8080") + localMedia.getPath();
                     }
 
                     Intent intent = new Intent(context, VideoPlayingActivity.class);
@@ -183,14 +183,14 @@ public class VideoEvidenceFragment extends BaseFragment {
                     .subscribe(new BaseResponseObserver(getActivity(), "\u6b63\u5728\u5220\u9664...") {
                         @Override
                         public void onFailure(ResponeThrowable responeThrowable) {
-                            ToastUtil.showToast(context, responeThrowable.getErrorMsg());
+                            ToastUtil.show(context, responeThrowable.getErrorMsg());
                         }
 
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
                             mDataList.remove(localMedia);
                             mAdapter.notifyItemRemoved(position);
-                            ToastUtil.showToast(context, "\u5220\u9664\u6210\u529f");
+                            ToastUtil.show(context, "\u5220\u9664\u6210\u529f");
                         }
                     });
         }
@@ -202,7 +202,7 @@ public class VideoEvidenceFragment extends BaseFragment {
                 .subscribe(new BaseResultObserver<List<LocalMedia>>(getActivity(), true) {
                     @Override
                     public void onFailure(ResponeThrowable responeThrowable) {
-                        ToastUtil.showToast(context, responeThrowable.getErrorMsg());
+                        ToastUtil.show(context, responeThrowable.getErrorMsg());
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class VideoEvidenceFragment extends BaseFragment {
                             mDataList.addAll(localMedias);
                             mAdapter.setNewData(mDataList);
                         } else {
-                            ToastUtil.showToast(context, "\u6682\u65e0\u6570\u636e");
+                            ToastUtil.show(context, "\u6682\u65e0\u6570\u636e");
                         }
                     }
                 });
