@@ -198,12 +198,7 @@ public class DocumentJobsTest {
     // J37: a long record makes three pages, uploaded and printed
     @Test
     public void printTheInquiryRecord() {
-        Activity record = open(R.id.id_ask_record);
-        fill(record, ASK_FIELDS);
-        click(record.findViewById(R.id.tv_sex));
-        pick(0);
-        click(record.findViewById(R.id.tv_age));
-        pick(0);
+        Activity record = openFilledInquiry();
         text(record, R.id.et_result).setText(lines(33));
         click(record.findViewById(R.id.btn_print));
         frame();
@@ -362,12 +357,7 @@ public class DocumentJobsTest {
         assertEquals(1, printedOnServer("11"));
         assertEquals(1, printed("现场巡查记录"));
 
-        Activity inquiry = open(R.id.id_ask_record);
-        fill(inquiry, ASK_FIELDS);
-        click(inquiry.findViewById(R.id.tv_sex));
-        pick(0);
-        click(inquiry.findViewById(R.id.tv_age));
-        pick(0);
+        Activity inquiry = openFilledInquiry();
         int[][] linesAndPages = {{11, 1}, {12, 2}, {32, 2}};
         for (int[] split : linesAndPages) {
             text(inquiry, R.id.et_result).setText(lines(split[0]));
@@ -389,12 +379,7 @@ public class DocumentJobsTest {
         text(patrol, R.id.et_result).setText(lines(9).replace("finding", "巡查发现"));
         click(patrol.findViewById(R.id.btn_print));
         frame();
-        Activity inquiry = open(R.id.id_ask_record);
-        fill(inquiry, ASK_FIELDS);
-        click(inquiry.findViewById(R.id.tv_sex));
-        pick(0);
-        click(inquiry.findViewById(R.id.tv_age));
-        pick(0);
+        Activity inquiry = openFilledInquiry();
         text(inquiry, R.id.et_result).setText(lines(11).replace("finding", "询问内容"));
         click(inquiry.findViewById(R.id.btn_print));
         frame();
@@ -422,12 +407,7 @@ public class DocumentJobsTest {
         frame();
         assertEquals(shown, pageText(0, R.id.tv_time));
 
-        Activity inquiry = open(R.id.id_ask_record);
-        fill(inquiry, ASK_FIELDS);
-        click(inquiry.findViewById(R.id.tv_sex));
-        pick(0);
-        click(inquiry.findViewById(R.id.tv_age));
-        pick(0);
+        Activity inquiry = openFilledInquiry();
         click(inquiry.findViewById(R.id.tv_time));
         pick(9);
         click(inquiry.findViewById(R.id.btn_save_bill));
@@ -541,6 +521,17 @@ public class DocumentJobsTest {
         click(record.findViewById(R.id.btn_print));
         frame();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The inquiry record with every field filled, the first sex and age picked. */
+    private Activity openFilledInquiry() {
+        Activity inquiry = open(R.id.id_ask_record);
+        fill(inquiry, ASK_FIELDS);
+        click(inquiry.findViewById(R.id.tv_sex));
+        pick(0);
+        click(inquiry.findViewById(R.id.tv_age));
+        pick(0);
+        return inquiry;
     }
 
     private static void fill(Activity activity, int[] fields) {
