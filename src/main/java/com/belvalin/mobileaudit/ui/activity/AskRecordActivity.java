@@ -288,8 +288,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
      * 清除表单信息缓存
      */
     private void clearCache() {
-        // Deletes the cached entity through update (which deletes it), then clears the form and
-        // drops askRecord, so the next save builds a new entity.
+        // update deletes the cached entity; then the form is cleared and askRecord dropped, so
+        // the next save builds a new entity.
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
             askRecordCache.update(askRecord);
             e.onNext(1);
