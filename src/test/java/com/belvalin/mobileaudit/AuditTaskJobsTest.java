@@ -32,7 +32,13 @@ import com.belvalin.mobileaudit.ui.activity.AuditObjectListActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskCreateDetailActivity;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.AuditTaskListActivity;
+import com.belvalin.mobileaudit.ui.activity.EvidenceCollectedDetailActivity;
+import com.belvalin.mobileaudit.ui.activity.EvidenceCollectionActivity;
+import com.belvalin.mobileaudit.ui.activity.HistoryTaskActivity;
 import com.belvalin.mobileaudit.ui.activity.MainActivity;
+import com.belvalin.mobileaudit.ui.activity.MaterialUploadListActivity;
+import com.belvalin.mobileaudit.ui.activity.SceneAuditActivity;
 import com.belvalin.mobileaudit.util.PreferenceHelper;
 import com.belvalin.mobileaudit.widget.dialog.CommonTipDialog;
 
@@ -43,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -152,6 +160,9 @@ public class AuditTaskJobsTest {
         pullToRefresh(create.findViewById(R.id.refreshLayout));
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("对象23", text(row(create, 0), R.id.tv_agency_name));
+        deleteTasks(user);
+        pullToRefresh(create.findViewById(R.id.refreshLayout));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     // J14: the scene audit's to-do tab lists the pending tasks, a page at a time, refreshes from the first; none gives its toast
@@ -243,6 +254,29 @@ public class AuditTaskJobsTest {
         assertEquals("两定机构", text(detail, R.id.tv_audit_type));
         assertEquals("药房甲", text(detail, R.id.tv_agency_name));
         assertEquals("描述药房甲", text(detail, R.id.tv_description));
+        deleteTasks(user);
+        pullToRefresh(results.findViewById(R.id.refreshLayout));
+        assertEquals(0, rows(results).size());
+    }
+
+    // J12–J14, J20, J28, J30, J31: a screen recreated (turned, or brought back after the system ended the app)
+    // shows the fragments that it had, each once, instead of adding them again
+    @Test
+    public void recreatedScreensKeepTheirFragments() {
+        Class<?>[] screens = {AuditTaskCreateActivity.class, SceneAuditActivity.class, HistoryTaskActivity.class,
+                AuditTaskListActivity.class, MaterialUploadListActivity.class, EvidenceCollectionActivity.class,
+                EvidenceCollectedDetailActivity.class};
+        for (Class<?> type : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity((Class<FragmentActivity>) type).setup();
+            screen.recreate();
+            idle();
+            List<Class<?>> kinds = new ArrayList<>();
+            for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                assertFalse(type.getSimpleName() + " shows " + fragment + " twice", kinds.contains(fragment.getClass()));
+                kinds.add(fragment.getClass());
+            }
+        }
     }
 
     // J18: a task without evidence is submitted once the user confirms; the server holds it as submitted
@@ -507,6 +541,17 @@ public class AuditTaskJobsTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The server deletes the user's new tasks, as the to-do list's delete does. */
+    private static void deleteTasks(String user) {
+        StringBuilder ids = new StringBuilder();
+        StringBuilder cases = new StringBuilder();
+        for (JsonElement task : post("getAudit001", "aaa027=330200&bz=1&pageSize=100&userId=" + user).getAsJsonArray("data")) {
+            ids.append(task.getAsJsonObject().get("aaz077").getAsString()).append(',');
+            cases.append(task.getAsJsonObject().get("aaz318").getAsString()).append(',');
+        }
+        post("getAudit004", "aaz077=" + ids + "&aaz318=" + cases + "&bke041=2");
     }
 
     /** A user of their own for this test, so that the tasks other tests left on the server don't count. */

@@ -43,6 +43,7 @@ import com.belvalin.mobileaudit.model.DataBillEntity;
 import com.belvalin.mobileaudit.model.PatrolRecordEntity;
 import com.belvalin.mobileaudit.model.SceneCheckEntity;
 import com.belvalin.mobileaudit.ui.activity.DocumentPrintActivity;
+import com.belvalin.mobileaudit.ui.activity.DataBillQueryActivity;
 import com.belvalin.mobileaudit.ui.activity.HistoryTaskDeleteActivity;
 import com.belvalin.mobileaudit.ui.activity.MaterialUploadListActivity;
 import com.belvalin.mobileaudit.ui.activity.PrintHelpActivity;
@@ -60,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -87,6 +89,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs J34–J45: the documents of a task, their printing, the printing help and crash handling. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +198,17 @@ public class DocumentJobsTest {
         assertEquals(null, new AskRecordDao(again).queryByTaskId(task.getTaskId()).get(0).getSex());
     }
 
+    // J36: Back on a new record asks first when only its result is written
+    @Test
+    public void leaveAnInquiryRecordWithOnlyItsResult() {
+        Activity record = open(R.id.id_ask_record);
+        text(record, R.id.et_result).setText("询问结果");
+        record.onBackPressed();
+        idle();
+        answer("未保存信息将被丢弃,是否确认返回?", false);
+        assertFalse(record.isFinishing());
+    }
+
     // J37: a long record makes three pages, uploaded and printed
     @Test
     public void printTheInquiryRecord() {
@@ -241,6 +255,24 @@ public class DocumentJobsTest {
         answer("确认重置表单吗？重置表单将清除缓存的清单信息", true);
         assertEquals(0, rows(list));
         assertTrue(new DataBillDao(list).queryByTaskId(task.getTaskId()).isEmpty());
+    }
+
+    // J38: the task's bill, answering after its screen was closed, lists nothing there
+    @Test
+    public void billAnswersAfterItsScreenClosed() {
+        Activity list = open(R.id.id_info_register);
+        click(list.findViewById(R.id.tv_add_bill));
+        Activity edit = startNext(list);
+        click(row(edit, 0).findViewById(R.id.iv_select_goods));
+        TestScheduler io = new TestScheduler(); // the request waits until the screen is gone
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<DataBillQueryActivity> goods = Robolectric.buildActivity(DataBillQueryActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup();
+        RecyclerView rows = goods.get().findViewById(R.id.recycle);
+        goods.pause().stop().destroy();
+        io.triggerActions();
+        idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     // J40: sixteen saved rows print on two pages of fifteen
@@ -468,6 +500,7 @@ public class DocumentJobsTest {
         frame();
         View delete = screen.findViewById(R.id.btn_task_delete);
         assertEquals(4, rows(screen));
+        assertEquals("", text(row(screen, 0), R.id.tv_complete_time).getText().toString()); // the samples are not completed
         click(row(screen, 1));
         assertTrue(delete.isEnabled());
         click(delete);

@@ -6,6 +6,7 @@ import static com.belvalin.mobileaudit.TestSupport.find;
 import static com.belvalin.mobileaudit.TestSupport.idle;
 import static com.belvalin.mobileaudit.TestSupport.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -103,6 +105,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -112,8 +115,7 @@ import okhttp3.RequestBody;
 
 /**
  * Jobs J20–J26: evidence collection from a task's detail screen. The app's classes are instrumented so that their
- * wall-clock readings (chronometers, recording lengths) follow Robolectric's clock; the zone is the app's own, as
- * lengths are formatted as times of day.
+ * wall-clock readings (chronometers, recording lengths) follow Robolectric's clock; the zone is the app's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EvidenceJobsTest.DeviceCamera.class, EvidenceJobsTest.DeviceRecorder.class}, instrumentedPackages = "com.belvalin.mobileaudit")
@@ -123,6 +125,7 @@ public class EvidenceJobsTest {
     private int photoCount;
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
@@ -146,6 +149,7 @@ public class EvidenceJobsTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
         RxJavaPlugins.reset();
     }
 
@@ -161,11 +165,7 @@ public class EvidenceJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.belvalin.mobileaudit.fileprovider", output.getAuthority());
-        // the camera app writes to the file that the provider's "external" root maps the URI to
-        File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        try (OutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        shoot(capture);
         shadowOf(evidence).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
 
@@ -177,6 +177,22 @@ public class EvidenceJobsTest {
         assertEquals(photos[0].getAbsolutePath(), rows.get(0).getPath());
         assertTrue(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(2).isSelected());
         assertEquals(1, list(evidence, PhotoEvidenceFragment.class).getChildCount());
+    }
+
+    // J20: the evidence screen recreated while the camera app is open takes the photo that it asked for
+    @Test
+    public void takeAPhotoAfterTheScreenIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvidenceCollectionActivity.class).putExtra("taskId", task.getTaskId());
+        ActivityController<EvidenceCollectionActivity> screen = Robolectric.buildActivity(EvidenceCollectionActivity.class, intent).setup();
+        installCamera();
+        click(screen.get().findViewById(R.id.linear_photo_evidence));
+        answerPermissions(screen.get(), true);
+        shoot(shadowOf(screen.get()).getNextStartedActivityForResult().intent);
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, new LocalMediaDao(screen.get()).queryByMimeTypeAndTaskId(1, task.getTaskId()).size());
+        assertEquals(1, list(screen.get(), PhotoEvidenceFragment.class).getChildCount());
     }
 
     // J20: refused permissions, a device without a camera app and a cancelled shot each store nothing
@@ -228,9 +244,11 @@ public class EvidenceJobsTest {
         assertEquals(new File(app.getCacheDir(), "mobileaudit/temp"), FileUtils.createMediaFile(app, 1, null, null).getParentFile());
     }
 
-    // J21, J22, J25: lengths show as mm:ss, a second or less rounded; video sizes show in MB to two decimals
+    // J21, J22, J25: lengths show as mm:ss, a second or less rounded; video sizes show in MB to two decimals, with a
+    // decimal point whatever the device's language
     @Test
     public void durationsAndSizesShown() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // a device whose numbers take a decimal comma
         assertEquals("00:00", DurationUtils.formatDuration(0));
         assertEquals("00:01", DurationUtils.formatDuration(600));
         assertEquals("00:01", DurationUtils.formatDuration(1000));
@@ -304,6 +322,30 @@ public class EvidenceJobsTest {
         assertEquals(0, folder("video").listFiles().length);
     }
 
+    // J21: leaving the screen without recording frees the camera; without a back camera the record button starts
+    // nothing and the screen stays idle
+    @Test
+    public void videoRecorderWithoutARecording() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_video_evidence));
+        answerPermissions(evidence, true);
+        Intent request = shadowOf(evidence).getNextStartedActivity();
+        ActivityController<VideoRecordActivity> screen = Robolectric.buildActivity(VideoRecordActivity.class, request).setup();
+        surfaceCreated(screen.get());
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(DeviceCamera.opened.isReleased());
+
+        ShadowCamera.clearCameraInfo();
+        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, request).setup().get();
+        click(recorder.findViewById(R.id.iv_video_record));
+        click(recorder.findViewById(R.id.iv_video_record));
+        assertFalse(recorder.isFinishing());
+        recorder.onBackPressed();
+        assertTrue(recorder.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
+    }
+
     // J22: the record button starts RecordingService and the chronometer; stopping it lets the service hand the
     // clip back, which lands in the task's voice folder, tb_evidence and the audio tab
     @Test
@@ -355,6 +397,27 @@ public class EvidenceJobsTest {
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
         assertEquals(0, folder("voice").listFiles().length);
+    }
+
+    // J22: stopped right after it started, before a frame of sound was taken, the recording still ends and closes
+    @Test
+    public void stopAudioRightAway() {
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(evidence.findViewById(R.id.linear_audio_evidence));
+        answerPermissions(evidence, true);
+        AudioRecordActivity recorder = startNext(evidence);
+        ServiceController<RecordingService> service = startRecording(recorder);
+        click(recorder.findViewById(R.id.iv_audio_record));
+        stopService(service);
+        assertTrue(recorder.isFinishing());
+    }
+
+    // J22: restarted by the system without its intent, the recording service has no task to record for and stops
+    @Test
+    public void recordingServiceRestartedWithoutIntent() {
+        RecordingService service = Robolectric.buildService(RecordingService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     // J23: tapping the second of three photos opens the full-screen preview on it
@@ -442,6 +505,17 @@ public class EvidenceJobsTest {
         assertEquals("00:30", current.getText().toString());
     }
 
+    // J25: a clip whose file can't be read gives its message
+    @Test
+    public void playAnUnreadableAudioClip() throws Exception {
+        seed(3, "voice", "audio20240506093000123.mp3", 65_000, 1 << 16); // no media info: the player can't read it
+        EvidenceCollectionActivity evidence = openEvidence();
+        click(((ViewGroup) evidence.findViewById(R.id.tb)).getChildAt(1));
+        click(list(evidence, AudioEvidenceFragment.class).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        assertEquals("音频文件读取失败", ShadowToast.getTextOfLatestToast());
+    }
+
     // J26: in edit mode each tab shows its delete icons; a delete takes the item off the list, tb_evidence and disk
     @Test
     public void deleteEvidence() throws Exception {
@@ -506,6 +580,15 @@ public class EvidenceJobsTest {
         Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog_playback")).getDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("01:05", ((TextView) dialog.findViewById(R.id.file_length_text_view)).getText().toString());
+    }
+
+    /** The camera app writes its picture to the file that the provider's "external" root maps the output URI to. */
+    private static void shoot(Intent capture) throws IOException {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** A file of the task uploaded to the server earlier (auditFileType 1 video, 2 audio, 3 photo); its server path. */
@@ -635,7 +718,10 @@ public class EvidenceJobsTest {
         }
     }
 
-    /** The device's recorder: Robolectric's, writing 1.5 MB to its output on start and knowing the clip's length. */
+    /**
+     * The device's recorder: Robolectric's, writing 1.5 MB to its output on start, refusing to stop before its first
+     * frame is recorded and knowing the clip's length.
+     */
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
         static long length;
@@ -656,6 +742,9 @@ public class EvidenceJobsTest {
         @Implementation
         @Override
         protected void stop() {
+            if (SystemClock.uptimeMillis() - startedAt < 23) { // one AAC frame at 44.1 kHz
+                throw new RuntimeException("stop failed: nothing recorded");
+            }
             super.stop();
             length = SystemClock.uptimeMillis() - startedAt;
             ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + length);

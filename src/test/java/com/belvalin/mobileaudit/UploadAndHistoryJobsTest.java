@@ -206,6 +206,9 @@ public class UploadAndHistoryJobsTest {
         assertTrue(new File(photo.getPath()).exists());
         assertEquals(1, new LocalMediaDao(app).queryByTaskId(str(task, "aaz077")).size());
         assertTrue(texts(row(upload.findViewById(R.id.recycle), "图片")).contains("1/1"));
+        click(upload.findViewById(R.id.tv_select_all));
+        assertEquals("取消全选", ((TextView) upload.findViewById(R.id.tv_select_all)).getText().toString());
+        assertTrue(upload.findViewById(R.id.btn_upload).isEnabled());
     }
 
     // J27: 取消上传 while a file is on its way drops the request: nothing reaches the server and the file stays queued
@@ -376,6 +379,14 @@ public class UploadAndHistoryJobsTest {
         Activity pages = startNext(detail);
         assertTrue(pages instanceof GPreviewActivity);
         assertTrue(texts(pages.getWindow().getDecorView()).contains("1/2"));
+
+        // the filled document's row, recycled for the unfilled one, opens nothing either
+        RecyclerView.ViewHolder recycled = documents.getChildViewHolder(row(documents, "现场巡查记录"));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) documents.getAdapter();
+        adapter.onBindViewHolder(recycled, documents.getChildAdapterPosition(row(documents, "询问笔录")));
+        click(recycled.itemView.findViewById(R.id.tv_document_printStatus));
+        assertNull(shadowOf(detail).peekNextStartedActivity());
     }
 
     // J33: 查看详情 shows the task's evidence on the server by type; in delete mode a photo is deleted there, and back on

@@ -84,15 +84,18 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
             }
             // Duration for server audio is read by preparing a MediaPlayer on the fixed server
             // address plus media.getPath(). The text appears only once that emits, and any failure
-            // is just printed.
+            // is just printed; the player is released either way.
             Observable.create(new ObservableOnSubscribe<String>() {//查询音频时长
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     MediaPlayer player = new MediaPlayer();
-                    player.setDataSource(System.getProperty("audit.server.url", "http://mobileaudit.example:8080")+media.getPath());
-                    player.prepare();
-                    emitter.onNext(DurationUtils.formatDuration(player.getDuration()));
-                    player.release();
+                    try {
+                        player.setDataSource(System.getProperty("audit.server.url", "http://mobileaudit.example:8080")+media.getPath());
+                        player.prepare();
+                        emitter.onNext(DurationUtils.formatDuration(player.getDuration()));
+                    } finally {
+                        player.release();
+                    }
                 }
             }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(new Consumer() {
                 @Override

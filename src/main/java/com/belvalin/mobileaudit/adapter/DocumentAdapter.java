@@ -39,6 +39,8 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentEntity, BaseViewHo
         } else {
             textView.setText("未填写");
             textView.setTextColor(Color.parseColor("#999999"));
+            // A recycled row may still hold the listener of a filled-in document.
+            textView.setOnClickListener(null);
         }
 
 

@@ -16,7 +16,7 @@ public class HistoryTaskAdapter extends BaseQuickAdapter<AuditTaskEntity, BaseVi
     protected void bindItem(BaseViewHolder helper, AuditTaskEntity item) {
 
         helper.setText(R.id.tv_agency_name, item.getAuditObject())
-                .setText(R.id.tv_complete_time, item.getDate())
+                .setText(R.id.tv_complete_time, item.getCompleteDate())
                 .setText(R.id.tv_date, item.getDate())
                 .setText(R.id.tv_audit_type, item.getAuditType())
                 .setText(R.id.tv_area, item.getArea());

@@ -44,6 +44,11 @@ public class RecordingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent, so no task to record for.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // taskId must be set before startRecording, because generateFilePath uses it to pick the
         // directory.
         taskId = intent.getStringExtra("taskId");
@@ -62,13 +67,16 @@ public class RecordingService extends Service {
         recorder.setAudioChannels(1); // MONO
         recorder.setAudioSamplingRate(44100); // 44100Hz,
         recorder.setAudioEncodingBitRate(192000); // 192Kbps
-        // startTime is set only once start succeeds. If prepare throws, the error is only printed.
+        // startTime is set only once start succeeds. If prepare throws, the recorder is released at
+        // once, so destroying the service has nothing to stop.
         try {
             recorder.prepare();
             recorder.start();
             startTime = System.currentTimeMillis();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -91,7 +99,12 @@ public class RecordingService extends Service {
 
     //停止录音
     public void stopRecording() {
-        recorder.stop();
+        // stop throws when no audio was captured yet; the recorder is released all the same.
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         // Duration is the wall-clock time from start to stop, in milliseconds.
         duration = System.currentTimeMillis() - startTime;
         recorder.release();

@@ -30,6 +30,7 @@ public class AssetJsonParser {
             while ((line = br.readLine()) != null) {
                 jsonData.append(line);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,12 +1,18 @@
 package com.belvalin.mobileaudit.util;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 工具类
  */
 public class DurationUtils {
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    static {
+        // A length is no time of day: in UTC, no zone's offset shifts its minutes.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String formatDuration(long duration) {
         String time = "";

@@ -5,16 +5,19 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
     private static final String TAG = FileSizeUtils.class.getSimpleName();
 
     /**
      * unit 1 is B, 2 KB, 3 MB and 4 GB, in steps of 1024. Any other unit returns 0. Formatting and
-     * parsing back rounds to two decimals, e.g. 1536 bytes in unit 2 gives 1.5.
+     * parsing back rounds to two decimals, e.g. 1536 bytes in unit 2 gives 1.5. The text is
+     * written with a decimal point whatever the device's locale, so that it parses back.
      */
     public static double toUnitSize(long size, int unit) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double convertSize = 0;
         switch (unit) {
             case 1: //B
@@ -64,6 +67,7 @@ public class FileSizeUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         } else {
             file.createNewFile();
             Log.e(TAG, "获取文件大小不存在!");

@@ -252,12 +252,9 @@ public class FileUtils {
     }
 
     public static void saveJpeg(Bitmap bm, File file) {
-        BufferedOutputStream bos;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -320,6 +317,7 @@ public class FileUtils {
                     // fails on a non-empty directory.
                     return file.delete();
                 }
+                return file.delete();
             } else {
                 return true;
             }
@@ -405,6 +403,7 @@ public class FileUtils {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             duration = Integer.parseInt(time);
         } catch (Exception e) {
             e.printStackTrace();

@@ -609,7 +609,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 StringUtils.isNotBlank(recordPerson) || StringUtils.isNotBlank(idcard) ||
                 StringUtils.isNotBlank(personName) || StringUtils.isNotBlank(sex) ||
                 StringUtils.isNotBlank(age) || StringUtils.isNotBlank(personCategory)
-                || StringUtils.isNotBlank(workUnit) || StringUtils.isNotBlank(homeAddress) || StringUtils.isNotBlank(phone));
+                || StringUtils.isNotBlank(workUnit) || StringUtils.isNotBlank(homeAddress) || StringUtils.isNotBlank(phone)
+                || StringUtils.isNotBlank(result));
         // Rebuilt from the clock, so once the hour or date has moved on since the screen opened,
         // an untouched default time counts as input. A picked time is compared as text, so any
         // format that differs from "H:00 - H:00" also counts.

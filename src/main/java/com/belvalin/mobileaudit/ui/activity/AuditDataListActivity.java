@@ -91,14 +91,15 @@ public class AuditDataListActivity extends BaseActivity implements BaseQuickAdap
                         // After this the list holds only the page just received.
                         auditDataList.clear();
                         auditDataList.addAll(auditData.getData());
-                        // Page 0 (first load or pull-to-refresh) replaces the adapter data, and
-                        // later pages append. An empty first page shows a toast and leaves the
-                        // current items shown.
-                        if (pageNumber == 0) {
+                        // The page asked for, page 0 (first load or pull-to-refresh), replaces the
+                        // adapter data, and later pages append. An empty first page empties the
+                        // list and shows a toast.
+                        if (pageNo == 0) {
                             if (auditData != null && auditData.getData().size() > 0) {
                                 adapter.setNewData(auditData.getData());
                                 adapter.disableLoadMoreIfNotFullPage();
                             } else {
+                                adapter.setNewData(new ArrayList<>());
                                 ToastUtil.show(context, "暂无数据");
                             }
                         } else {

@@ -129,6 +129,7 @@ public class AuditObjectListActivity extends BaseActivity implements BaseQuickAd
                     // not fill the list.
                     adapter.disableLoadMoreIfNotFullPage();
                   } else {
+                    adapter.setNewData(new ArrayList<>());
                     ToastUtil.show(AuditObjectListActivity.this.context, "暂无数据");
                   }
                 } else {

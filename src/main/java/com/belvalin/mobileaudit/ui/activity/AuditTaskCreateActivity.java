@@ -44,6 +44,12 @@ public class AuditTaskCreateActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state: they are found by
+        // their tags, not added a second time.
+        if (savedInstanceState != null) {
+            createFragment = (AuditTaskCreateFragment) fragmentManager.findFragmentByTag("create");
+            listFragment = (AuditTaskListFragment) fragmentManager.findFragmentByTag("list");
+        }
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i]));
@@ -78,7 +84,7 @@ public class AuditTaskCreateActivity extends BaseActivity {
             case 0:
                 if (createFragment == null) {
                     createFragment = AuditTaskCreateFragment.newInstance();
-                    transaction.add(R.id.content, createFragment);
+                    transaction.add(R.id.content, createFragment, "create");
                 } else {
                     transaction.show(createFragment);
                 }
@@ -89,7 +95,7 @@ public class AuditTaskCreateActivity extends BaseActivity {
                     bundle.putInt("taskStatus", 1);
 
                     listFragment = AuditTaskListFragment.newInstance(bundle);
-                    transaction.add(R.id.content, listFragment);
+                    transaction.add(R.id.content, listFragment, "list");
                 } else {
                     transaction.show(listFragment);
                 }

@@ -50,9 +50,12 @@ public class AuditTaskListActivity extends BaseActivity {
         bundle.putString("audit_object",auditObject);
         AuditTaskListFragment taskFragment = AuditTaskListFragment.newInstance(bundle);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.fragment_container,taskFragment)
-                .commitAllowingStateLoss();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment_container,taskFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
 

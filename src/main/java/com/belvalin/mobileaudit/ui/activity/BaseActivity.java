@@ -104,7 +104,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             EventBusUtils.registerEvents(this);
         }
         app = (MyApplication) getApplication();
-        context = getBaseContext();
+        // The activity itself, so that what is bound with bindUntilDestroy(context) ends with it.
+        context = this;
         AppManager.getInstance().addActivity(this);
         unbinder = ButterKnife.bind(this);
         preferences = PreferenceHelper.getInstance(context);

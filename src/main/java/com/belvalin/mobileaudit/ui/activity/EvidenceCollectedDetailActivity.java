@@ -85,6 +85,13 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
         }
 
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state: they are found by
+        // their tags, not added a second time.
+        if (savedInstanceState != null) {
+            videoFragment = (VideoEvidenceFragment) fragmentManager.findFragmentByTag("video");
+            audioFragment = (AudioEvidenceFragment) fragmentManager.findFragmentByTag("audio");
+            photoFragment = (PhotoEvidenceFragment) fragmentManager.findFragmentByTag("photo");
+        }
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i]));
@@ -120,7 +127,7 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
             case 0:
                 if (videoFragment == null) {
                     videoFragment = VideoEvidenceFragment.newInstance(taskId, auditCaseId, type);
-                    transaction.add(R.id.content, videoFragment);
+                    transaction.add(R.id.content, videoFragment, "video");
                 } else {
                     transaction.show(videoFragment);
                 }
@@ -129,7 +136,7 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
             case 1:
                 if (audioFragment == null) {
                     audioFragment = AudioEvidenceFragment.newInstance(taskId, auditCaseId, finished, type);
-                    transaction.add(R.id.content, audioFragment);
+                    transaction.add(R.id.content, audioFragment, "audio");
                 } else {
                     transaction.show(audioFragment);
                 }
@@ -138,7 +145,7 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
             case 2:
                 if (photoFragment == null) {
                     photoFragment = PhotoEvidenceFragment.newInstance(taskId, auditCaseId, finished, type);
-                    transaction.add(R.id.content, photoFragment);
+                    transaction.add(R.id.content, photoFragment, "photo");
                 } else {
                     transaction.show(photoFragment);
                 }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -91,6 +90,14 @@ public class EvidenceCollectionActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         taskId = getIntent().getStringExtra("taskId");
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state: they are found by
+        // their tags, not added a second time. The camera's output path comes back with them.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            videoFragment = (VideoEvidenceFragment) fragmentManager.findFragmentByTag("video");
+            audioFragment = (AudioEvidenceFragment) fragmentManager.findFragmentByTag("audio");
+            photoFragment = (PhotoEvidenceFragment) fragmentManager.findFragmentByTag("photo");
+        }
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i]));
@@ -153,7 +160,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                     // Unlike the audio and photo fragments, the video fragment takes no editMode
                     // argument.
                     videoFragment = VideoEvidenceFragment.newInstance(taskId, "",limit);
-                    transaction.add(R.id.content, videoFragment);
+                    transaction.add(R.id.content, videoFragment, "video");
                 } else {
                     transaction.show(videoFragment);
                 }
@@ -161,7 +168,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
             case 1:
                 if (audioFragment == null) {
                     audioFragment = AudioEvidenceFragment.newInstance(taskId, "", editMode,limit);
-                    transaction.add(R.id.content, audioFragment);
+                    transaction.add(R.id.content, audioFragment, "audio");
                 } else {
                     transaction.show(audioFragment);
                 }
@@ -169,7 +176,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
             case 2:
                 if (photoFragment == null) {
                     photoFragment = PhotoEvidenceFragment.newInstance(taskId, "", editMode,limit);
-                    transaction.add(R.id.content, photoFragment);
+                    transaction.add(R.id.content, photoFragment, "photo");
                 } else {
                     transaction.show(photoFragment);
                 }
@@ -207,7 +214,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             File imgFile = FileUtils.createMediaFile(EvidenceCollectionActivity.this, 1, null, ".JPEG");
                             // Must be set before launching. onActivityResult for request 1 reads
-                            // photoPath on this same instance.
+                            // photoPath, saved with the instance's state.
                             photoPath = imgFile.getAbsolutePath();
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(EvidenceCollectionActivity.this, imgFile));
                             startActivityForResult(intent, 1);
@@ -254,10 +261,8 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 if (photoFragment != null && photoFragment.isAdded()) {
                     EventBusUtils.postEvent(new EventMessage(1, localMedia));
                 }
-                Fragment topFragment=getSupportFragmentManager().findFragmentById(R.id.content);
-                // Switches to the photo tab unless the fragment found in the content container is
-                // already the photo fragment.
-                if(topFragment!=null && !(topFragment instanceof PhotoEvidenceFragment)){
+                // Switches to the photo tab unless it is the one shown.
+                if (currentTab != 2) {
                     showTab(2);
                 }
             }
@@ -310,6 +315,13 @@ public class EvidenceCollectionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its result comes to the recreated one.
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -330,8 +342,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
             // Unlike photo and audio, event 2 is posted without checking that the video fragment
             // is added.
             EventBusUtils.postEvent(new EventMessage(2, video));
-            Fragment topFragment=getSupportFragmentManager().findFragmentById(R.id.content);
-            if(topFragment!=null&&!(topFragment instanceof VideoEvidenceFragment)){
+            if (currentTab != 0) {
                 showTab(0);
             }
 
@@ -345,8 +356,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 if (audioFragment != null && audioFragment.isAdded()) {
                     EventBusUtils.postEvent(new EventMessage(3, audio));
                 }
-                Fragment topFragment=getSupportFragmentManager().findFragmentById(R.id.content);
-                if(topFragment!=null&&!(topFragment instanceof AudioEvidenceFragment)){
+                if (currentTab != 1) {
                     showTab(1);
                 }
             }

@@ -46,6 +46,12 @@ public class HistoryTaskActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state: they are found by
+        // their tags, not added a second time.
+        if (savedInstanceState != null) {
+            taskListFragment = (AuditTaskListFragment) fragmentManager.findFragmentByTag("list");
+            queryFragment = (QueryAuditTaskFragment) fragmentManager.findFragmentByTag("query");
+        }
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i]));
         }
@@ -80,7 +86,7 @@ public class HistoryTaskActivity extends BaseActivity {
                     // newInstance is static, so calling it through the still-null field does not
                     // throw.
                     taskListFragment = taskListFragment.newInstance(bundle);
-                    transaction.add(R.id.content, taskListFragment);
+                    transaction.add(R.id.content, taskListFragment, "list");
                 } else {
                     transaction.show(taskListFragment);
                 }
@@ -90,7 +96,7 @@ public class HistoryTaskActivity extends BaseActivity {
                     // The query tab gets the same value 2 that the task list receives as
                     // taskStatus.
                     queryFragment = QueryAuditTaskFragment.newInstance(2);
-                    transaction.add(R.id.content, queryFragment);
+                    transaction.add(R.id.content, queryFragment, "query");
                 } else {
                     transaction.show(queryFragment);
                 }

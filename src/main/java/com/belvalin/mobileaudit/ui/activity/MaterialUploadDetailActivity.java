@@ -285,6 +285,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
                     // totalCount stays fixed for the whole run while pendingUploads shrinks.
                     totalCount = pendingUploads.size();
                     currentIndex = 1;
+                    numProgressBar.setProgress(0);
                     tvUploadFileTitle.setText("正在上传 " + currentIndex + "/" + totalCount);
                     uploadDialog.show();
                     uploadNextFile(pendingUploads);
@@ -395,8 +396,12 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
      */
     private void loadEvidenceData() {
         // Rereads media for this task from the DAO. It runs after load, cancel, completion and
-        // failure, so files already uploaded and deleted drop out of the list.
+        // failure, so files already uploaded and deleted drop out of the list. The new entries
+        // come unticked, so the selection starts again from none.
         mSelectAll.setText("全选");
+        allSelected = false;
+        selectedCount = 0;
+        updateUploadButton(selectedCount);
         Observable.create(new ObservableOnSubscribe<EvidenceData>() {
             @Override
             public void subscribe(ObservableEmitter<EvidenceData> e) throws Exception {

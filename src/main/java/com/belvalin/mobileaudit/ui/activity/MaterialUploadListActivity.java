@@ -21,6 +21,9 @@ public class MaterialUploadListActivity extends BaseActivity {
         args.putInt("taskStatus", 3);
         AuditTaskListFragment auditTaskListFragment = AuditTaskListFragment.newInstance(args);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragment_container, auditTaskListFragment).commitAllowingStateLoss();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fragment_container, auditTaskListFragment).commitAllowingStateLoss();
+        }
     }
 }

@@ -49,6 +49,12 @@ public class SceneAuditActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state: they are found by
+        // their tags, not added a second time.
+        if (savedInstanceState != null) {
+            todoFragment = (AuditTaskToDoFragment) fragmentManager.findFragmentByTag("todo");
+            queryFragment = (QueryAuditTaskFragment) fragmentManager.findFragmentByTag("query");
+        }
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i]));
@@ -80,7 +86,7 @@ public class SceneAuditActivity extends BaseActivity {
                 tv_edit.setVisibility(View.VISIBLE);
                 if (todoFragment == null) {
                     todoFragment = AuditTaskToDoFragment.newInstance();
-                    ft.add(R.id.content, todoFragment);
+                    ft.add(R.id.content, todoFragment, "todo");
                 } else {
                     ft.show(todoFragment);
                 }
@@ -89,7 +95,7 @@ public class SceneAuditActivity extends BaseActivity {
                 tv_edit.setVisibility(View.GONE);
                 if (queryFragment == null) {
                     queryFragment = QueryAuditTaskFragment.newInstance(0);
-                    ft.add(R.id.content, queryFragment);
+                    ft.add(R.id.content, queryFragment, "query");
                 } else {
                     ft.show(queryFragment);
                 }

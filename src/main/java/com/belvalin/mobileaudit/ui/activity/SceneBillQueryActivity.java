@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +107,11 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
                         // Cleared after the first response, whether it succeeds or fails, so only
                         // the first request gets the firstLoad treatment.
                         firstLoad = false;
+                        // An answer to an earlier keyword or page, overtaken by a later request, is
+                        // dropped.
+                        if (page != pageIndex || !TextUtils.equals(keyword, goodsNameKeyword)) {
+                            return;
+                        }
                         // goodsList holds only the latest response's items. Page accumulation
                         // happens in the adapter via addData.
                         goodsList.clear();
@@ -129,10 +135,21 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
                                 }
                             } else {
                                 //暂无数据
-                                goodsAdapter.setNewData(new ArrayList<BillGoodsData.Goods>());
+                                // A first page without goods empties the list; a later one ends
+                                // load-more and keeps the pages shown.
+                                if (pageIndex == 0) {
+                                    goodsAdapter.setNewData(new ArrayList<BillGoodsData.Goods>());
+                                } else {
+                                    goodsAdapter.loadMoreEnd();
+                                }
                                 ToastUtil.show(context, "暂无数据");
                             }
                         } else {
+                            if (pageIndex == 0) {
+                                goodsAdapter.setNewData(new ArrayList<BillGoodsData.Goods>());
+                            } else {
+                                goodsAdapter.loadMoreEnd();
+                            }
                             ToastUtil.show(context, "暂无数据");
                         }
                     }

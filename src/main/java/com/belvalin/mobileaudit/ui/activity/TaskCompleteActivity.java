@@ -92,7 +92,8 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                         taskList.clear();
                         taskList.addAll(response.getData());
 
-                        if (pageIndex == 0) {
+                        // The page asked for decides, so a late later page never replaces the list.
+                        if (page == 0) {
                             if (response != null && response.getData().size() > 0) {
                                 adapter.setNewData(response.getData());
                                 adapter.disableLoadMoreIfNotFullPage();

@@ -106,12 +106,14 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
                     iv_video_record.setImageResource(R.drawable.btn_start_audiorecord);
                     try {
                         // Passing -1 sets no maximum duration. Any exception while starting,
-                        // including no camera matching cameraFacing, is caught below, and the
-                        // recorder and camera are torn down.
+                        // including no camera matching cameraFacing, is caught below, the
+                        // recorder and camera are torn down and the screen is idle again.
                         startRecording(surfaceHolder, filePath, -1);
                     } catch (Exception e) {
                         e.printStackTrace();
                         stopRecording();
+                        recording = false;
+                        iv_video_record.setImageResource(R.drawable.audio_record_icon);
                     }
                 } else {
                     iv_video_record.setImageResource(R.drawable.audio_record_icon);
@@ -403,6 +405,8 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     protected void onDestroy() {
+        // Frees the camera, and a recorder still running, for other apps.
+        stopRecording();
         super.onDestroy();
         ImmersionBar.with(this).destroy();
     }

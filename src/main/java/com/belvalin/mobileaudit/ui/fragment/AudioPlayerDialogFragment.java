@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.util.DurationUtils;
+import com.belvalin.mobileaudit.util.ToastUtil;
 
 /**
  * Dialog that plays one audio file from its arguments, with a seek bar plus elapsed and total
@@ -216,6 +217,7 @@ public class AudioPlayerDialogFragment extends DialogFragment {
             });
         } catch (Exception e1) {
             e1.printStackTrace();
+            ToastUtil.show(getActivity(), "音频文件读取失败");
         }
     }
 
@@ -252,7 +254,12 @@ public class AudioPlayerDialogFragment extends DialogFragment {
         handler.removeCallbacks(progressRunnable);
 
         //停止播放中的音频对象
-        mediaPlayer.stop();
+        // stop throws while the player is still preparing, or after its data source failed.
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.reset();
         mediaPlayer.release();
         mediaPlayer = null;

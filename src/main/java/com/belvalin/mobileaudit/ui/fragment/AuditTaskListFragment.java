@@ -96,10 +96,11 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                             totalPages = ViewBitmapUtils.countPages(data.getTotal(), pageSize);
                             taskList.clear();
                             taskList.addAll(data.getData());
-                            // The field, not the parameter, decides between replacing the list and
-                            // appending to it. Every call passes the field, so the two agree.
-                            if (AuditTaskListFragment.this.pageIndex == 0) {
+                            // The page asked for decides between replacing the list and appending
+                            // to it, so a late later page never replaces a refreshed list.
+                            if (pageIndex == 0) {
                                 if (data == null || data.getData().size() <= 0) {
+                                    adapter.setNewData(new ArrayList<>());
                                     ToastUtil.show(AuditTaskListFragment.this.context, "暂无数据");
                                 } else {
                                     adapter.setNewData(data.getData());
@@ -137,8 +138,9 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
                             totalPages = ViewBitmapUtils.countPages(response.getTotal(), pageSize);
                             taskList.clear();
                             taskList.addAll(response.getData());
-                            if (AuditTaskListFragment.this.pageIndex == 0) {
+                            if (pageIndex == 0) {
                                 if (response == null || response.getData().size() <= 0) {
+                                    adapter.setNewData(new ArrayList<>());
                                     ToastUtil.show(AuditTaskListFragment.this.context, "暂无数据");
                                 } else {
                                     adapter.setNewData(response.getData());

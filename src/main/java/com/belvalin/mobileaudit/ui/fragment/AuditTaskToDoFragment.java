@@ -245,6 +245,10 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                         if (AuditTaskToDoFragment.this.page == 0) {
                             taskList.clear();
                             taskList.addAll(responseData.getData());
+                            // The new tasks come unticked.
+                            selectedCount = 0;
+                            allSelected = false;
+                            updateDeleteButton(selectedCount);
 
                             //有数据
                             if (null != responseData && responseData.getData().size() > 0) {
@@ -254,6 +258,7 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
                                 taskAdapter.disableLoadMoreIfNotFullPage();
                             } else {
                                 //无数据
+                                taskAdapter.notifyDataSetChanged();
                                 ToastUtil.show(context, "暂无数据");
                             }
 

@@ -35,7 +35,8 @@ public abstract class BaseFragment extends RxFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        this.context = activity.getBaseContext();
+        // The activity itself, so that what is bound with bindUntilDestroy(context) ends with it.
+        this.context = activity;
         sessionManager = PreferenceHelper.getInstance(context);
     }
 
