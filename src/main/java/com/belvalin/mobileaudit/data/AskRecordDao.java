@@ -3,6 +3,7 @@ package com.belvalin.mobileaudit.data;
 import android.content.Context;
 
 import com.belvalin.mobileaudit.model.AskRecordEntity;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class AskRecordDao {
     private Context context;
-    private com.j256.ormlite.dao.Dao<AskRecordEntity, Integer> dao;
+    private Dao<AskRecordEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
     public AskRecordDao(Context context) {
         this.context = context;

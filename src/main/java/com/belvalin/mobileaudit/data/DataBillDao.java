@@ -3,13 +3,14 @@ package com.belvalin.mobileaudit.data;
 import android.content.Context;
 
 import com.belvalin.mobileaudit.model.DataBillEntity;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DataBillDao {
     private Context context;
-    private com.j256.ormlite.dao.Dao<DataBillEntity, Integer> dao;
+    private Dao<DataBillEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
     public DataBillDao(Context context) {
         this.context = context;
@@ -51,7 +52,7 @@ public class DataBillDao {
     public void insertAll(List<DataBillEntity> list){
         if(list!=null&&list.size()>0){
             for(DataBillEntity entity:list){
-                DataBillDao.this.insert(entity);
+                insert(entity);
             }
         }
     }
@@ -85,7 +86,7 @@ public class DataBillDao {
     public void updateAll(List<DataBillEntity> list){
         if(list!=null&&list.size()>0){
             for(DataBillEntity entity:list){
-                DataBillDao.this.update(entity);
+                update(entity);
             }
         }
     }

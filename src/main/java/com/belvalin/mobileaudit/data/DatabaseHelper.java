@@ -8,14 +8,18 @@ import com.belvalin.mobileaudit.model.DataBillEntity;
 import com.belvalin.mobileaudit.model.LocalMedia;
 import com.belvalin.mobileaudit.model.PatrolRecordEntity;
 import com.belvalin.mobileaudit.model.SceneCheckEntity;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper {
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance;
-    private Map<String, com.j256.ormlite.dao.Dao> daoMap = new HashMap<>();
+    private Map<String, Dao> daoMap = new HashMap<>();
 
     private DatabaseHelper(Context context) {
         super(context, "mobileaudit.db", null, 8);
@@ -26,11 +30,10 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSql
      * calls is ignored.
      */
     public static synchronized DatabaseHelper getInstance(Context context) {
-        Context mcontext = context.getApplicationContext();
         if (instance == null) {
             synchronized (DatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new DatabaseHelper(mcontext);
+                    instance = new DatabaseHelper(context.getApplicationContext());
                 }
             }
         }
@@ -38,8 +41,8 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSql
     }
 
     @Override
-    public synchronized com.j256.ormlite.dao.Dao getDao(Class clz) throws SQLException {
-        com.j256.ormlite.dao.Dao dao = null;
+    public synchronized Dao getDao(Class clz) throws SQLException {
+        Dao dao = null;
         String className = clz.getSimpleName();
         if (daoMap.containsKey(className)) {
             dao = daoMap.get(className);
@@ -52,26 +55,26 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSql
     }
 
     @Override
-    public void onCreate(SQLiteDatabase database, com.j256.ormlite.support.ConnectionSource connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            com.j256.ormlite.table.TableUtils.createTable(connectionSource, LocalMedia.class);
-            com.j256.ormlite.table.TableUtils.createTable(connectionSource, SceneCheckEntity.class);
-            com.j256.ormlite.table.TableUtils.createTable(connectionSource, DataBillEntity.class);
-            com.j256.ormlite.table.TableUtils.createTable(connectionSource, PatrolRecordEntity.class);
-            com.j256.ormlite.table.TableUtils.createTable(connectionSource, AskRecordEntity.class);
+            TableUtils.createTable(connectionSource, LocalMedia.class);
+            TableUtils.createTable(connectionSource, SceneCheckEntity.class);
+            TableUtils.createTable(connectionSource, DataBillEntity.class);
+            TableUtils.createTable(connectionSource, PatrolRecordEntity.class);
+            TableUtils.createTable(connectionSource, AskRecordEntity.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, com.j256.ormlite.support.ConnectionSource connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, LocalMedia.class, true);
-            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, SceneCheckEntity.class, true);
-            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, DataBillEntity.class, true);
-            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, PatrolRecordEntity.class, true);
-            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, AskRecordEntity.class, true);
+            TableUtils.dropTable(connectionSource, LocalMedia.class, true);
+            TableUtils.dropTable(connectionSource, SceneCheckEntity.class, true);
+            TableUtils.dropTable(connectionSource, DataBillEntity.class, true);
+            TableUtils.dropTable(connectionSource, PatrolRecordEntity.class, true);
+            TableUtils.dropTable(connectionSource, AskRecordEntity.class, true);
             //升级直接重建
             onCreate(database, connectionSource);
         } catch (Exception e) {
@@ -83,7 +86,7 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSql
     public void close() {
         super.close();
         for (String key : daoMap.keySet()) {
-            com.j256.ormlite.dao.Dao dao = daoMap.get(key);
+            Dao dao = daoMap.get(key);
         }
     }
 }

@@ -3,13 +3,14 @@ package com.belvalin.mobileaudit.data;
 import android.content.Context;
 
 import com.belvalin.mobileaudit.model.LocalMedia;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocalMediaDao {
     private Context context;
-    private com.j256.ormlite.dao.Dao<LocalMedia, Integer> dao;
+    private Dao<LocalMedia, Integer> dao;
     private DatabaseHelper databaseHelper;
     /**
      * A failed lookup leaves dao null, so every method prints an exception and returns its default

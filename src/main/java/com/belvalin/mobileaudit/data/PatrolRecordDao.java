@@ -3,13 +3,14 @@ package com.belvalin.mobileaudit.data;
 import android.content.Context;
 
 import com.belvalin.mobileaudit.model.PatrolRecordEntity;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PatrolRecordDao {
     private Context context;
-    private com.j256.ormlite.dao.Dao<PatrolRecordEntity, Integer> dao;
+    private Dao<PatrolRecordEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
 
     /**

@@ -3,13 +3,14 @@ package com.belvalin.mobileaudit.data;
 import android.content.Context;
 
 import com.belvalin.mobileaudit.model.SceneCheckEntity;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SceneCheckDao {
     private Context context;
-    private com.j256.ormlite.dao.Dao<SceneCheckEntity, Integer> dao;
+    private Dao<SceneCheckEntity, Integer> dao;
     private DatabaseHelper databaseHelper;
     /**
      * A failed lookup leaves dao null, so every method below quietly prints the error and returns
@@ -50,7 +51,7 @@ public class SceneCheckDao {
     public void insertAll(List<SceneCheckEntity> list){
         if(list!=null&&list.size()>0){
             for(SceneCheckEntity entity:list){
-                SceneCheckDao.this.insert(entity);
+                insert(entity);
             }
         }
     }
@@ -84,7 +85,7 @@ public class SceneCheckDao {
     public void updateAll(List<SceneCheckEntity> list){
         if(list!=null&&list.size()>0){
             for(SceneCheckEntity entity:list){
-                SceneCheckDao.this.update(entity);
+                update(entity);
             }
         }
     }

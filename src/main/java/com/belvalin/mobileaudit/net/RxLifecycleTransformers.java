@@ -10,6 +10,8 @@ import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxLifecycleTransformers {
 
@@ -20,13 +22,13 @@ public class RxLifecycleTransformers {
      * @param context {@link Context}
      */
     public static <T> ObservableTransformer<T, T> bindUntilDestroy(Context context) {
-        return upstream -> bindUntilDestroyEvent(context, upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
+        return upstream -> bindUntilDestroyEvent(context, upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public static <T> ObservableTransformer<T, T> bindToLifecycle(RxAppCompatActivity context) {
-        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle());
     }
 
