@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 新增数据保全单（清单，列出每个物品）
  */
-public class AddDataPreserveBillAdapter extends BaseQuickAdapter{
+public class AddDataPreserveBillAdapter extends BaseQuickAdapter<DataBillEntity, BaseViewHolder>{
     private Context context;
     private int selectedPosition=-1;
 
@@ -26,8 +26,8 @@ public class AddDataPreserveBillAdapter extends BaseQuickAdapter{
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindGoodsItem(helper,(DataBillEntity)item);
+    protected void convert(BaseViewHolder helper, DataBillEntity item) {
+        bindGoodsItem(helper,item);
     }
 
     /**
@@ -38,7 +38,7 @@ public class AddDataPreserveBillAdapter extends BaseQuickAdapter{
                 .setText(R.id.tv_goods_num_title,"物品"+ (holder.getAdapterPosition()+1)+"数量");
         holder.addOnClickListener(R.id.iv_select_goods);
 
-        EditText et_goods_name=((EditText)holder.getView(R.id.et_goods_name));
+        EditText et_goods_name=holder.getView(R.id.et_goods_name);
         // Recycled views still carry the previous row's watcher in their tag. Removing it first
         // keeps the setText below from writing this row's text into that row's entity.
         if(et_goods_name.getTag() instanceof DataBillTextWatcher){
@@ -58,7 +58,7 @@ public class AddDataPreserveBillAdapter extends BaseQuickAdapter{
         et_goods_name.setTag(watcher);
 
 
-        EditText et_goods_num=((EditText)holder.getView(R.id.et_goods_num));
+        EditText et_goods_num=holder.getView(R.id.et_goods_num);
         if(et_goods_num.getTag() instanceof DataBillTextWatcher){
             et_goods_num.removeTextChangedListener((DataBillTextWatcher)et_goods_num.getTag());
         }

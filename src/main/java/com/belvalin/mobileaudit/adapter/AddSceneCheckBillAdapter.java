@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 新增现场检查单 adapter
  */
-public class AddSceneCheckBillAdapter extends BaseQuickAdapter {
+public class AddSceneCheckBillAdapter extends BaseQuickAdapter<SceneCheckEntity, BaseViewHolder> {
     private Context context;
     private int selectedPosition = -1;
     public HashMap<Integer, String> selectedValues = new HashMap<Integer, String>();
@@ -28,8 +28,8 @@ public class AddSceneCheckBillAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (SceneCheckEntity) item);
+    protected void convert(BaseViewHolder helper, SceneCheckEntity item) {
+        bindItem(helper, item);
     }
 
     /**
@@ -42,7 +42,7 @@ public class AddSceneCheckBillAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_goods_title, "盘点商品" + (holder.getAdapterPosition() + 1) + "名称");
         holder.addOnClickListener(R.id.iv_select_goods);
 
-        EditText et_scene_goods_name = ((EditText) holder.getView(R.id.et_scene_goods_name));
+        EditText et_scene_goods_name = holder.getView(R.id.et_scene_goods_name);
         if (et_scene_goods_name.getTag() instanceof SceneCheckTextWatcher) {
             et_scene_goods_name.removeTextChangedListener((SceneCheckTextWatcher) et_scene_goods_name.getTag());
         }
@@ -57,7 +57,7 @@ public class AddSceneCheckBillAdapter extends BaseQuickAdapter {
         et_scene_goods_name.addTextChangedListener(watcher);
         et_scene_goods_name.setTag(watcher);
 
-        EditText et_stock_num = ((EditText) holder.getView(R.id.et_stock_num));
+        EditText et_stock_num = holder.getView(R.id.et_stock_num);
         if (et_stock_num.getTag() instanceof SceneCheckTextWatcher) {
             et_stock_num.removeTextChangedListener((SceneCheckTextWatcher) et_stock_num.getTag());
         }
@@ -66,7 +66,7 @@ public class AddSceneCheckBillAdapter extends BaseQuickAdapter {
         et_stock_num.addTextChangedListener(watcher1);
         et_stock_num.setTag(watcher1);
 
-        EditText et_check_num = ((EditText) holder.getView(R.id.et_check_num));
+        EditText et_check_num = holder.getView(R.id.et_check_num);
         if (et_check_num.getTag() instanceof SceneCheckTextWatcher) {
             et_check_num.removeTextChangedListener((SceneCheckTextWatcher) et_check_num.getTag());
         }
@@ -75,7 +75,7 @@ public class AddSceneCheckBillAdapter extends BaseQuickAdapter {
         et_check_num.addTextChangedListener(watcher2);
         et_check_num.setTag(watcher2);
 
-        EditText et_remark_content = ((EditText) holder.getView(R.id.et_remark_content));
+        EditText et_remark_content = holder.getView(R.id.et_remark_content);
         if (et_remark_content.getTag() instanceof SceneCheckTextWatcher) {
             et_remark_content.removeTextChangedListener((SceneCheckTextWatcher) et_remark_content.getTag());
         }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 音频取证
  */
-public class AudioEvidenceAdapter extends BaseQuickAdapter{
+public class AudioEvidenceAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder>{
     private Context context;
     public boolean deletable;
     private int mode=0;//0本地音频，1可勾选，2服务器音频
@@ -35,8 +35,8 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
         this.mode=mode;
     }
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper,(LocalMedia)item);
+    protected void convert(BaseViewHolder helper, LocalMedia item) {
+        bindItem(helper,item);
     }
 
     /**
@@ -47,14 +47,14 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
         helper.setText(R.id.tv_audio_name, media.getFileName())
         .setText(R.id.tv_date, media.getCreateTime());
 
-        TextView tv_duration = (TextView) helper.getView(R.id.tv_duration);
+        TextView tv_duration = helper.getView(R.id.tv_duration);
         // Modes 0 and 1 take the duration stored on the media item.
         if(mode==0){
             tv_duration.setText(DurationUtils.formatDuration(media.getDuration()));
             helper.addOnClickListener(R.id.iv_delete);
-            ImageView iv_play_icon = (ImageView) helper.getView(R.id.iv_play_icon);
+            ImageView iv_play_icon = helper.getView(R.id.iv_play_icon);
             iv_play_icon.setVisibility(View.VISIBLE);
-            ImageView iv_delete = (ImageView) helper.getView(R.id.iv_delete);
+            ImageView iv_delete = helper.getView(R.id.iv_delete);
             if(deletable){
                 iv_delete.setVisibility(View.VISIBLE);
             }else {
@@ -63,7 +63,7 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
         }else if(mode==1){
             tv_duration.setText(DurationUtils.formatDuration(media.getDuration()));
             helper.addOnClickListener(R.id.check_box);
-            ImageView check_box=(ImageView)helper.getView(R.id.check_box);
+            ImageView check_box=helper.getView(R.id.check_box);
             check_box.setVisibility(View.VISIBLE);
             if(media.isSelect()){
                 check_box.setImageResource(R.drawable.evidence_file_unselect);
@@ -74,9 +74,9 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
         else if(mode==2){
             // Same delete and play controls as mode 0, but without a stored duration.
             helper.addOnClickListener(R.id.iv_delete);
-            ImageView iv_play_icon = (ImageView) helper.getView(R.id.iv_play_icon);
+            ImageView iv_play_icon = helper.getView(R.id.iv_play_icon);
             iv_play_icon.setVisibility(View.VISIBLE);
-            ImageView iv_delete = (ImageView) helper.getView(R.id.iv_delete);
+            ImageView iv_delete = helper.getView(R.id.iv_delete);
             if(deletable){
                 iv_delete.setVisibility(View.VISIBLE);
             }else {
@@ -97,10 +97,10 @@ public class AudioEvidenceAdapter extends BaseQuickAdapter{
                         player.release();
                     }
                 }
-            }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(new Consumer() {
+            }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(new Consumer<String>() {
                 @Override
-                public void accept(Object s) throws Exception {
-                    tv_duration.setText((String)s);
+                public void accept(String s) throws Exception {
+                    tv_duration.setText(s);
                 }
             },e->{
                 e.printStackTrace();

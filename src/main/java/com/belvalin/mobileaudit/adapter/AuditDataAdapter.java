@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 稽核数据列表
  */
-public class AuditDataAdapter extends BaseQuickAdapter{
+public class AuditDataAdapter extends BaseQuickAdapter<AuditDataEntity, BaseViewHolder>{
     private Context context;
     private int mode;
     /**
@@ -25,8 +25,8 @@ public class AuditDataAdapter extends BaseQuickAdapter{
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper,(AuditDataEntity) item);
+    protected void convert(BaseViewHolder helper, AuditDataEntity item) {
+        bindItem(helper,item);
     }
 
     protected void bindItem(BaseViewHolder helper, AuditDataEntity entity) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 稽核对象列表
  */
-public class AuditObjectAdapter extends BaseQuickAdapter{
+public class AuditObjectAdapter extends BaseQuickAdapter<AuditObjectEntity, BaseViewHolder>{
     private String auditType;
     private String area;
 
@@ -23,8 +23,8 @@ public class AuditObjectAdapter extends BaseQuickAdapter{
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper,(AuditObjectEntity) item);
+    protected void convert(BaseViewHolder helper, AuditObjectEntity item) {
+        bindItem(helper,item);
     }
 
     /**

@@ -18,10 +18,9 @@ public class SceneCheckPrintMultiAdapter extends BaseMultiItemQuickAdapter<Scene
         super(data);
         this.context = context;
 
-        // 1: head, 2: title, 3: content
-        addItemType(1, R.layout.item_scene_check_head_print);
-        addItemType(2, R.layout.item_scene_check_print_title);
-        addItemType(3, R.layout.item_scene_check_print);
+        addItemType(SceneCheckMultiItemEntity.TYPE_HEAD, R.layout.item_scene_check_head_print);
+        addItemType(SceneCheckMultiItemEntity.TYPE_TITLE, R.layout.item_scene_check_print_title);
+        addItemType(SceneCheckMultiItemEntity.TYPE_CONTENT, R.layout.item_scene_check_print);
 
     }
 
@@ -31,16 +30,16 @@ public class SceneCheckPrintMultiAdapter extends BaseMultiItemQuickAdapter<Scene
     }
 
     protected void bindItem(BaseViewHolder helper, SceneCheckMultiItemEntity item) {
-        // The layout comes from each item's type, which must be 1, 2 or 3 to match the types
-        // registered in the constructor.
+        // The layout comes from each item's type, which must be one of the types registered in the
+        // constructor.
         switch (helper.getItemViewType()) {
-            case 1:
+            case SceneCheckMultiItemEntity.TYPE_HEAD:
                 helper.setText(R.id.tv_checkName, "被巡查单位名称：" + item.getUnitName());
                 break;
-            case 2:
+            case SceneCheckMultiItemEntity.TYPE_TITLE:
                 // The title row has only fixed layout text and nothing to bind.
                 break;
-            case 3:
+            case SceneCheckMultiItemEntity.TYPE_CONTENT:
                 SceneCheckEntity sceneCheckEntity = item.getSceneCheckEntity();
                 // A content row without an entity keeps whatever text its recycled view last held.
                 if (sceneCheckEntity != null) {
