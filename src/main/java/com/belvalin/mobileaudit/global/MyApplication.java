@@ -45,7 +45,7 @@ public class MyApplication extends Application {
      * 注意:利用反射是不安全的访问非公有API方式，可能在Android一个版本里可以反射成功，另一个版本可能会失败。
      */
     private void hideHiddenApiWarning() {
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             // Any reflection failure is printed and ignored, so onCreate continues with the
             // remaining setup.
             try {
@@ -63,7 +63,7 @@ public class MyApplication extends Application {
     }
 
     private void initPlugin() {
-        boolean loaded = LeakCanary.isInAnalyzerProcess((Context) this);
+        boolean loaded = LeakCanary.isInAnalyzerProcess(this);
         if (!loaded)
             LeakCanary.install(this);
     }

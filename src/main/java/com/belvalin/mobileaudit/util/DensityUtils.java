@@ -37,7 +37,7 @@ public class DensityUtils {
     /**
      * 返回应用的版本名（versionName），检查更新时作为 curVersionName 上传
      */
-    public static String getDeviceId(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? "" : info.versionName;
     }

@@ -85,7 +85,7 @@ public class FileUtils {
         final String authority = mContext.getPackageName() + ".fileprovider";
 
         Uri uri = null;
-        if (Build.VERSION.SDK_INT > 23/*Build.VERSION_CODES.M*/) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(mContext, authority, file);
         } else {
             uri = Uri.fromFile(file);

@@ -97,15 +97,15 @@ public class MainActivity extends BaseActivity {
                                         }
                                         CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.this);
                                         errorDialog = builder.setView(R.layout.layout_download_error_dialog)
-                                                .setTheme(R.style.myDialogTheme).setCancelable2(false)
+                                                .setTheme(R.style.myDialogTheme).setCancelable(false)
                                                 .setCancelOnTouchOutside(false)
-                                                .setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+                                                .setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         errorDialog.cancel();
                                                     }
                                                 })
-                                                .setOnClickListener2(R.id.tv_confirm, new View.OnClickListener() {
+                                                .setOnClickListener(R.id.tv_confirm, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         errorDialog.cancel();
@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity {
                 });
     }
 
-    private void checkVersion(String versionCode, String deviceId) {
-        RetrofitClient.createApi().checkVersion(versionCode,deviceId,"0")
+    private void checkVersion(String versionCode, String versionName) {
+        RetrofitClient.createApi().checkVersion(versionCode,versionName,"0")
                 .compose(RxLifecycleTransformers.bindToLifecycle(this))
                 .subscribe(new BaseResultObserver<VersionEntity>(MainActivity.this) {
 
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        checkVersion(DensityUtils.getVersionCode(context)+"", DensityUtils.getDeviceId(context));
+        checkVersion(DensityUtils.getVersionCode(context)+"", DensityUtils.getVersionName(context));
     }
 
     @OnClick({R.id.btn_create_task,R.id.btn_scene_audit,R.id.btn_material_upload,R.id.btn_task_complete,R.id.btn_hostory_record,R.id.tv_exit})

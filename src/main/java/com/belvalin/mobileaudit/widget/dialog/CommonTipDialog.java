@@ -11,12 +11,13 @@ import butterknife.ButterKnife;
 
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.util.StringUtils;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Confirm/cancel tip dialog. Set text, colors and listener before setUiBeforShow() runs, because
  * setUiBeforShow() is what copies them into the views.
  */
-public class CommonTipDialog extends com.flyco.dialog.widget.base.BaseDialog<CommonTipDialog> {
+public class CommonTipDialog extends BaseDialog<CommonTipDialog> {
     private String confirmText,cancelText;
     private int confirmColor = Color.parseColor("#0394F9");
     private int cancelColor = Color.parseColor("#0394F9");

@@ -114,12 +114,12 @@ public class CustomDialog extends Dialog {
         /**
          * Needs setView first, otherwise view is null and this throws.
          */
-        public Builder setOnClickListener2(int id, View.OnClickListener listener) {
+        public Builder setOnClickListener(int id, View.OnClickListener listener) {
             view.findViewById(id).setOnClickListener(listener);
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -8,11 +8,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belvalin.mobileaudit.R;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Shows one error message with a single button that only dismisses; no callback is offered.
  */
-public class LoginErrorDialog extends com.flyco.dialog.widget.base.BaseDialog<LoginErrorDialog> {
+public class LoginErrorDialog extends BaseDialog<LoginErrorDialog> {
 
     /**
      * Read in setUiBeforShow(), so a later change is not displayed until setUiBeforShow() runs

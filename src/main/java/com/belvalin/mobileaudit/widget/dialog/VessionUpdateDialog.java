@@ -11,11 +11,12 @@ import butterknife.ButterKnife;
 
 import com.belvalin.mobileaudit.R;
 import com.belvalin.mobileaudit.util.StringUtils;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Update prompt whose cancel icon can be hidden.
  */
-public class VessionUpdateDialog extends com.flyco.dialog.widget.base.BaseDialog<VessionUpdateDialog> {
+public class VessionUpdateDialog extends BaseDialog<VessionUpdateDialog> {
 
   @BindView(R.id.tv_update_msg)
   TextView tv_update_msg;

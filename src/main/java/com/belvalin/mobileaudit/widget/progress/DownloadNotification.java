@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.belvalin.mobileaudit.R;
@@ -45,16 +46,16 @@ public class DownloadNotification extends BaseNotificationItem {
         // Only these four statuses replace the text; any other status keeps the text from
         // getDesc().
         switch (status) {
-            case -3:
+            case FileDownloadStatus.completed:
                 desc = "\u4e0b\u8f7d\u5b8c\u6210";
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 desc = "\u6682\u505c\u4e0b\u8f7d";
                 break;
-            case -1:
+            case FileDownloadStatus.error:
                 desc = "\u4e0b\u8f7d\u51fa\u9519";
                 break;
-            case 3:
+            case FileDownloadStatus.progress:
                 desc = "\u4e0b\u8f7d\u4e2d,\u8bf7\u7a0d\u7b49";
                 break;
         }
