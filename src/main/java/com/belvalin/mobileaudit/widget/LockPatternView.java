@@ -67,14 +67,14 @@ public class LockPatternView extends View {
     }
 
     /**
-     * 清空手势并恢复正常显示，通知 PatternListener.launchLockPattern
+     * 清空手势并恢复正常显示，通知 PatternListener.onPatternCleared
      */
     public void clearPattern() {
         resetPattern();
         patternInProgress = false;
         invalidate();
         if (listener != null) {
-            listener.launchLockPattern();
+            listener.onPatternCleared();
         }
     }
 
@@ -280,6 +280,6 @@ public class LockPatternView extends View {
         /**
          * 手势被清空时（clearPattern）
          */
-        void launchLockPattern();
+        void onPatternCleared();
     }
 }

@@ -57,7 +57,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
     }
 
     @Override
-    public void launchLockPattern() {
+    public void onPatternCleared() {
 
     }
 

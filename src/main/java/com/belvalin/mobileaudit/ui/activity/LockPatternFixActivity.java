@@ -94,7 +94,7 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
     }
 
     @Override
-    public void launchLockPattern() {
+    public void onPatternCleared() {
 
     }
 
