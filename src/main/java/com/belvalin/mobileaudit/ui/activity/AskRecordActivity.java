@@ -171,7 +171,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 .build();
         // Must run before the pickers receive their data: it fills timeEntities, endTimeDurations,
         // sexOptions and ageOptions, and sexOptions is null until then.
-        launchLockPattern();
+        initPickerOptions();
         timePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             // options1 indexes timeEntities and option2 indexes the end-time list for that start,
             // so endTimeDurations must stay parallel to timeEntities.
@@ -707,7 +707,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
     /**
      * 初始化时间、性别、年龄选择数据
      */
-    private void launchLockPattern(){
+    private void initPickerOptions(){
         timeEntities = AssetJsonParser.parseTimeEntities(AssetJsonParser.readAssetText(this,"time_duration.json"));
         for (int i = 0; i < timeEntities.size(); i++) {
             // Keeps endTimeDurations index-aligned with timeEntities, which the time picker's

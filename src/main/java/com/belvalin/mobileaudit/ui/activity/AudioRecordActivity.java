@@ -92,7 +92,7 @@ public class AudioRecordActivity extends BaseActivity {
      * Asks before leaving a running recording. On confirm the file is marked for deletion and the
      * service is stopped. Nothing here finishes the activity; finishing happens in handleEvent.
      */
-    private void launchLockPattern() {
+    private void confirmExit() {
         DialogUtils.showTipDialog(this, "您正在录音，确定要返回嘛？", "确定", "",
                 getResources().getColor(R.color.task_delete_default),
                 0, new DialogCallback() {
@@ -137,7 +137,7 @@ public class AudioRecordActivity extends BaseActivity {
                 if (recording) {
                     finish();
                 } else {
-                    launchLockPattern();
+                    confirmExit();
                 }
                 break;
             case R.id.iv_audio_record: //录音
@@ -157,7 +157,7 @@ public class AudioRecordActivity extends BaseActivity {
         if (recording) {
             finish();
         } else {
-            launchLockPattern();
+            confirmExit();
         }
     }
 

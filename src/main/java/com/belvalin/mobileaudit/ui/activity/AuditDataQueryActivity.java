@@ -51,7 +51,7 @@ public class AuditDataQueryActivity extends BaseActivity {
      * endTimeDurations holds the end times for start entry i, so the picker callback reads both
      * lists with the same options1.
      */
-    private void launchLockPattern() {
+    private void loadTimeDurations() {
         //解析时间段的json
         String timeJsonStr = AssetJsonParser.readAssetText(this, "time_duration.json");
         timeEntities = AssetJsonParser.parseTimeEntities(timeJsonStr);
@@ -99,7 +99,7 @@ public class AuditDataQueryActivity extends BaseActivity {
 
         // This must run before the options picker is built, because its callback and the data call
         // below read timeEntities and endTimeDurations.
-        launchLockPattern();
+        loadTimeDurations();
 
         //时间选择器
         optionsPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {

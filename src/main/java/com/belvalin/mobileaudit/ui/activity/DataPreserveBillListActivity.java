@@ -117,7 +117,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
         mRecyclerView.setAdapter(billAdapter);
 
         // Runs last because its result is handed to billAdapter, which must exist by then.
-        launchLockPattern();
+        loadBills();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
     /**
      * 加载表单
      */
-    private void launchLockPattern() {
+    private void loadBills() {
         // Loads the bills for taskId and hands them to the adapter; errors are only logged.
         io.reactivex.Observable.create(new ObservableOnSubscribe<List<DataBillEntity>>() {
             @Override

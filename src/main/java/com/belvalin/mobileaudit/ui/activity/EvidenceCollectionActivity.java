@@ -128,7 +128,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 startAudioRecord();
                 break;
             case R.id.linear_photo_evidence:
-                launchLockPattern();
+                takePhoto();
                 break;
             case R.id.text_right:
                 // Flips edit mode, relabels the button and posts event code 5 with the new state.
@@ -201,7 +201,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
     /**
      * 申请权限后启动系统相机拍照
      */
-    public void launchLockPattern() {
+    public void takePhoto() {
         // Only when granted is true does the camera start, with request code 1. Otherwise a toast
         // asks the user to enable the permissions.
         new RxPermissions(EvidenceCollectionActivity.this)

@@ -124,7 +124,7 @@ public class HistoryTaskDeleteActivity extends BaseActivity {
                 break;
 
             case R.id.text_right:
-                launchLockPattern();
+                toggleSelectAll();
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class HistoryTaskDeleteActivity extends BaseActivity {
      * Select-all toggle bound to the header text. It flips every entity's flag and sets the count
      * to the full size or to zero. It does nothing before the adapter exists.
      */
-    private void launchLockPattern() {
+    private void toggleSelectAll() {
         if (adapter != null) {
             if (!allSelected) {
                 for (int i = 0, size = tasks.size(); i < size; i++) {
