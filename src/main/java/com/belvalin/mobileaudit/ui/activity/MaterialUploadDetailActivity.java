@@ -118,7 +118,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
      * Builds the upload progress dialog once, in initData. It must run before any upload, because
      * btnClick, uploadNextFile and onProgress write to the views found here.
      */
-    private void launchLockPattern() {
+    private void initUploadDialog() {
         progressView = LayoutInflater.from(this).inflate(R.layout.layout_upload_progress_dialog, null);
         tvUploadFileTitle = progressView.findViewById(R.id.tv_upload_file_title);
         tvUploadSpeed = progressView.findViewById(R.id.tv_upload_speed);
@@ -182,7 +182,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         // Registered before any request starts, so the first file's progress is reported from its
         // first byte.
         ProgressManager.getInstance().addRequestListener(uploadUrl, this);
-        launchLockPattern();
+        initUploadDialog();
         evidenceDao = new LocalMediaDao(context);
         evidenceData = new EvidenceData();
         taskEntity = (AuditTaskEntity) getIntent().getSerializableExtra("taskEntity");

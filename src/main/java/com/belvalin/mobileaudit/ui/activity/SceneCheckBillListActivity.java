@@ -90,7 +90,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The DAO must exist before launchLockPattern runs, since loading queries it by taskId.
+        // The DAO must exist before loadSceneChecks runs, since loading queries it by taskId.
         dao = new SceneCheckDao(context);
         taskEntity = (AuditTaskEntity) getIntent().getSerializableExtra("taskEntity");
         // Without a task entity, the name and ids stay null; the header then shows no agency, and
@@ -115,7 +115,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
         adapter = new SceneCheckBillAdapter(R.layout.item_scene_check, sceneCheckList);
         mRecyclerView.setAdapter(adapter);
 
-        launchLockPattern();
+        loadSceneChecks();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
     /**
      * 装载
      */
-    private void launchLockPattern() {
+    private void loadSceneChecks() {
         Observable.create(new ObservableOnSubscribe<List<SceneCheckEntity>>() {
 
             @Override

@@ -376,7 +376,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
     /**
      * Loads the start-time entries and their end-time options from the asset file.
      */
-    private void launchLockPattern() {
+    private void loadTimeDurations() {
         String timeEntitiesStr = AssetJsonParser.readAssetText(this, "time_duration.json");
         timeEntities = AssetJsonParser.parseTimeEntities(timeEntitiesStr);
         // Each time entry contributes one list of end options, at the same index. durationOptions
@@ -634,7 +634,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                 .setDate(Calendar.getInstance())
                 .build();
 
-        launchLockPattern();
+        loadTimeDurations();
 
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -656,7 +656,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                 .setSelectOptions(7, 0)
                 .setOutSideCancelable(false)
                 .build();
-        // Both lists must be filled before this call, which is why launchLockPattern runs first.
+        // Both lists must be filled before this call, which is why loadTimeDurations runs first.
         pvOptions.setPicker(timeEntities, durationOptions);
         et_result.setOnTouchListener(this);
         loadPatrolRecord();

@@ -132,7 +132,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
      * If media is cached for the task, the user must confirm first; otherwise the remark screen
      * opens directly. Both paths use request code 3003, which onActivityResult checks.
      */
-    private void launchLockPattern() {
+    private void completeTask() {
         Observable.create(new ObservableOnSubscribe<List<?>>() {
             @Override
             public void subscribe(ObservableEmitter<List<?>> emitter) throws Exception {
@@ -241,7 +241,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
                     taskId = task.getTaskId();
                     auditCaseId = task.getAuditCaseId();
                     taskType = task.getTaskType();
-                    launchLockPattern();
+                    completeTask();
                 }
             }
         });

@@ -68,13 +68,13 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // Read before launchLockPattern, which passes taskId to FileUtils.getEvidenceDir to choose
+        // Read before generateFilePath, which passes taskId to FileUtils.getEvidenceDir to choose
         // the folder.
         taskId = getIntent().getStringExtra("taskId");
 
         // The path is fixed once per activity instance, and each recording on this screen writes
         // to that same file.
-        launchLockPattern();//获取文件路径
+        generateFilePath();//获取文件路径
         surfaceHolder = mSurfaceView.getHolder();
         surfaceHolder.setKeepScreenOn(true);
         surfaceHolder.addCallback(this);
@@ -298,7 +298,7 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
     /**
      * 生成文件路径和名称
      */
-    private void launchLockPattern() {
+    private void generateFilePath() {
         // The name is "video", a yyyyMMddHHmmss timestamp, three random digits and ".mp4". The
         // random digits separate files created within the same second.
         String folderPath = FileUtils.getEvidenceDir(this, 2, taskId);
