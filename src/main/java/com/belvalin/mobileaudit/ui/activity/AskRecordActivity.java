@@ -41,6 +41,9 @@ import com.belvalin.mobileaudit.util.StringUtils;
 import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.util.ViewBitmapUtils;
 import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -161,7 +164,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         askTime = startHour + ":00 - " + endHour + ":00";
         tv_date.setText(askDate);
         tv_time.setText(askTime);
-        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(AskRecordActivity.this, (date, v) -> {
+        datePicker = new TimePickerBuilder(AskRecordActivity.this, (date, v) -> {
             tv_date.setText(DateUtils.formatDate(date));
             askDate = tv_date.getText().toString();
         })
@@ -172,7 +175,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         // Must run before the pickers receive their data: it fills timeEntities, endTimeDurations,
         // sexOptions and ageOptions, and sexOptions is null until then.
         initPickerOptions();
-        timePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+        timePicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             // options1 indexes timeEntities and option2 indexes the end-time list for that start,
             // so endTimeDurations must stay parallel to timeEntities.
             startHour = timeEntities.get(options1).getPickerViewText();
@@ -186,7 +189,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 .build();
         timePicker.setPicker(timeEntities, endTimeDurations);
 
-        sexPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+        sexPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             sex = sexOptions.get(options1);
             tv_sex.setText(sex);
@@ -194,7 +197,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         }).setOutSideCancelable(false).build();
         sexPicker.setPicker(sexOptions);//性别
 
-        agePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+        agePicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             age = ageOptions.get(options1);
             tv_age.setText(age);
@@ -242,7 +245,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             case R.id.btn_print://打印
                 // Storage permission must be granted before the page images are saved. When it is
                 // granted, saveRecord(1) saves, validates and then prints.
-                new com.tbruyelle.rxpermissions2.RxPermissions(AskRecordActivity.this)
+                new RxPermissions(AskRecordActivity.this)
                         .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .subscribe(aBoolean -> {
                             if (aBoolean){
@@ -442,22 +445,22 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         //生成view
         View firstPageView = LayoutInflater.from(this).inflate(R.layout.layout_ask_record_print_content,null);
 
-        TextView tv_time = (TextView) firstPageView.findViewById(R.id.tv_time);//时间
-        TextView tv_ask_address = (TextView) firstPageView.findViewById(R.id.tv_ask_address);//地点
-        TextView tv_ask_person = (TextView) firstPageView.findViewById(R.id.tv_ask_person);//询问人
-        TextView tv_record_person = (TextView) firstPageView.findViewById(R.id.tv_record_person);//记录人
+        TextView tv_time = firstPageView.findViewById(R.id.tv_time);//时间
+        TextView tv_ask_address = firstPageView.findViewById(R.id.tv_ask_address);//地点
+        TextView tv_ask_person = firstPageView.findViewById(R.id.tv_ask_person);//询问人
+        TextView tv_record_person = firstPageView.findViewById(R.id.tv_record_person);//记录人
 
-        TextView tv_idcard = (TextView) firstPageView.findViewById(R.id.tv_idcard);
-        TextView tv_username = (TextView) firstPageView.findViewById(R.id.tv_username);
-        TextView tv_sex = (TextView) firstPageView.findViewById(R.id.tv_sex);
-        TextView tv_age = (TextView) firstPageView.findViewById(R.id.tv_age);
-        TextView tv_person_category = (TextView) firstPageView.findViewById(R.id.tv_person_category);
-        TextView tv_work_unit = (TextView) firstPageView.findViewById(R.id.tv_work_unit);
-        TextView tv_home_address = (TextView) firstPageView.findViewById(R.id.tv_home_address);
-        TextView tv_contact_phone = (TextView) firstPageView.findViewById(R.id.tv_contact_phone);
+        TextView tv_idcard = firstPageView.findViewById(R.id.tv_idcard);
+        TextView tv_username = firstPageView.findViewById(R.id.tv_username);
+        TextView tv_sex = firstPageView.findViewById(R.id.tv_sex);
+        TextView tv_age = firstPageView.findViewById(R.id.tv_age);
+        TextView tv_person_category = firstPageView.findViewById(R.id.tv_person_category);
+        TextView tv_work_unit = firstPageView.findViewById(R.id.tv_work_unit);
+        TextView tv_home_address = firstPageView.findViewById(R.id.tv_home_address);
+        TextView tv_contact_phone = firstPageView.findViewById(R.id.tv_contact_phone);
 
-        TextView tv_result = (TextView) firstPageView.findViewById(R.id.tv_result);
-        TextView firstPageTotal = (TextView) firstPageView.findViewById(R.id.tv_total_page);
+        TextView tv_result = firstPageView.findViewById(R.id.tv_result);
+        TextView firstPageTotal = firstPageView.findViewById(R.id.tv_total_page);
 
         tv_time.setText(askDate + "  " + askTime);
         tv_ask_address.setText(askAddress);//地点
@@ -488,11 +491,11 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             printPages.add(firstPageBmp);
 
             View secondPageView = LayoutInflater.from(this).inflate(R.layout.layout_ask_record_print_next_page,null);
-            TextView tv_content = (TextView) secondPageView.findViewById(R.id.tv_result_second_page);
+            TextView tv_content = secondPageView.findViewById(R.id.tv_result_second_page);
             tv_content.setText(secondPageRes);
-            TextView secondTotal = (TextView) secondPageView.findViewById(R.id.tv_total_page);
+            TextView secondTotal = secondPageView.findViewById(R.id.tv_total_page);
             secondTotal.setText("3");
-            TextView secondCurrentPage = (TextView) secondPageView.findViewById(R.id.tv_curr_page);
+            TextView secondCurrentPage = secondPageView.findViewById(R.id.tv_curr_page);
             secondCurrentPage.setText("2");
             //生产第二页面排版
             Bitmap thirdPageBmp = ViewBitmapUtils.captureView(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
@@ -500,11 +503,11 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
             //生产第三页结果排版
             View thirdPageView = LayoutInflater.from(this).inflate(R.layout.layout_ask_record_print_next_page,null);
-            TextView tv_content_third = (TextView) thirdPageView.findViewById(R.id.tv_result_second_page);
+            TextView tv_content_third = thirdPageView.findViewById(R.id.tv_result_second_page);
             tv_content_third.setText(thirdPageRes);
-            TextView thirdPageTotal = (TextView) thirdPageView.findViewById(R.id.tv_total_page);
+            TextView thirdPageTotal = thirdPageView.findViewById(R.id.tv_total_page);
             thirdPageTotal.setText("3");
-            TextView currentPage = (TextView) thirdPageView.findViewById(R.id.tv_curr_page);
+            TextView currentPage = thirdPageView.findViewById(R.id.tv_curr_page);
             currentPage.setText("3");
             Bitmap thirdPageBmp1 = ViewBitmapUtils.captureView(thirdPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
             printPages.add(thirdPageBmp1);
@@ -519,7 +522,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
 
             //生产第二页排版
             View secondPageView = LayoutInflater.from(this).inflate(R.layout.layout_ask_record_print_next_page,null);
-            TextView tv_content = (TextView) secondPageView.findViewById(R.id.tv_result_second_page);
+            TextView tv_content = secondPageView.findViewById(R.id.tv_result_second_page);
             tv_content.setText(secondPageRes);
 
             Bitmap secondPageBmp = ViewBitmapUtils.captureView(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));

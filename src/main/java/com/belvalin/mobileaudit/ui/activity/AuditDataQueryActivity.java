@@ -18,6 +18,7 @@ import com.belvalin.mobileaudit.model.AuditTaskEntity;
 import com.belvalin.mobileaudit.model.TimeEntity;
 import com.belvalin.mobileaudit.util.AssetJsonParser;
 import com.belvalin.mobileaudit.util.DateUtils;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +87,7 @@ public class AuditDataQueryActivity extends BaseActivity {
         // Default range shown until the user picks one. btnClick sends it as "timeDuration"
         // exactly as shown.
         tv_time_duration.setText("07:00 - 08:00");
-        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 tv_date.setText(DateUtils.formatDate(date));

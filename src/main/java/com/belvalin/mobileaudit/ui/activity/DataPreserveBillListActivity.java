@@ -46,6 +46,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import io.reactivex.Observable;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -165,10 +166,10 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
         // The DAO call is update rather than delete. A result above zero counts as success, and
         // only then is the row dropped from the list. remove(Object) drops the first entry equal
         // to model.
-        io.reactivex.Observable.create(emitter -> {
+        Observable.create(emitter -> {
             emitter.onNext(billDao.update(model));
-        }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(aBoolean -> {
-            if ((int) aBoolean > 0) {
+        }).compose(RxLifecycleTransformers.bindUntilDestroy(context)).subscribe(deleted -> {
+            if ((int) deleted > 0) {
                 bills.remove(model);
                 billAdapter.notifyDataSetChanged();
             } else {
@@ -186,7 +187,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
     private void uploadBitmaps(List<Bitmap> printPages) {
         // Writes each page as a JPEG under mobileaudit/printfile and then uploads them. A failure
         // on any page aborts the whole batch, so nothing is uploaded or printed.
-        io.reactivex.Observable.create(new ObservableOnSubscribe<List<File>>() {
+        Observable.create(new ObservableOnSubscribe<List<File>>() {
             @Override
             public void subscribe(ObservableEmitter<List<File>> emitter) throws Exception {
                 List<File> fileList = new ArrayList<>();
@@ -287,7 +288,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
     private void saveBills(List<DataBillEntity> deletedBills, List<DataBillEntity> bills) {
         // Old rows go through updateAll before the new list is inserted. The result is ignored and
         // errors are only logged.
-        io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 billDao.updateAll(deletedBills);
@@ -313,24 +314,24 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
         RecyclerView rv = pageView.findViewById(R.id.recycle);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.addItemDecoration(new DividerWithFirstItemDecoration(context, 1, 1, getResources().getColor(R.color.scene_checklist_color), true));
+        rv.addItemDecoration(new DividerWithFirstItemDecoration(context, LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.scene_checklist_color), true));
 
-        DataBillMultiItemEntity titleEntity = new DataBillMultiItemEntity(1);
+        DataBillMultiItemEntity titleEntity = new DataBillMultiItemEntity(DataBillMultiItemEntity.TYPE_HEAD);
         titleEntity.setUnitName(agencyName);
         List<DataBillMultiItemEntity> billMultiItemEntities = new ArrayList<>();
         billMultiItemEntities.add(titleEntity);
 
-        DataBillMultiItemEntity headerEntity = new DataBillMultiItemEntity(2);
+        DataBillMultiItemEntity headerEntity = new DataBillMultiItemEntity(DataBillMultiItemEntity.TYPE_TITLE);
         billMultiItemEntities.add(headerEntity);
 
         // 先填满15个空行，再用实际数据覆盖
         for (int i = 0; i < 15; i++) {
-            DataBillMultiItemEntity billMultiItemEntity = new DataBillMultiItemEntity(3);
+            DataBillMultiItemEntity billMultiItemEntity = new DataBillMultiItemEntity(DataBillMultiItemEntity.TYPE_CONTENT);
             billMultiItemEntities.add(billMultiItemEntity);
         }
 
         for (int i = 0; i < bills.size(); i++) {
-            DataBillMultiItemEntity multiItemEntity = new DataBillMultiItemEntity(3);
+            DataBillMultiItemEntity multiItemEntity = new DataBillMultiItemEntity(DataBillMultiItemEntity.TYPE_CONTENT);
             multiItemEntity.setDataBillEntity(bills.get(i));
             // Bills fill slots from index 2. More than 15 bills would index past the end and
             // throw, so callers pass at most 15.
@@ -365,7 +366,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
      */
     private void loadBills() {
         // Loads the bills for taskId and hands them to the adapter; errors are only logged.
-        io.reactivex.Observable.create(new ObservableOnSubscribe<List<DataBillEntity>>() {
+        Observable.create(new ObservableOnSubscribe<List<DataBillEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DataBillEntity>> emitter) throws Exception {
                 bills.clear();
@@ -415,7 +416,7 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
     private void resetBills(List<DataBillEntity> bills) {
         // The in-memory list is emptied only after updateAll completes. On failure the list stays
         // as it is and a toast is shown.
-        io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 billDao.updateAll(bills);
