@@ -33,6 +33,8 @@ import com.belvalin.mobileaudit.widget.dialog.CustomDialog;
 import com.belvalin.mobileaudit.widget.dialog.DialogCallback;
 import com.belvalin.mobileaudit.widget.dialog.VessionUpdateDialog;
 import com.belvalin.mobileaudit.widget.progress.DownloadNotification;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.net.SocketException;
@@ -49,7 +51,7 @@ public class MainActivity extends BaseActivity {
      * apk更新
      */
     private void downloadApk(String url){
-        new com.tbruyelle.rxpermissions2.RxPermissions(MainActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(MainActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         if (StringUtils.isNotBlank(url)) {
@@ -66,7 +68,7 @@ public class MainActivity extends BaseActivity {
                             .setAutoRetryTimes(3)
                             .setListener(new FileDownloadNotificationListener(downloadNotifier) {
                                 @Override
-                                protected com.liulishuo.filedownloader.notification.BaseNotificationItem create(BaseDownloadTask task) {
+                                protected BaseNotificationItem create(BaseDownloadTask task) {
                                     return new DownloadNotification(task.getId(), DensityUtils.getAppName(context), "下载中,请稍等");
                                 }
                                 @Override
@@ -216,7 +218,7 @@ public class MainActivity extends BaseActivity {
                         preferences.putEncryptedString("cache_organizeid", "");
 
                         ActivityNavigator.start(MainActivity.this,LoginActivity.class);
-                        com.belvalin.mobileaudit.util.AppManager.getInstance().finishAllActivities();
+                        AppManager.getInstance().finishAllActivities();
                     }
                 });
 

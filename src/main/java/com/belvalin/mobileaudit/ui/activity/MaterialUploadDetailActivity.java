@@ -199,7 +199,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1, 1, getResources().getColor(R.color.evidence_driver)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.evidence_driver)));
         adapter = new MaterialUploadDetailAdapter(MaterialUploadDetailActivity.this, R.layout.item_material_upload_detail, evidenceFiles);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

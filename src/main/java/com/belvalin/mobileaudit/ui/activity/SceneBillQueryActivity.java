@@ -76,7 +76,7 @@ public class SceneBillQueryActivity extends BaseActivity implements BaseQuickAda
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1, 1, getResources().getColor(R.color.evidence_driver)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.evidence_driver)));
         goodsAdapter = new DataBillGoodsAdapter(R.layout.item_scene_bill_goods, goodsList, 1);
         goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -386,31 +386,31 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
         DividerWithFirstItemDecoration itemdecoration = new DividerWithFirstItemDecoration(context, LinearLayoutManager.VERTICAL,1, getResources().getColor(R.color.scene_checklist_color), true);
         recycleView.addItemDecoration(itemdecoration);
         //准备数据
-        SceneCheckMultiItemEntity checklistEntity0 = new SceneCheckMultiItemEntity(1);
-        checklistEntity0.setUnitName(agencyName);
+        SceneCheckMultiItemEntity headEntity = new SceneCheckMultiItemEntity(SceneCheckMultiItemEntity.TYPE_HEAD);
+        headEntity.setUnitName(agencyName);
 
-        List<SceneCheckMultiItemEntity> checkeEntityList = new ArrayList<>();
-        checkeEntityList.add(checklistEntity0);
+        List<SceneCheckMultiItemEntity> checkEntityList = new ArrayList<>();
+        checkEntityList.add(headEntity);
 
-        SceneCheckMultiItemEntity checklistEntity1 = new SceneCheckMultiItemEntity(2);
-        checkeEntityList.add(checklistEntity1);
+        SceneCheckMultiItemEntity titleEntity = new SceneCheckMultiItemEntity(SceneCheckMultiItemEntity.TYPE_TITLE);
+        checkEntityList.add(titleEntity);
 
         // There are always 15 placeholder rows, so a short last page keeps the same row count and
         // height as a full one.
         for (int i = 0; i < 15; i++) {
-            SceneCheckMultiItemEntity checklistEntity2 = new SceneCheckMultiItemEntity(3);
-            checkeEntityList.add(checklistEntity2);
+            SceneCheckMultiItemEntity rowEntity = new SceneCheckMultiItemEntity(SceneCheckMultiItemEntity.TYPE_CONTENT);
+            checkEntityList.add(rowEntity);
         }
 
 
         //覆盖数据
         for (int i = 0; i < list.size(); i++) {
-            SceneCheckMultiItemEntity checklistEntity2 = new SceneCheckMultiItemEntity(3);
-            checklistEntity2.setSceneCheckEntity(list.get(i));
-            checkeEntityList.set(i + 2, checklistEntity2);
+            SceneCheckMultiItemEntity rowEntity = new SceneCheckMultiItemEntity(SceneCheckMultiItemEntity.TYPE_CONTENT);
+            rowEntity.setSceneCheckEntity(list.get(i));
+            checkEntityList.set(i + 2, rowEntity);
         }
 
-        SceneCheckPrintMultiAdapter multiAdapter = new SceneCheckPrintMultiAdapter(context, checkeEntityList);
+        SceneCheckPrintMultiAdapter multiAdapter = new SceneCheckPrintMultiAdapter(context, checkEntityList);
         recycleView.setAdapter(multiAdapter);
         return pringLayout;
     }

@@ -280,9 +280,9 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, which TaskRemarkActivity sets only after a successful submit.
+        // TaskRemarkActivity sets RESULT_OK only after a successful submit.
         // Close or back leaves the cache and the list as they are.
-        if (requestCode == 3003 && resultCode == -1) {
+        if (requestCode == 3003 && resultCode == RESULT_OK) {
             clearCachedData(taskId);
 
             pageIndex = 0;

@@ -110,9 +110,9 @@ public class AudioPlayerDialogFragment extends DialogFragment {
 
 
         //获取ui控件及按钮事件处理
-        fileNameView = (TextView) view.findViewById(R.id.file_name_text_view);
-        durationView = (TextView) view.findViewById(R.id.file_length_text_view);
-        currentTimeView = (TextView) view.findViewById(R.id.current_progress_text_view);
+        fileNameView = view.findViewById(R.id.file_name_text_view);
+        durationView = view.findViewById(R.id.file_length_text_view);
+        currentTimeView = view.findViewById(R.id.current_progress_text_view);
         seekBar = (SeekBar) view.findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -140,7 +140,7 @@ public class AudioPlayerDialogFragment extends DialogFragment {
                 preparePlayer(audioPath);
             }
         }, 30);
-        playButton = (ImageView) view.findViewById(R.id.img_play_audio);
+        playButton = view.findViewById(R.id.img_play_audio);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

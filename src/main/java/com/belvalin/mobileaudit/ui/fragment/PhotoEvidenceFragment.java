@@ -183,7 +183,7 @@ public class PhotoEvidenceFragment extends BaseFragment {
             View itemView = mRecyclerView.getChildAt(i - firstVisibleItemPosition);
             Rect bounds = new Rect();
             if (itemView != null) {
-                ImageView thumbView = (ImageView) itemView.findViewById(R.id.img_photo);
+                ImageView thumbView = itemView.findViewById(R.id.img_photo);
                 thumbView.getGlobalVisibleRect(bounds);
             }
             previewEntities.get(i).setBounds(bounds);

@@ -23,6 +23,7 @@ import com.belvalin.mobileaudit.util.KeyboardUtils;
 import com.belvalin.mobileaudit.util.StringUtils;
 import com.belvalin.mobileaudit.util.ToastUtil;
 import com.belvalin.mobileaudit.ui.activity.AuditTaskListActivity;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -95,7 +96,7 @@ public class QueryAuditTaskFragment extends BaseFragment {
             linear_select.setVisibility(View.VISIBLE);
             // Only status 2 gets a time picker. For other statuses timePicker stays null and
             // btnClick ignores taps on the date view.
-            timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
+            timePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     tv_select_date.setText(DateUtils.formatDate(date));
