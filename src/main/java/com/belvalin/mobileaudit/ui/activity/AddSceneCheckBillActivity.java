@@ -80,7 +80,7 @@ public class AddSceneCheckBillActivity extends BaseActivity {
             }
         });
         mRecyclerView.setAdapter(adapter);
-        addButton = (Button) footerView.findViewById(R.id.btn_add_scene_bill);
+        addButton = footerView.findViewById(R.id.btn_add_scene_bill);
         addButton.setOnClickListener(view -> {
             // The new blank row always goes at the end, just above the footer.
             int index = sceneChecks.size();

@@ -498,8 +498,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             TextView secondCurrentPage = secondPageView.findViewById(R.id.tv_curr_page);
             secondCurrentPage.setText("2");
             //生产第二页面排版
-            Bitmap thirdPageBmp = ViewBitmapUtils.captureView(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
-            printPages.add(thirdPageBmp);
+            Bitmap secondPageBmp = ViewBitmapUtils.captureView(secondPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            printPages.add(secondPageBmp);
 
             //生产第三页结果排版
             View thirdPageView = LayoutInflater.from(this).inflate(R.layout.layout_ask_record_print_next_page,null);
@@ -509,8 +509,8 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
             thirdPageTotal.setText("3");
             TextView currentPage = thirdPageView.findViewById(R.id.tv_curr_page);
             currentPage.setText("3");
-            Bitmap thirdPageBmp1 = ViewBitmapUtils.captureView(thirdPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
-            printPages.add(thirdPageBmp1);
+            Bitmap thirdPageBmp = ViewBitmapUtils.captureView(thirdPageView, ScreenUtils.getScreenWidth(mContext),ScreenUtils.getScreenHeight(mContext));
+            printPages.add(thirdPageBmp);
 
         }else if (lines> 11 && lines <= 32){
             firstPageTotal.setText("2");
@@ -739,7 +739,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 String currentFilePath = FileUtils.getAppDir(mContext, "mobileaudit/printfile");
                 String fileName = FileUtils.buildFileName(mContext,"xcxc",".jpg",i + 1);
                 File currentFile  = new File(currentFilePath,fileName);
-                FileUtils.saveJpeg(printPages.get(i), new File(currentFile.getAbsolutePath()));
+                FileUtils.saveJpeg(printPages.get(i), currentFile);
                 files.add(currentFile);
             }
             e.onNext(files);
@@ -762,8 +762,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
         if (files != null && files.size() > 0) {
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                RequestBody body;
-                body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), body);
                 fileParts.add(part);
             }

@@ -32,10 +32,10 @@ public class AudioRecordActivity extends BaseActivity {
     ImageView iv_audio_record;       //录音按钮
 
     /**
-     * True while idle. A tap on the record button starts recording when this is true, stops it
+     * A tap on the record button starts recording when this is true, stops it
      * when false, then flips it. Back finishes at once only when this is true.
      */
-    private boolean recording = true;
+    private boolean idle = true;
 
     //确认返回后为true，录音结束时删除录音文件
     private boolean discardOnExit = false;
@@ -134,7 +134,7 @@ public class AudioRecordActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_left_back:
                 //录音中需确认后才能返回
-                if (recording) {
+                if (idle) {
                     finish();
                 } else {
                     confirmExit();
@@ -143,8 +143,8 @@ public class AudioRecordActivity extends BaseActivity {
             case R.id.iv_audio_record: //录音
                 // Passes the current state, which means start when idle. The flag is flipped only
                 // afterwards.
-                setRecording(recording);
-                recording = !recording;
+                setRecording(idle);
+                idle = !idle;
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class AudioRecordActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (recording) {
+        if (idle) {
             finish();
         } else {
             confirmExit();

@@ -197,7 +197,7 @@ public class EvidenceCollectedDetailActivity extends BaseActivity {
             } else {
                 text_right.setText("删除文件");
             }
-            EventBusUtils.postEvent(new EventMessage(7, Boolean.valueOf(finished)));
+            EventBusUtils.postEvent(new EventMessage(7, finished));
         }
     }
 }

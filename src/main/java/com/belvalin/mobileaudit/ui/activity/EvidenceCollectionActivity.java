@@ -77,9 +77,9 @@ public class EvidenceCollectionActivity extends BaseActivity {
 
     private boolean editMode = false;
     /**
-     * Passed unchanged to every fragment's newInstance.
+     * The fragments' list type, passed unchanged to every fragment's newInstance.
      */
-    private int limit = 0;
+    private int type = 0;
 
     @Override
     public int getLayoutId() {
@@ -159,7 +159,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 if (videoFragment == null) {
                     // Unlike the audio and photo fragments, the video fragment takes no editMode
                     // argument.
-                    videoFragment = VideoEvidenceFragment.newInstance(taskId, "",limit);
+                    videoFragment = VideoEvidenceFragment.newInstance(taskId, "",type);
                     transaction.add(R.id.content, videoFragment, "video");
                 } else {
                     transaction.show(videoFragment);
@@ -167,7 +167,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 break;
             case 1:
                 if (audioFragment == null) {
-                    audioFragment = AudioEvidenceFragment.newInstance(taskId, "", editMode,limit);
+                    audioFragment = AudioEvidenceFragment.newInstance(taskId, "", editMode,type);
                     transaction.add(R.id.content, audioFragment, "audio");
                 } else {
                     transaction.show(audioFragment);
@@ -175,7 +175,7 @@ public class EvidenceCollectionActivity extends BaseActivity {
                 break;
             case 2:
                 if (photoFragment == null) {
-                    photoFragment = PhotoEvidenceFragment.newInstance(taskId, "", editMode,limit);
+                    photoFragment = PhotoEvidenceFragment.newInstance(taskId, "", editMode,type);
                     transaction.add(R.id.content, photoFragment, "photo");
                 } else {
                     transaction.show(photoFragment);

@@ -85,7 +85,7 @@ public class HistoryTaskActivity extends BaseActivity {
                     bundle.putInt("taskStatus", 2);
                     // newInstance is static, so calling it through the still-null field does not
                     // throw.
-                    taskListFragment = taskListFragment.newInstance(bundle);
+                    taskListFragment = AuditTaskListFragment.newInstance(bundle);
                     transaction.add(R.id.content, taskListFragment, "list");
                 } else {
                     transaction.show(taskListFragment);

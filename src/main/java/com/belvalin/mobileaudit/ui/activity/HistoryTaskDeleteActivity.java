@@ -61,7 +61,7 @@ public class HistoryTaskDeleteActivity extends BaseActivity {
         int topSpace = (int) context.getResources().getDimension(R.dimen.qb_px_31);
         TopSpaceItemDecoration topSpaceItemDecoration = new TopSpaceItemDecoration(topSpace);
         mRecyclerView.addItemDecoration(topSpaceItemDecoration);
-        initData();
+        loadSampleTasks();
         // The adapter gets the same list instance, so removals from tasks show after
         // notifyDataSetChanged.
         adapter = new HistoryTaskDeleteAdapter(this, R.layout.item_history_task_delete, tasks);
@@ -178,7 +178,7 @@ public class HistoryTaskDeleteActivity extends BaseActivity {
     }
 
     // Fills the list with fixed sample tasks
-    private void initData() {
+    private void loadSampleTasks() {
         AuditTaskEntity task = new AuditTaskEntity();
         task.setAuditObject("宁波市第三人民医院");
         task.setArea("鄞州区");

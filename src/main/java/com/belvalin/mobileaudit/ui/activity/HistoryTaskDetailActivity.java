@@ -107,7 +107,7 @@ public class HistoryTaskDetailActivity extends BaseActivity {
         manager.setReverseLayout(true);
         mRecyclerView.setLayoutManager(manager);
         DividerItemDecoration decoration = new DividerItemDecoration(context,
-                1, 1, getResources().getColor(R.color.evidence_driver));
+                LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.evidence_driver));
         mRecyclerView.addItemDecoration(decoration);
         evidenceAdapter = new HistoryEvidenceAdapter(this, R.layout.item_history_evidence, evidences);
         mRecyclerView.setAdapter(evidenceAdapter);
@@ -117,7 +117,7 @@ public class HistoryTaskDetailActivity extends BaseActivity {
         document_manager.setReverseLayout(true);
         document_recycle.setLayoutManager(document_manager);
         DividerItemDecoration document_decoration = new DividerItemDecoration(context,
-                1, 1, getResources().getColor(R.color.evidence_driver));
+                LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.evidence_driver));
         document_recycle.addItemDecoration(document_decoration);
         documentAdapter = new DocumentAdapter(this, R.layout.item_document_info, documents);
         documentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -69,10 +69,10 @@ public class LockPatternFixActivity extends BaseActivity implements LockPatternV
         // 提示文字的缩放动画
         if (pulseAnimator == null) {
             pulseAnimator = new AnimatorSet();
-            ObjectAnimator left = ObjectAnimator.ofFloat(id_text_lock_current_info, "scaleX", 1.5f, 1f);
-            ObjectAnimator top = ObjectAnimator.ofFloat(id_text_lock_current_info, "scaleY", 1.5f, 1f);
-            ObjectAnimator btnAlpha = ObjectAnimator.ofFloat(id_text_lock_current_info, "alpha", 255f, 200f);
-            pulseAnimator.play(left).with(top).with(btnAlpha);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(id_text_lock_current_info, "scaleX", 1.5f, 1f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(id_text_lock_current_info, "scaleY", 1.5f, 1f);
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(id_text_lock_current_info, "alpha", 255f, 200f);
+            pulseAnimator.play(scaleX).with(scaleY).with(alpha);
             pulseAnimator.setStartDelay(0);
             pulseAnimator.setDuration(800);
         }

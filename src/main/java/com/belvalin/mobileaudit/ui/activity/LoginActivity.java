@@ -53,14 +53,14 @@ public class LoginActivity extends BaseActivity implements FormWatcher.SearchTex
                 .subscribe(new BaseResultObserver<UserData>(this, "正在登陆...") {
                     @Override
                     public void onSuccess(UserData userData) {
-                        ToastUtil.show(LoginActivity.this.context, "登陆成功");
+                        ToastUtil.show(context, "登陆成功");
 
                         if (userData.getData() != null && userData.getData().size() > 0) {
-                            LoginActivity.this.userId = userData.getData().get(0).getUserId();
-                            LoginActivity.this.code = userData.getData().get(0).getCode();
-                            LoginActivity.this.organizeId = userData.getData().get(0).getOrganizeId();
+                            userId = userData.getData().get(0).getUserId();
+                            code = userData.getData().get(0).getCode();
+                            organizeId = userData.getData().get(0).getOrganizeId();
                         }
-                        LoginActivity.this.navigateAfterLogin(userName, LoginActivity.this.userId, LoginActivity.this.code, LoginActivity.this.organizeId);
+                        navigateAfterLogin(userName, userId, code, organizeId);
 
                     }
 
