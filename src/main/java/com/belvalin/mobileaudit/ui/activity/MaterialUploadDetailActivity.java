@@ -106,7 +106,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
      * upload request is sent to, or onProgress never fires. It is also the key for the error
      * notice sent in onFailure.
      */
-    public String uploadUrl = new String(RetrofitClient.BASE_URL + "/handler/audit/uploadFile");
+    public String uploadUrl = RetrofitClient.BASE_URL + "/handler/audit/uploadFile";
     private List<LocalMedia> pendingUploads = new ArrayList<>();
 
     @Override

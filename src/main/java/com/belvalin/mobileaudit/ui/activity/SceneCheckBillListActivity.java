@@ -127,13 +127,13 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
         // Builds one delete item on the right side only, full row height and a fixed pixel width
         // from resources.
         int width = getResources().getDimensionPixelSize(R.dimen.qb_px_154);
-        SwipeMenuItem checkinItem = new SwipeMenuItem(this)
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this)
                 .setBackground(R.drawable.selector_red)
                 .setText("删除")
                 .setTextColor(Color.WHITE)
                 .setWidth(width)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.addMenuItem(checkinItem);
+        rightMenu.addMenuItem(deleteItem);
     }
 
     @Override
@@ -260,8 +260,8 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
             //创建答案清单视图，并转化为图片
             View printView = createPrintView(itemList);
             // Each page is drawn at a fixed 360 x 509 dp, converted to pixels for this device.
-            Bitmap bitmap1 = ViewBitmapUtils.captureView(printView, DensityUtils.dp2px(context, 360.0F), DensityUtils.dp2px(context, 509.0F));
-            resultList.add(bitmap1);
+            Bitmap bitmap = ViewBitmapUtils.captureView(printView, DensityUtils.dp2px(context, 360.0F), DensityUtils.dp2px(context, 509.0F));
+            resultList.add(bitmap);
         }
         return resultList;
     }
@@ -377,8 +377,8 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
     private View createPrintView(List<SceneCheckEntity> list) {
         // The print layout is inflated without a parent and never attached; the caller renders it
         // off-screen.
-        View pringLayout = LayoutInflater.from(this).inflate(R.layout.layout_scene_checklist_print_content, null);
-        RecyclerView recycleView = (RecyclerView) pringLayout.findViewById(R.id.recycle);
+        View printLayout = LayoutInflater.from(this).inflate(R.layout.layout_scene_checklist_print_content, null);
+        RecyclerView recycleView = printLayout.findViewById(R.id.recycle);
         recycleView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(linearLayoutManager);
@@ -412,7 +412,7 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
 
         SceneCheckPrintMultiAdapter multiAdapter = new SceneCheckPrintMultiAdapter(context, checkEntityList);
         recycleView.setAdapter(multiAdapter);
-        return pringLayout;
+        return printLayout;
     }
 
 

@@ -172,19 +172,19 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
             result.setText(firstPageResult);
 
             // Each page is rendered at the full screen size.
-            bitmaps.add(ViewBitmapUtils.captureView(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
+            bitmaps.add(ViewBitmapUtils.captureView(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context)));
             //第二页布局内容接入
-            View secondPageView = LayoutInflater.from(ScenePatrolRecordActivity.this).inflate(R.layout.layout_patrol_record_print_second_page, null);
+            View secondPageView = LayoutInflater.from(this).inflate(R.layout.layout_patrol_record_print_second_page, null);
             TextView tv_result_second_page = secondPageView.findViewById(R.id.tv_result_second_page);
             tv_result_second_page.setText(secondPageResult);
             bitmaps.add(ViewBitmapUtils.captureView(secondPageView,
-                    ScreenUtils.getScreenWidth(ScenePatrolRecordActivity.this.context),
-                    ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
+                    ScreenUtils.getScreenWidth(context),
+                    ScreenUtils.getScreenHeight(context)));
             return bitmaps;
         } else {
             totalPages.setText("1");
             result.setText(firstPageResult);
-            bitmaps.add(ViewBitmapUtils.captureView(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(ScenePatrolRecordActivity.this.context)));
+            bitmaps.add(ViewBitmapUtils.captureView(pageView, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context)));
             return bitmaps;
         }
     }
@@ -578,13 +578,13 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         et_result.setText("");
 
         // Example: at 16 o'clock this shows "16:00 - 17:00".
-        String temp = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " +
+        String currentHours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " +
                 (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
 
         tv_date.setText(DateUtils.formatDate(new Date()));
-        tv_time.setText(temp);
+        tv_time.setText(currentHours);
         patrolDate = tv_date.getText().toString();
-        patrolTime = temp;
+        patrolTime = currentHours;
     }
 
 
@@ -738,7 +738,7 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
         boolean needSave = false;//是否存在未保存的修改
 
         //1，判断条件一：是否有任一字段非空
-        boolean condition1 = StringUtils.isNotBlank(unitName)
+        boolean hasInput = StringUtils.isNotBlank(unitName)
                 || StringUtils.isNotBlank(address)
                 || StringUtils.isNotBlank(chargePerson)
                 || StringUtils.isNotBlank(cellphone)
@@ -749,23 +749,23 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                 || StringUtils.isNotBlank(detailAddress)
                 || StringUtils.isNotBlank(result);
 
-        String temp = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " +
+        String currentHours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00 - " +
                 (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) + ":00";
 
         //2，判断时间条件是否改变
-        boolean condition2;
+        boolean hasTimeInput;
 
         // The default is compared with the current hour, not with the hour the screen opened at.
         // Example: opened at 9:50 with "9:00 - 10:00" and left at 10:05 with no edits, the check
         // sees "10:00 - 11:00" and still asks for confirmation.
         if (!patrolDate.equals(DateUtils.formatDate(new Date()))
-                || !patrolTime.equals(temp)) {
-            condition2 = true;
+                || !patrolTime.equals(currentHours)) {
+            hasTimeInput = true;
         } else {
-            condition2 = false;
+            hasTimeInput = false;
         }
 
-        boolean condition3 = false;
+        boolean isRecordEdit = false;
 
         if (patrolRecord != null) {
             // The form strings come from getText and are never null. A null field in the record
@@ -782,15 +782,15 @@ public class ScenePatrolRecordActivity extends BaseActivity implements View.OnTo
                     || !result.equals(patrolRecord.getResult())
                     || !patrolDate.equals(patrolRecord.getPatrolDate())
                     || !patrolTime.equals(patrolRecord.getPatrolTime())) {
-                condition3 = true;
+                isRecordEdit = true;
             }
         }
 
         // With no cached record, confirm if any field has text or the date or time differs from
         // now. With a cached record, confirm only if something differs from what was saved.
-        if (patrolRecord == null && (condition1 || condition2)) {
+        if (patrolRecord == null && (hasInput || hasTimeInput)) {
             needSave = true;
-        } else if (condition3) {
+        } else if (isRecordEdit) {
             needSave = true;
         }
 

@@ -68,10 +68,10 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
     private String orgCode;
     private String userId, taskId, auditCaseId, taskType;
 
-    private LocalMediaDao taskCache;
-    private DataBillDao remarkCache;
-    private SceneCheckDao caseCache;
-    private PatrolRecordDao attachmentCache;
+    private LocalMediaDao mediaCache;
+    private DataBillDao dataBillCache;
+    private SceneCheckDao sceneCheckCache;
+    private PatrolRecordDao patrolRecordCache;
 
     /**
      * A page-0 response replaces the adapter data; later pages are appended to it.
@@ -136,7 +136,7 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
         Observable.create(new ObservableOnSubscribe<List<?>>() {
             @Override
             public void subscribe(ObservableEmitter<List<?>> emitter) throws Exception {
-                emitter.onNext(taskCache.queryByTaskId(taskId));
+                emitter.onNext(mediaCache.queryByTaskId(taskId));
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context))
                 .subscribe(new Consumer<List<?>>() {
@@ -168,11 +168,11 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                taskCache.deleteByTaskId(taskId);
+                mediaCache.deleteByTaskId(taskId);
                 FileUtils.deleteEvidenceDir(taskId);
-                remarkCache.deleteByTaskId(taskId);
-                caseCache.deleteByTaskId(taskId);
-                attachmentCache.deleteByTaskId(taskId);
+                dataBillCache.deleteByTaskId(taskId);
+                sceneCheckCache.deleteByTaskId(taskId);
+                patrolRecordCache.deleteByTaskId(taskId);
                 emitter.onNext(1);
             }
         }).compose(RxLifecycleTransformers.bindUntilDestroy(context))
@@ -218,10 +218,10 @@ public class TaskCompleteActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        taskCache = new LocalMediaDao(context);
-        remarkCache = new DataBillDao(context);
-        caseCache = new SceneCheckDao(context);
-        attachmentCache = new PatrolRecordDao(context);
+        mediaCache = new LocalMediaDao(context);
+        dataBillCache = new DataBillDao(context);
+        sceneCheckCache = new SceneCheckDao(context);
+        patrolRecordCache = new PatrolRecordDao(context);
 
         userId = preferences.getEncryptedString("cache_userId");
         orgCode = preferences.getEncryptedString("cache_code");

@@ -1,5 +1,6 @@
 package com.belvalin.mobileaudit.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -33,14 +34,14 @@ public class VideoPlayingActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 0);
         CustomJzvdStd.ACTION_BAR_EXIST = false;
         CustomJzvdStd.TOOL_BAR_EXIST = false;
-        CustomJzvdStd.setVideoImageDisplayType(2);
-        CustomJzvdStd.NORMAL_ORIENTATION = 1;
+        CustomJzvdStd.setVideoImageDisplayType(CustomJzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
+        CustomJzvdStd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Type 0, also the default when the extra is missing, plays the path as given. Any other
         // type first passes it through MyApplication.getProxy(this).getProxyUrl.
         if (type != 0) {
             videoPath = MyApplication.getProxy(this).getProxyUrl(videoPath);
         }
-        jzvdStd.setUp(videoPath, title, 0);
+        jzvdStd.setUp(videoPath, title, CustomJzvdStd.SCREEN_WINDOW_NORMAL);
         jzvdStd.startVideo();
     }
 

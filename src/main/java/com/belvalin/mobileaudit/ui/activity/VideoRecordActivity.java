@@ -217,9 +217,9 @@ public class VideoRecordActivity extends BaseActivity implements SurfaceHolder.C
             mediaRecorder.release();
         }
         // Any file already at the path is deleted, so the output starts from an empty path.
-        File outWeakhand = new File(path);
-        if (outWeakhand.exists()) {
-            outWeakhand.delete();
+        File outputFile = new File(path);
+        if (outputFile.exists()) {
+            outputFile.delete();
         }
         if (camera == null) {
             startPreview(holder);

@@ -113,7 +113,7 @@ public class AudioPlayerDialogFragment extends DialogFragment {
         fileNameView = view.findViewById(R.id.file_name_text_view);
         durationView = view.findViewById(R.id.file_length_text_view);
         currentTimeView = view.findViewById(R.id.current_progress_text_view);
-        seekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -202,8 +202,8 @@ public class AuditTaskListFragment extends BaseFragment implements BaseQuickAdap
         // The status code is derived once from the argument and sent as a string with every
         // filtered query.
         statusCode = mapStatusToCode(taskStatus) + "";
-        userId = sessionManager.getEncryptedString("cache_userId");
-        orgCode = sessionManager.getEncryptedString("cache_code");
+        userId = preferences.getEncryptedString("cache_userId");
+        orgCode = preferences.getEncryptedString("cache_code");
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -120,8 +120,8 @@ public class AuditTaskToDoFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void initView() {
         // Both values are sent with every list request.
-        userId = sessionManager.getEncryptedString("cache_userId");
-        code = sessionManager.getEncryptedString("cache_code");
+        userId = preferences.getEncryptedString("cache_userId");
+        code = preferences.getEncryptedString("cache_code");
 
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

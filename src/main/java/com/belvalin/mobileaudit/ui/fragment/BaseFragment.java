@@ -29,7 +29,7 @@ public abstract class BaseFragment extends RxFragment {
 
     public Activity activity;
     public Context context;
-    public PreferenceHelper sessionManager;
+    public PreferenceHelper preferences;
 
     @Override
     public void onAttach(Activity activity) {
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends RxFragment {
         this.activity = activity;
         // The activity itself, so that what is bound with bindUntilDestroy(context) ends with it.
         this.context = activity;
-        sessionManager = PreferenceHelper.getInstance(context);
+        preferences = PreferenceHelper.getInstance(context);
     }
 
     @Override

@@ -63,14 +63,14 @@ public class PhotoEvidenceFragment extends BaseFragment {
     boolean displayDeleteIcon; // 是否显示删除按钮
 
     /**
-     * typed is stored under "type". The values 0, 1 and 2 have the meanings in the class comment.
+     * type is 0, 1 or 2, with the meanings in the class comment.
      */
-    public static PhotoEvidenceFragment newInstance(String taskId, String auditCaseId, boolean displayDeleteIcon, int typed) {
+    public static PhotoEvidenceFragment newInstance(String taskId, String auditCaseId, boolean displayDeleteIcon, int type) {
         PhotoEvidenceFragment fragment = new PhotoEvidenceFragment();
         Bundle args = new Bundle();
         args.putString("taskId", taskId);
         args.putString("auditCaseId", auditCaseId);
-        args.putInt("type", typed);
+        args.putInt("type", type);
         args.putBoolean("displayDeleteIcon", displayDeleteIcon);
 
         fragment.setArguments(args);

@@ -107,7 +107,7 @@ public class VideoEvidenceFragment extends BaseFragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(context,
-                1, 1, getResources().getColor(R.color.line_color)));
+                LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.line_color)));
         //init adapter
         mAdapter = new VideoEvidenceAdapter(context, R.layout.item_video_evidence, mDataList, type);
 
