@@ -64,8 +64,7 @@ public class FileUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         System.out.println("angle2=" + angle);
-        Bitmap resizedBitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 
     /**
@@ -133,13 +132,13 @@ public class FileUtils {
         // The name is a prefix, a yyyyMMddHHmmss timestamp and three random digits. Two files made
         // in the same second only collide if the digits match.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-        String uuid = StringUtils.randomDigits(3);
+        String randomDigits = StringUtils.randomDigits(3);
         String fileName;
         File mediaFile = null;
 
         switch (type) {
             case 1:
-                fileName = "photo" + timeStamp + uuid;
+                fileName = "photo" + timeStamp + randomDigits;
                 // The photo extension must include the dot. Videos always get ".mp4".
                 if (TextUtils.isEmpty(extension)) {
                     extension = ".JPEG";
@@ -147,7 +146,7 @@ public class FileUtils {
                 mediaFile = new File(dir, fileName + extension);
                 break;
             case 2:
-                fileName = "video" + timeStamp + uuid;
+                fileName = "video" + timeStamp + randomDigits;
                 mediaFile = new File(dir, fileName + ".mp4");
                 break;
         }
@@ -247,7 +246,6 @@ public class FileUtils {
      */
     public static String buildFileName(Context context, String name, String extension, int index) {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-        String uuid = StringUtils.randomDigits(3);
         return name + "_" + timeStamp + "_" + index + extension;
     }
 
@@ -333,7 +331,7 @@ public class FileUtils {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobileaudit/evidencefile/" + caseId;
         File dir = new File(path);
         if (dir.exists()) {
-            boolean isSuccess = FileUtils.deleteRecursively(dir);
+            deleteRecursively(dir);
         }
     }
 
@@ -359,8 +357,8 @@ public class FileUtils {
         return lastModified;
     }
 
-    public static String getFileExtension(String filePath) {
-        String extension = "";
+    public static String getFileName(String filePath) {
+        String fileName = "";
 
         if (filePath != null && !"".equals(filePath)) {
 
@@ -369,10 +367,10 @@ public class FileUtils {
 
             if (lastSplit != -1 && lastPoi != -1) {
                 // 返回最后一个 / 之后的部分
-                extension = filePath.substring(lastSplit + 1, filePath.length());
+                fileName = filePath.substring(lastSplit + 1, filePath.length());
             }
         }
-        return extension;
+        return fileName;
     }
 
     /**

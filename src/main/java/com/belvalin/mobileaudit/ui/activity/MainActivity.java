@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
                         if (StringUtils.isNotBlank(url)) {
                             ToastUtil.show(context, "正在下载，您可以在任务栏查看下载进度");
 
-            String fileName = FileUtils.getFileExtension(url);
+            String fileName = FileUtils.getFileName(url);
 
             String fileSavePath = FileUtils.getFilePath(context, fileName,"/mobileaudit/downloadfile");
 
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
                                     } else {
                                         ToastUtil.show(context,"自动下载发生异常，即将为您跳转至浏览器中后请手动下载");
                                         final Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse("https://www.pgyer.com/mobileaudit");
                                         intent.setData(content_url);
                                         startActivity(intent);
