@@ -1,5 +1,6 @@
 package com.belvalin.mobileaudit.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -246,7 +247,7 @@ public class AskRecordActivity extends BaseActivity implements View.OnTouchListe
                 // Storage permission must be granted before the page images are saved. When it is
                 // granted, saveRecord(1) saves, validates and then prints.
                 new RxPermissions(AskRecordActivity.this)
-                        .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(aBoolean -> {
                             if (aBoolean){
                                 saveRecord(1);

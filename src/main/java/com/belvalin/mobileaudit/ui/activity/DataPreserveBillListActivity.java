@@ -142,17 +142,16 @@ public class DataPreserveBillListActivity extends BaseActivity implements SwipeI
     }
 
     /**
-     * A row is deleted only when the value read from the bridge is -1. position is used directly
-     * as an index into bills, so adapter order must match the list.
+     * A row is deleted only from the right menu. position is used directly as an index into
+     * bills, so adapter order must match the list.
      */
     @Override
     public void onItemClick(SwipeMenuBridge menuBridge) {
         int position = menuBridge.getAdapterPosition();
         menuBridge.closeMenu();
-        int adapterPosition = menuBridge.getDirection();
-        menuBridge.getPosition();
+        int direction = menuBridge.getDirection();
 
-        if (adapterPosition == -1) {
+        if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
             DataBillEntity model = bills.get(position);
             deleteBill(model);
         }
