@@ -142,10 +142,9 @@ public class SceneCheckBillListActivity extends BaseActivity implements SwipeIte
         menuBridge.closeMenu();
 
         int direction = menuBridge.getDirection();
-        int menuPosition = menuBridge.getPosition();
 
         //右侧菜单
-        if (direction == -1) {
+        if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
             // adapterPosition indexes sceneCheckList directly, so the adapter must show that same
             // list in the same order.
             final SceneCheckEntity entity = sceneCheckList.get(adapterPosition);

@@ -139,7 +139,6 @@ public class QueryAuditTaskFragment extends BaseFragment {
             case R.id.btn_query://查询
                 String agencyName = edit_agency_name.getText().toString();
                 String auditType = tv_audit_type.getText().toString();
-                String selectDate = tv_select_date.getText().toString();
 
                 // If the audit type text still equals this fixed string, the query stops with a
                 // toast before anything is sent.
