@@ -8,12 +8,13 @@ import android.view.View;
 public class ViewBitmapUtils {
 
     /**
-     * Maps id 1 to 3 and 2 to 1. Every other id, including 0 and negatives, falls through to 2.
+     * Maps a media's mimeType to the server's file type: 1 (photo) to 3 and 2 (video) to 1. Every
+     * other mimeType, including 0 and negatives, falls through to 2 (audio).
      */
-    public static int mapRoleCode(int id) {
-        if (id == 1) {
+    public static int mapFileTypeCode(int mimeType) {
+        if (mimeType == 1) {
             return 3;
-        } else if (id == 2) {
+        } else if (mimeType == 2) {
             return 1;
         } else {
             return 2;

@@ -515,7 +515,7 @@ public class MaterialUploadDetailActivity extends BaseActivity implements Progre
         // task type and file type as plain form parts.
         MultipartBody.Part fileContent = MultipartBody.Part.createFormData("files", file.getName(), uploadFile);
         list.add(fileContent);
-        String fileType = "" + ViewBitmapUtils.mapRoleCode(media.getMimeType());
+        String fileType = "" + ViewBitmapUtils.mapFileTypeCode(media.getMimeType());
         RequestBody audit = RequestBody.create(MultipartBody.FORM, auditCaseId);
         RequestBody task = RequestBody.create(MultipartBody.FORM, taskId);
         RequestBody type = RequestBody.create(MultipartBody.FORM, taskType);
