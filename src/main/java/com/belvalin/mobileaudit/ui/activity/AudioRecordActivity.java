@@ -32,8 +32,8 @@ public class AudioRecordActivity extends BaseActivity {
     ImageView iv_audio_record;       //录音按钮
 
     /**
-     * A tap on the record button starts recording when this is true, stops it
-     * when false, then flips it. Back finishes at once only when this is true.
+     * A tap on the record button starts recording when this is true, stops it when false, then
+     * flips it. Back finishes at once only when this is true.
      */
     private boolean idle = true;
 
